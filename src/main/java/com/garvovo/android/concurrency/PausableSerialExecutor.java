@@ -1,0 +1,42 @@
+package com.garvovo.android.concurrency;
+
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * While paused, submitted tasks pile up in the queue. resume() starts draining them.
+ */
+public class PausableSerialExecutor extends SerialExecutor {
+
+    // Fields
+    private AtomicBoolean mRunning = new AtomicBoolean(true);
+
+
+    // Constructor
+    public PausableSerialExecutor(String tag, Executor executor) {
+        super(tag, executor);
+    }
+
+
+    // Public methods
+    public void resume() {
+        mRunning.set(true);
+        // Tasks queued while paused have nothing to start them, so resume() kicks the chain.
+        scheduleNext();
+    }
+
+    public void pause() {
+        mRunning.set(false);
+    }
+
+
+    // Protected methods
+    @Override
+    protected synchronized void scheduleNext() {
+        // While paused, mActive is left unchanged, so no task is started until resume().
+        if (mRunning.get()) {
+            super.scheduleNext();
+        }
+    }
+
+}

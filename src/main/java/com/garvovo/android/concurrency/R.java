@@ -1,0 +1,16 @@
+package com.garvovo.android.concurrency;
+
+public final class R {
+    /**
+     * Utility class
+     */
+    private R() {
+    }
+
+    public static final class string {
+        public static final int acm__library_name = 2131755035;
+        public static final int app_name = 2131755062;
+
+        private string() {}
+    }
+}

@@ -1,0 +1,4 @@
+package com.garvovo.geo.gms.view.overlay;
+
+public class ClickableOverlayItem<T> {
+}

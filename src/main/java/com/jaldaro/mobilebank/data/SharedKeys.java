@@ -1,0 +1,7 @@
+package com.jaldaro.mobilebank.data;
+
+/**
+ * Declares no members, so implementing it adds nothing.
+ */
+public interface SharedKeys {
+}

@@ -1,0 +1,37 @@
+package com.jaldaro.mobilebank.mvp.presenter.contacts;
+
+import android.content.Context;
+
+/**
+ * Built only through getInstance_. rebind swaps the held context and reruns init_, which is empty.
+ */
+public final class ContactsPresenter_ extends ContactsPresenter {
+
+	// Fields
+
+	private Context context_;
+
+	// Constructors
+
+	private ContactsPresenter_(Context context) {
+		context_ = context;
+		init_();
+	}
+
+	// Factory Methods
+
+	public static ContactsPresenter_ getInstance_(Context context) {
+		return new ContactsPresenter_(context);
+	}
+
+	// Methods
+
+	public void rebind(Context context) {
+		context_ = context;
+		init_();
+	}
+
+	private void init_() {
+	}
+
+} // class ContactsPresenter_

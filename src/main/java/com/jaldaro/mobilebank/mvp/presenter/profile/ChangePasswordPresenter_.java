@@ -1,0 +1,29 @@
+package com.jaldaro.mobilebank.mvp.presenter.profile;
+
+import android.content.Context;
+
+/**
+ * getInstance_ always builds a new instance. rebind only replaces the stored context, because
+ * init_ does nothing.
+ */
+public final class ChangePasswordPresenter_ extends ChangePasswordPresenter {
+    private Context context_;
+
+    private ChangePasswordPresenter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static ChangePasswordPresenter_ getInstance_(Context context) {
+        return new ChangePasswordPresenter_(context);
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    private void init_() {
+    }
+
+}

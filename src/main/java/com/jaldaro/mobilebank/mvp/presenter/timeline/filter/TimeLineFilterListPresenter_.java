@@ -1,0 +1,32 @@
+package com.jaldaro.mobilebank.mvp.presenter.timeline.filter;
+
+import android.content.Context;
+
+/**
+ * Each getInstance_ call builds a new presenter that holds the given context. rebind replaces that
+ * context.
+ */
+public final class TimeLineFilterListPresenter_
+    extends TimeLineFilterListPresenter
+{
+
+    private Context context_;
+
+    private TimeLineFilterListPresenter_(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    public static TimeLineFilterListPresenter_ getInstance_(Context context) {
+        return new TimeLineFilterListPresenter_(context);
+    }
+
+    public void rebind(Context context) {
+        context_ = context;
+        init_();
+    }
+
+    private void init_() {
+    }
+
+}

@@ -1,0 +1,11 @@
+package com.jaldaro.mobilebank.mvp.view.dashboard;
+
+import com.jaldaro.mobilebank.mvp.view.IBlockingProgressView;
+import com.jaldaro.mobilebank.mvp.view.IErrorAlertView;
+
+public interface IAmpisStatementEmailView extends IErrorAlertView, IBlockingProgressView {
+    /**
+     * The success callback carries the address the statement was sent to.
+     */
+    void showSendingSuccessful(String email);
+}

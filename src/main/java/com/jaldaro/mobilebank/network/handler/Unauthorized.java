@@ -1,0 +1,8 @@
+package com.jaldaro.mobilebank.network.handler;
+
+/**
+ * Declares no members.
+ */
+public interface Unauthorized {
+
+}

@@ -1,0 +1,55 @@
+package com.jaldaro.mobilebank.yandex.mapkit.ui.dialog.google_play_services;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.android.gms.common.GooglePlayServicesUtil;
+import com.google.android.gms.common.SupportErrorDialogFragment;
+
+/**
+ * Shows the Google Play Services error dialog for the status code stored in the arguments.
+ */
+public class GooglePlayServicesErrorDialogFragment extends DialogFragment {
+
+    //region Constants
+
+    public static final String TAG_ERROR_DIALOG_FRAGMENT = "errorDialog";
+    private static final String ARG_STATUS = "status";
+
+    //endregion
+
+
+    //region DialogFragment
+
+    @Override
+    public Dialog onCreateDialog( Bundle savedInstanceState ) {
+        // The arguments must contain ARG_STATUS. Request code 0 is passed to getErrorDialog.
+        Dialog dialog = GooglePlayServicesUtil.getErrorDialog(getArguments().getInt(ARG_STATUS), getActivity(), 0);
+        return dialog;
+    }
+
+    @Override
+    public void onDismiss( DialogInterface dialog ) {
+    }
+
+    //endregion
+
+
+    //region Public methods
+
+    public static SupportErrorDialogFragment newInstance( int code ) {
+        // The status code goes into the arguments under ARG_STATUS, the same key onCreateDialog
+        // reads.
+        SupportErrorDialogFragment dialog = new SupportErrorDialogFragment();
+        Bundle args = new Bundle();
+        args.putInt(ARG_STATUS, code);
+        dialog.setArguments(args);
+
+        return dialog;
+    }
+
+    //endregion
+}
