@@ -2,17 +2,15 @@
 """Finds the first commit's files that do not compile yet and writes them into pom.xml's
 compiler excludes. Runs javac over every source (src/main/java, stubs, R), drops each file
 javac reports an error in, and repeats until the rest compiles.
-Needs `mvn generate-sources` first (the AARs' classes in target/classes, R.java, the class path).
+Needs `mvn generate-sources` first (R.java, the list of AARs).
     python3 scripts/excludes.py          # rewrite the list in pom.xml
     python3 scripts/excludes.py --check  # only print what would be excluded
 """
 import glob, os, re, subprocess, sys, tempfile
 
 os.chdir(os.path.dirname(os.path.abspath(__file__)) + "/..")
-if not os.path.exists("target/classpath.txt"):
-    subprocess.run(["mvn", "-q", "-B", "dependency:build-classpath",
-                    "-Dmdep.outputFile=target/classpath.txt"], check=True)
-cp = open("target/classpath.txt").read().strip() + ":target/classes"
+subprocess.run(["bash", "scripts/jc"], env=dict(os.environ, JC_SETUP_ONLY="1"), check=True)
+cp = open("target/classpath.txt").read().strip() + ":target/aar-classes"
 lombok = [p for p in cp.split(":") if "/lombok/" in p][0]
 always = glob.glob("stubs/**/*.java", recursive=True) + glob.glob("target/generated-sources/aapt/**/*.java", recursive=True)
 main = sorted(glob.glob("src/main/java/**/*.java", recursive=True))
