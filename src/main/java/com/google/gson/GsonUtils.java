@@ -107,14 +107,14 @@ public final class GsonUtils {
         return (json != null) ? JsonParser.parseString(json) : JsonNull.INSTANCE;
     }
 
-    /** Parses JSON text that must hold an object. */
+    /** Parses JSON text that must hold an object; else throws {@link JsonSyntaxException}. */
     public static JsonObject toJsonObject(String json) {
         if (json == null) {
-            throw new JsonParseException("json == null");
+            throw new JsonSyntaxException("json == null");
         }
         JsonElement element = JsonParser.parseString(json);
         if (!element.isJsonObject()) {
-            throw new JsonParseException("Not a JSON object: " + json);
+            throw new JsonSyntaxException("Not a JSON object: " + json);
         }
         return element.getAsJsonObject();
     }
