@@ -1,13 +1,13 @@
 package com.jaldaro.mobilebank.app.manager.timeline;
 
 import com.jaldaro.mobilebank.app.manager.BasePersistentStorage;
+import com.annimon.stream.function.Supplier;
 import com.jaldaro.mobilebank.database.StorageDB;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.timeline.EventDetailModel;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReadWriteLock;
@@ -70,9 +70,9 @@ public final class ExtendedEventsStorage extends BasePersistentStorage {
 
     public EventDetailModel getExtendedEvent(final String eventId) {
         // Lookups also take the write lock, so they exclude each other as well as writers.
-        return callLocked(new Callable<EventDetailModel>() {
+        return callLocked(new Supplier<EventDetailModel>() {
             @Override
-            public EventDetailModel call() {
+            public EventDetailModel get() {
                 return mExtendedEvents.get(eventId);
             }
         }, mExtendedEventsWriteLock);
