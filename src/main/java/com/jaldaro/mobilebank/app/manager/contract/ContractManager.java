@@ -814,7 +814,7 @@ public class ContractManager extends BaseRequestManager<ContractModel, ContractR
         long defaultTimeStamp = System.currentTimeMillis();
 
         Supplier<ContractListResponse> getFromCache = () -> {
-            Collection<Response<ContractModel>> cachedContracts = mManagerStorage.getAll();
+            Collection<ContractResponse<ContractModel>> cachedContracts = mManagerStorage.getAll();
             List<ContractModel> contractList = Stream.of(cachedContracts)
                     .map(Response::getData).collect(Collectors.toList());
             // The list's timestamp is that of the newest cached contract. With an empty cache, it
