@@ -177,7 +177,7 @@ public class TimelineShortSummaryPresenter extends BasePresenter<IShortSummaryVi
                 // getExpense returns null when a category has no debit group. Amounts that
                 // MoneyModel.isEmpty reports as empty are left out of the chart.
                 if (!MoneyModel.isEmpty(spended)) {
-                    reportParts.add(new Pair<>(spended.getAmount(), categoryModel.getColor()));
+                    reportParts.add(new Pair<>((float) spended.getAmount(), categoryModel.getColor()));
                 }
             }
         }
