@@ -119,7 +119,7 @@ public class AmpisStatementFragment extends BasePersonalCabinetFragment
         // Only the resolved message is shown, as a short snackbar. This needs the fragment's view
         // to exist.
         IErrorAlertParams alertParams = paramsHolder.resolve(getActivity());
-        String message = alertParams.getMessage();
+        CharSequence message = alertParams.getMessage();
         Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT).show();
     }
 
