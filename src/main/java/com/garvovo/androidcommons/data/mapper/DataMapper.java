@@ -5,6 +5,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.annotations.SerializedName;
+import com.garvovo.androidcommons.logging.Logger;
 
 import java.io.Reader;
 import java.lang.reflect.Field;
@@ -14,8 +15,10 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.ServiceConfigurationError;
 import java.util.ServiceLoader;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -25,6 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * class path (the models' generated adapters register themselves there).
  */
 public final class DataMapper {
+
+    private static final String TAG = DataMapper.class.getSimpleName();
 
     private static volatile Gson sGson;
 
@@ -147,9 +152,18 @@ public final class DataMapper {
                 gson = sGson;
                 if (gson == null) {
                     GsonBuilder builder = new GsonBuilder();
-                    for (TypeAdapterFactory factory : ServiceLoader.load(TypeAdapterFactory.class,
-                            DataMapper.class.getClassLoader())) {
-                        builder.registerTypeAdapterFactory(factory);
+                    Iterator<TypeAdapterFactory> factories = ServiceLoader.load(TypeAdapterFactory.class,
+                            DataMapper.class.getClassLoader()).iterator();
+                    while (true) {
+                        try {
+                            if (!factories.hasNext()) {
+                                break;
+                            }
+                            builder.registerTypeAdapterFactory(factories.next());
+                        } catch (ServiceConfigurationError e) {
+                            // A listed factory that cannot be loaded is skipped; the others still serve
+                            Logger.e(TAG, e);
+                        }
                     }
                     gson = builder.create();
                     sGson = gson;
