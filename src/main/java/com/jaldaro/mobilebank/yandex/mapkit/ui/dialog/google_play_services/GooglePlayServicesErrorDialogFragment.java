@@ -7,7 +7,6 @@ import android.os.Bundle;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.google.android.gms.common.SupportErrorDialogFragment;
 
 /**
  * Shows the Google Play Services error dialog for the status code stored in the arguments.
@@ -40,10 +39,10 @@ public class GooglePlayServicesErrorDialogFragment extends DialogFragment {
 
     //region Public methods
 
-    public static SupportErrorDialogFragment newInstance( int code ) {
+    public static GooglePlayServicesErrorDialogFragment newInstance( int code ) {
         // The status code goes into the arguments under ARG_STATUS, the same key onCreateDialog
         // reads.
-        SupportErrorDialogFragment dialog = new SupportErrorDialogFragment();
+        GooglePlayServicesErrorDialogFragment dialog = new GooglePlayServicesErrorDialogFragment();
         Bundle args = new Bundle();
         args.putInt(ARG_STATUS, code);
         dialog.setArguments(args);
