@@ -46,7 +46,7 @@ public class FeedbackTopicsManager extends BaseRequestManager<FeedbackTopicListM
         FeedbackTopicsManager instance = SingletonHolder.HOLDER_INSTANCES.get(userIdentity);
 
         if (instance == null) {
-            ImmutableModelSerializer<FeedbackTopicListModel> serializer = new ImmutableModelSerializer<>(FeedbackTopicListModel.class);
+            ImmutableModelSerializer<FeedbackTopicListModel, RequestParameters> serializer = new ImmutableModelSerializer<>(FeedbackTopicListModel.class);
             // The storage is keyed by endpoint tag, user id, language code and DB_GROUP_NAME, so
             // each identity and language gets its own cache.
             IStorage<RequestParameters, Response<FeedbackTopicListModel, RequestParameters>> storage =

@@ -47,7 +47,7 @@ public class OperationCategoriesManager extends BaseRequestManager<OperationCate
         // identities share a manager and its storage.
         if (instance == null) {
             // Instance is not cached, create it
-            ImmutableModelSerializer<OperationCategoryListModel> serializer = new ImmutableModelSerializer<>(OperationCategoryListModel.class);
+            ImmutableModelSerializer<OperationCategoryListModel, OperationCategoriesRequestParameters> serializer = new ImmutableModelSerializer<>(OperationCategoryListModel.class);
             // The storage is scoped by endpoint, user, language and DB_GROUP_NAME, so cached
             // categories never mix across users or languages.
             DbPersistentStorage storage = DbPersistentStorage.instance(userId.getEndpointTag(), userId.getUserId(), userId.getLangCode(), DB_GROUP_NAME, serializer);
