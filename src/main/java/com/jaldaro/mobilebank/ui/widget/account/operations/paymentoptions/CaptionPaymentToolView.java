@@ -312,7 +312,7 @@ public class CaptionPaymentToolView extends BaseSelectorView {
             .collect(Collectors.toList());
 
         // Create tree
-        List<PaymentToolConverter.BaseValueToolTree> tree = PaymentToolConverter.toValueToolTree(tuples);
+        List<PaymentToolConverter.ValueToolTuple> tree = PaymentToolConverter.toValueToolTree(tuples);
 
         // Filtering happens before the tree is built. Items whose id or parent id equals either
         // forbidden id are dropped, so forbidding a parent also hides its children.
