@@ -1,0 +1,456 @@
+/*
+ * Stand-in for the bank's server (sign-in part): the server-driven steps of GET/POST /account by
+ * `template` - sign-in, wrong or expired password, PIN (protection code) lock screen, registration
+ * by phone and password reset by card - with the am_auth, cabinet_session, tracking_id and
+ * ext_protect_code cookies.
+ */
+package bankstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+class SignIn {
+
+    private static final int MAX_AGE = 30 * 60;
+    private static final int YEAR = 365 * 24 * 3600;
+
+    /** The state of one sign-in, keyed by its am_auth cookie. */
+    private static class Flow {
+        String template;
+        /** "register" or "reset" while in those steps. */
+        String kind = "";
+        JsonObject user;
+        String phone;
+        String code;
+        String newLogin;
+        int attempts;
+    }
+
+    private final BankServer mServer;
+    private final Bank mBank;
+    private final Map<String, Flow> mFlows = new HashMap<>();
+    /** ext_protect_code value -> {user, code}. */
+    private final Map<String, String[]> mProtectCodes = new HashMap<>();
+
+    SignIn(BankServer server) {
+        mServer = server;
+        mBank = server.bank;
+    }
+
+    /** GET /account: a new sign-in; the lock screen when a PIN cookie is sent. */
+    BankServer.Resp start(BankServer.Req req) {
+        Flow flow = new Flow();
+        String[] protect = mProtectCodes.get(String.valueOf(req.cookies.get("ext_protect_code")));
+        if (protect != null) {
+            flow.user = mBank.user(protect[0]);
+            return step(newFlow(flow), flow, "protectcode");
+        }
+        String tracked = mBank.userByTrackingId(req.cookies.get("tracking_id"));
+        flow.newLogin = tracked != null ? Bank.str(mBank.user(tracked), "login") : "";
+        return step(newFlow(flow), flow, "login");
+    }
+
+    private String newFlow(Flow flow) {
+        String id = UUID.randomUUID().toString();
+        mFlows.put(id, flow);
+        return id;
+    }
+
+    /** POST /account: the form of the current step. */
+    BankServer.Resp post(BankServer.Req req) {
+        String id = req.cookies.get("am_auth");
+        Flow flow = id != null ? mFlows.get(id) : null;
+        if (flow == null) {
+            return BankServer.Resp.error(403, "AUTH_EXPIRED", "Session expired", "Start signing in again.");
+        }
+        Map<String, String> form = new HashMap<>();
+        try {
+            for (JsonElement field : com.google.gson.JsonParser.parseString(req.body).getAsJsonArray()) {
+                JsonObject f = field.getAsJsonObject();
+                form.put(Bank.str(f, "name"), Bank.str(f, "value").trim());
+            }
+        } catch (RuntimeException e) {
+            return error(id, flow, "ER00000", "Malformed form");
+        }
+        String c = form.getOrDefault("confirmation", "0");
+        if (c.equals("-1")) {
+            return step(id, flow, "login");
+        }
+        switch (flow.template) {
+            case "login":
+                return login(id, flow, form, c);
+            case "invalidlogin":
+                return c.equals("1") ? reset(id, flow) : step(id, flow, "login");
+            case "loginexpired":
+                return step(id, flow, "newpassword");
+            case "protectcode":
+                return protectCode(id, flow, form, c, req);
+            case "dropprotectcode":
+                return step(id, flow, "login").cookie("ext_protect_code", "", 0);
+            case "newprotectcode":
+                return newProtectCode(id, flow, form, c);
+            case "phoneregistration":
+                return phoneRegistration(id, flow, form, c);
+            case "entercardnumber":
+                return c.equals("1") || c.equals("2") ? step(id, flow, "login") : cardNumber(id, flow, form);
+            case "otp":
+                return otp(id, flow, form, c);
+            case "offer":
+                return step(id, flow, c.equals("1") ? "login" : "newlogin");
+            case "newlogin":
+                return c.equals("1") ? step(id, flow, "offer") : newLogin(id, flow, form);
+            case "newpassword":
+                return c.equals("2") ? step(id, flow, flow.kind.equals("register") ? "newlogin" : "login") : newPassword(id, flow, form);
+            default:
+                return step(id, flow, "login");
+        }
+    }
+
+    // Steps
+
+    private BankServer.Resp login(String id, Flow flow, Map<String, String> form, String c) {
+        if (c.equals("2")) {
+            flow.kind = "register";
+            flow.phone = null;
+            flow.newLogin = null;
+            return step(id, flow, "phoneregistration");
+        }
+        if (c.equals("1")) {
+            return reset(id, flow);
+        }
+        String username = form.getOrDefault("username", "");
+        String password = form.getOrDefault("password", "");
+        if (username.isEmpty() || password.isEmpty()) {
+            return error(id, flow, "ER00001", "Enter the username and the password");
+        }
+        JsonObject user = mBank.userByLogin(username);
+        if (user == null || !password.equals(Bank.str(user, "password"))) {
+            return step(id, flow, "invalidlogin");
+        }
+        flow.user = user;
+        if (user.has("passwordExpired") && user.get("passwordExpired").getAsBoolean()) {
+            flow.kind = "expired";
+            return step(id, flow, "loginexpired");
+        }
+        return "1".equals(form.get("setprotectcode")) ? step(id, flow, "newprotectcode") : signedIn(flow, null);
+    }
+
+    private BankServer.Resp reset(String id, Flow flow) {
+        flow.kind = "reset";
+        return step(id, flow, "entercardnumber");
+    }
+
+    private BankServer.Resp protectCode(String id, Flow flow, Map<String, String> form, String c, BankServer.Req req) {
+        String cookie = req.cookies.get("ext_protect_code");
+        if (c.equals("1")) {
+            mProtectCodes.remove(cookie);
+            return step(id, flow, "dropprotectcode");
+        }
+        String code = form.getOrDefault("protectcode", "");
+        if (code.isEmpty()) {
+            return error(id, flow, "ER00002", "Enter the code");
+        }
+        String[] stored = mProtectCodes.get(cookie);
+        if (stored == null) {
+            return step(id, flow, "dropprotectcode");
+        }
+        if (!stored[1].equals(code)) {
+            if (++flow.attempts >= 3) {
+                mProtectCodes.remove(cookie);
+                return step(id, flow, "dropprotectcode");
+            }
+            return error(id, flow, "ER00003", "Wrong code, " + (3 - flow.attempts) + " attempts left");
+        }
+        return signedIn(flow, null);
+    }
+
+    private BankServer.Resp newProtectCode(String id, Flow flow, Map<String, String> form, String c) {
+        if (c.equals("1")) {
+            return signedIn(flow, null);
+        }
+        String code = form.getOrDefault("protectcode", "");
+        if (!code.matches("\\d{4,6}")) {
+            return error(id, flow, "ER00004", "The code must be 4 to 6 digits");
+        }
+        if (!code.equals(form.get("protectcodeconfirmation"))) {
+            return error(id, flow, "ER00005", "The codes do not match");
+        }
+        return signedIn(flow, code);
+    }
+
+    private BankServer.Resp phoneRegistration(String id, Flow flow, Map<String, String> form, String c) {
+        if (c.equals("2")) {
+            return step(id, flow, "login");
+        }
+        String phone = form.getOrDefault("phone", "").replaceAll("[^\\d+]", "");
+        if (c.equals("1") && flow.phone != null) {
+            flow.code = BankServer.smsCode(flow.phone);
+            return step(id, flow, "phoneregistration");
+        }
+        String otp = form.getOrDefault("otp", "");
+        if (flow.phone == null || otp.isEmpty() || !phone.equals(flow.phone)) {
+            if (phone.isEmpty()) {
+                return error(id, flow, "ER00006", "Enter the phone number");
+            }
+            JsonObject user = mBank.userByPhone(phone);
+            if (user == null) {
+                return error(id, flow, "ER00007", "This phone number is not registered with the bank");
+            }
+            if (!Bank.str(user, "login").isEmpty()) {
+                return error(id, flow, "ER00008", "You are already registered: sign in with your username");
+            }
+            flow.user = user;
+            flow.phone = phone;
+            flow.attempts = 0;
+            flow.code = BankServer.smsCode(phone);
+            return step(id, flow, "phoneregistration");
+        }
+        return checkCode(id, flow, otp, "offer");
+    }
+
+    private BankServer.Resp cardNumber(String id, Flow flow, Map<String, String> form) {
+        String pan = form.getOrDefault("pan", "").replaceAll("\\D", "");
+        String expiry = form.getOrDefault("expiredate", "").replaceAll("\\D", "");
+        String birthDate = form.getOrDefault("birthdate", "");
+        if (pan.isEmpty() || expiry.isEmpty() || birthDate.isEmpty()) {
+            return error(id, flow, "ER00010", "Fill in all the fields");
+        }
+        JsonObject user = mBank.userByCard(pan, expiry, birthDate);
+        if (user == null) {
+            return error(id, flow, "ER00011", "The card details do not match our records");
+        }
+        flow.user = user;
+        flow.phone = Bank.str(user, "mobilePhone");
+        flow.attempts = 0;
+        flow.code = BankServer.smsCode(flow.phone);
+        return step(id, flow, "otp");
+    }
+
+    private BankServer.Resp otp(String id, Flow flow, Map<String, String> form, String c) {
+        if (c.equals("1")) {
+            flow.code = BankServer.smsCode(flow.phone);
+            return step(id, flow, "otp");
+        }
+        return checkCode(id, flow, form.getOrDefault("otp", ""), "newpassword");
+    }
+
+    private BankServer.Resp checkCode(String id, Flow flow, String code, String next) {
+        if (code.isEmpty()) {
+            return error(id, flow, "ER00012", "Enter the code from the SMS");
+        }
+        if (!code.equals(flow.code)) {
+            if (++flow.attempts >= 3) {
+                return step(id, flow, "login");
+            }
+            return error(id, flow, "ER00013", "Wrong code, " + (3 - flow.attempts) + " attempts left");
+        }
+        return step(id, flow, next);
+    }
+
+    private BankServer.Resp newLogin(String id, Flow flow, Map<String, String> form) {
+        String login = form.getOrDefault("login", "");
+        if (!login.matches("[A-Za-z0-9._-]{3,32}")) {
+            return error(id, flow, "ER00014", "The username must be 3 to 32 letters, digits, dots or dashes");
+        }
+        if (mBank.userByLogin(login) != null) {
+            BankServer.Resp resp = model(flow, "newlogin", "ER00009", "This username is already taken");
+            return withCookie(id, resp);
+        }
+        flow.newLogin = login;
+        return step(id, flow, "newpassword");
+    }
+
+    private BankServer.Resp newPassword(String id, Flow flow, Map<String, String> form) {
+        String password = form.getOrDefault("password", "");
+        if (password.isEmpty()) {
+            return error(id, flow, "ER00015", "Enter the password");
+        }
+        if (!password.equals(form.get("passwordconfirmation"))) {
+            return error(id, flow, "ER00016", "The passwords do not match");
+        }
+        if (!Bank.compliant(password)) {
+            return error(id, flow, "ER00017", "The password must be at least 8 characters with letters and digits");
+        }
+        flow.user.addProperty("password", password);
+        flow.user.addProperty("passwordExpired", false);
+        if (flow.kind.equals("register")) {
+            flow.user.addProperty("login", flow.newLogin);
+        }
+        if (flow.kind.equals("expired")) {
+            return signedIn(flow, null);
+        }
+        flow.kind = "";
+        flow.newLogin = Bank.str(flow.user, "login");
+        return step(id, flow, "login");
+    }
+
+    /** The final reply: the account (vnd+json) and the session cookies. */
+    private BankServer.Resp signedIn(Flow flow, String protectCode) {
+        String userId = Bank.str(flow.user, "id");
+        BankServer.Resp resp = BankServer.Resp.json(mBank.account(userId))
+                .cookie("cabinet_session", mServer.openSession(userId), 24 * 3600)
+                .cookie("tracking_id", mBank.trackingId(userId), YEAR);
+        if (protectCode != null) {
+            String token = UUID.randomUUID().toString();
+            mProtectCodes.put(token, new String[]{userId, protectCode});
+            resp.cookie("ext_protect_code", token, YEAR);
+        }
+        return resp;
+    }
+
+    // Replies
+
+    private BankServer.Resp step(String id, Flow flow, String template) {
+        flow.template = template;
+        if (template.equals("login")) {
+            flow.attempts = 0;
+        }
+        return withCookie(id, model(flow, template, null, null));
+    }
+
+    private BankServer.Resp error(String id, Flow flow, String code, String message) {
+        return withCookie(id, model(flow, flow.template, code, message));
+    }
+
+    private BankServer.Resp withCookie(String id, BankServer.Resp resp) {
+        resp.type = BankServer.JSON;
+        return resp.cookie("am_auth", id, MAX_AGE);
+    }
+
+    private BankServer.Resp model(Flow flow, String template, String errorCode, String errorText) {
+        JsonObject model = new JsonObject();
+        model.addProperty("version", "1");
+        model.addProperty("template", template);
+        JsonArray callbacks = new JsonArray();
+        String phone = flow.phone != null ? flow.phone : "";
+        switch (template) {
+            case "login":
+                model.addProperty("header", "Sign in");
+                callbacks.add(callback("username", "text", flow.newLogin, null));
+                callbacks.add(callback("password", "password", "", null));
+                callbacks.add(callback("setprotectcode", "checkbox", "0", null));
+                callbacks.add(confirmation("0", "1", "2"));
+                break;
+            case "invalidlogin":
+                model.addProperty("header", "Wrong username or password");
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "loginexpired":
+                model.addProperty("header", "Your password has expired");
+                callbacks.add(confirmation("0"));
+                break;
+            case "protectcode":
+                model.addProperty("header", "Enter your code");
+                callbacks.add(callback("protectcode", "password", "", null));
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "dropprotectcode":
+                model.addProperty("header", "The code was reset: sign in with your password");
+                callbacks.add(confirmation("0"));
+                break;
+            case "newprotectcode":
+                model.addProperty("header", "Choose a code for quick sign-in");
+                callbacks.add(callback("protectcode", "password", "", null));
+                callbacks.add(callback("protectcodeconfirmation", "password", "", null));
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "phoneregistration": {
+                model.addProperty("header", flow.code != null && flow.phone != null
+                        ? "Enter the code sent to " + BankServer.maskPhone(phone) : "Enter your phone number");
+                JsonObject phoneCallback = callback("phone", "text", phone, "+374 ## ######");
+                phoneCallback.addProperty("default", "+374");
+                phoneCallback.addProperty("hint", "+374 XX XXXXXX");
+                callbacks.add(phoneCallback);
+                if (flow.phone != null) {
+                    callbacks.add(callback("otp", "text", "", "####"));
+                }
+                callbacks.add(confirmation("0", "1", "2"));
+                break;
+            }
+            case "entercardnumber":
+                model.addProperty("header", "Confirm your identity with your card");
+                callbacks.add(callback("pan", "text", "", "#### #### #### ####"));
+                callbacks.add(callback("expiredate", "text", "", "##/##"));
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "otp":
+                model.addProperty("header", "Enter the code sent to " + BankServer.maskPhone(phone));
+                callbacks.add(callback("otp", "text", "", "####"));
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "offer":
+                model.addProperty("header", "Terms of online banking");
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "newlogin": {
+                model.addProperty("header", "Choose a username");
+                String suggestion = mBank.suggestLogin(flow.user);
+                JsonObject loginCallback = callback("login", "text", flow.newLogin != null ? flow.newLogin : "", null);
+                loginCallback.addProperty("default", suggestion);
+                callbacks.add(loginCallback);
+                JsonObject logins = callback("logins", "select", "", null);
+                logins.addProperty("prompt", "Free usernames");
+                JsonArray options = new JsonArray();
+                for (String s : new String[]{suggestion, suggestion + "1", suggestion + "2024"}) {
+                    options.add(option(s, s));
+                }
+                logins.add("options", options);
+                callbacks.add(logins);
+                callbacks.add(confirmation("0", "1"));
+                break;
+            }
+            case "newpassword":
+                model.addProperty("header", "Choose a password");
+                callbacks.add(callback("password", "password", "", null));
+                callbacks.add(callback("passwordconfirmation", "password", "", null));
+                callbacks.add(confirmation("0", "2"));
+                break;
+            default:
+                break;
+        }
+        model.add("callbacks", callbacks);
+        JsonArray errors = new JsonArray();
+        if (errorCode != null) {
+            JsonObject error = new JsonObject();
+            error.addProperty("name", "error");
+            error.addProperty("code", errorCode);
+            error.addProperty("value", errorText);
+            errors.add(error);
+        }
+        model.add("errors", errors);
+        return BankServer.Resp.of(BankServer.JSON, BankServer.GSON.toJson(model).getBytes(java.nio.charset.StandardCharsets.UTF_8));
+    }
+
+    private static JsonObject callback(String name, String type, String value, String mask) {
+        JsonObject callback = new JsonObject();
+        callback.addProperty("name", name);
+        callback.addProperty("type", type);
+        callback.addProperty("value", value != null ? value : "");
+        if (mask != null) {
+            callback.addProperty("mask", mask);
+        }
+        return callback;
+    }
+
+    private static JsonObject confirmation(String... codes) {
+        JsonObject callback = callback("confirmation", "button", codes[0], null);
+        JsonArray options = new JsonArray();
+        for (String code : codes) {
+            options.add(option(code, code));
+        }
+        callback.add("options", options);
+        return callback;
+    }
+
+    private static JsonObject option(String name, String value) {
+        JsonObject option = new JsonObject();
+        option.addProperty("name", name);
+        option.addProperty("value", value);
+        return option;
+    }
+}
