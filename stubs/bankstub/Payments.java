@@ -502,7 +502,11 @@ class Payments {
                 values.add("amount", Bank.money(0, source != null ? Bank.str(Bank.balance(source), "currencyCode") : "AMD"));
             }
             schema.add(field);
-            result.add(name, values.has(name) ? values.get(name).deepCopy() : null);
+            if (values.has(name)) {
+                result.add(name, values.get(name).deepCopy());
+            } else if (Bank.str(field, "type").equals("string")) {
+                result.addProperty(name, "");
+            }
         }
         JsonObject status = new JsonObject();
         switch (step) {
@@ -540,7 +544,6 @@ class Payments {
             buttons.add(button("cancel", "Cancel"));
             confirmation.add("availableValues", buttons);
             schema.add(confirmation);
-            result.add("confirmation", null);
         }
         result.add("__schema", schema);
         result.addProperty("__isTemplated", op.has("template"));
