@@ -73,11 +73,25 @@ class Payments {
         return template != null && Bank.str(template, "_owner").equals(userId) ? template : null;
     }
 
+    /** A template as sent: its payment tool in full, as the user's products stand now. */
+    private JsonObject showTemplate(String userId, JsonObject template) {
+        JsonObject shown = Bank.visible(template);
+        if (shown.has("paymentTool")) {
+            JsonObject tool = findTool(mBank.tools(userId), Bank.str(shown.getAsJsonObject("paymentTool"), "id"));
+            if (tool != null) {
+                shown.add("paymentTool", tool);
+            } else {
+                shown.remove("paymentTool");
+            }
+        }
+        return shown;
+    }
+
     JsonObject templates(String userId) {
         JsonArray items = new JsonArray();
         for (JsonObject template : mBank.items("templates")) {
             if (Bank.str(template, "_owner").equals(userId)) {
-                items.add(Bank.visible(template));
+                items.add(showTemplate(userId, template));
             }
         }
         JsonObject result = new JsonObject();
@@ -109,7 +123,7 @@ class Payments {
                 }
             }
         }
-        return BankServer.Resp.json(Bank.visible(template));
+        return BankServer.Resp.json(showTemplate(userId, template));
     }
 
     // Operations
@@ -158,7 +172,7 @@ class Payments {
         op.addProperty("step", "fill");
         op.add("values", values);
         if (template != null) {
-            op.add("template", Bank.visible(template));
+            op.add("template", showTemplate(userId, template));
         }
         mOperations.put(Bank.str(op, "id"), op);
         return BankServer.Resp.json(render(op, null));
