@@ -175,6 +175,15 @@ public final class CommonUtils {
     }
 
     /**
+     * Formats the date as the clock shows it in the given time zone.
+     */
+    public static String formatDate(Locale locale, Date date, String pattern, TimeZone timeZone) {
+        final SimpleDateFormat format = new SimpleDateFormat(pattern, locale);
+        format.setTimeZone(timeZone);
+        return format.format(date);
+    }
+
+    /**
      * Parses a server date ("yyyy-MM-dd"); an empty string gives DateFormatUtils.EMPTY_DATE.
      */
     public static Date parseDateString(String date) throws ParseException {

@@ -1,0 +1,36 @@
+package com.jaldaro.mobilebank.ui.activity.account.cards.root;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.garvovo.materialdesign.ui.routing.LeafIntentBuilder;
+import com.garvovo.materialdesign.ui.routing.LeafScrollIntentBuilder;
+import com.garvovo.materialdesign.util.ActivityUtils;
+
+/**
+ * Launch helper: opens LeafCardsActivity with its content in a scroll view.
+ */
+public class LeafScrollCardsActivity extends LeafCardsActivity {
+
+  // Static methods
+
+  public static void actionStart(Context context, Class<? extends Fragment> fragmentClass) {
+    // Starts the screen without an arguments bundle for the fragment.
+    actionStart(context, fragmentClass, null);
+  }
+
+  public static void actionStart(Context context, Class<? extends Fragment> fragmentClass,
+      @Nullable Bundle args) {
+
+    // Builds with LeafScrollIntentBuilder but names LeafCardsActivity as the target. The cast
+    // keeps the LeafIntentBuilder type so that fragment() can be chained.
+    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafScrollIntentBuilder()
+        .activity(LeafCardsActivity.class))
+        .fragment(fragmentClass, args);
+
+    ActivityUtils.startActivity(context, builder.build(context));
+  }
+}
