@@ -161,7 +161,7 @@ public class TimelineShortSummaryPresenter extends BasePresenter<IShortSummaryVi
     private void showData(SummaryModel summaryModel, OperationCategoryListModel listModel) {
         // Keyed by category id with several groups per key, since one category can have both debit
         // and credit groups.
-        MultiValueMap<Long, SummaryGroupModel> groupedCategories = new LinkedMultiValueMap<>();
+        MultiValueMap<String, SummaryGroupModel> groupedCategories = new LinkedMultiValueMap<>();
 
         for (SummaryGroupModel groupModel : summaryModel.getSummaryGroups()) {
             groupedCategories.add(groupModel.getCategoryId(), groupModel);
