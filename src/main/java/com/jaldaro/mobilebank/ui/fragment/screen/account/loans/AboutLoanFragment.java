@@ -306,6 +306,11 @@ public class AboutLoanFragment extends BaseContractTabFragment implements IAbout
     }
 
     @Override
+    public void showTotalDebtAmount(MoneyModel totalDebt) {
+        showAmount(mTotalDebtCaptionText, mTotalDebtText, totalDebt);
+    }
+
+    @Override
     public void showDebtDueAmount(MoneyModel debtDue) {
         showAmount(mDebtDueAmountCaptionText, mDebtDueAmountText, debtDue);
     }
