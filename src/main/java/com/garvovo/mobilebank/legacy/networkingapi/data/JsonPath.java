@@ -120,25 +120,34 @@ public final class JsonPath {
     }
 
     /**
-     * The objects the path reaches, in a new list; elements that are not objects are skipped.
-     * defaultValue itself is returned when the path reaches nothing.
+     * The objects the path reaches, in a new list; elements that are not objects are skipped. A
+     * path ending in "*" (or stopping at an array) gives the objects of the array(s) there, so an
+     * existing empty array gives an empty list. defaultValue itself is returned when the path
+     * reaches no array or object.
      */
     public static List<JsonObject> getJsonObjectList(JsonObject root, String path, List<JsonObject> defaultValue) {
-        boolean expandArrays = (path != null) && !path.endsWith(ANY);
+        if (path == null) {
+            return defaultValue;
+        }
+        String arrayPath = path;
+        if (path.equals(ANY)) {
+            arrayPath = "";
+        } else if (path.endsWith("." + ANY)) {
+            arrayPath = path.substring(0, path.length() - ANY.length() - 1);
+        }
         boolean found = false;
         List<JsonObject> result = new ArrayList<>();
-        for (JsonElement element : resolve(root, path)) {
-            if (element.isJsonObject()) {
-                found = true;
-                result.add(element.getAsJsonObject());
-            } else if (element.isJsonArray() && expandArrays) {
-                // A path that stops at an array means its elements.
+        for (JsonElement element : resolve(root, arrayPath)) {
+            if (element.isJsonArray()) {
                 found = true;
                 for (JsonElement item : element.getAsJsonArray()) {
                     if (item.isJsonObject()) {
                         result.add(item.getAsJsonObject());
                     }
                 }
+            } else if (element.isJsonObject() && arrayPath.equals(path)) {
+                found = true;
+                result.add(element.getAsJsonObject());
             }
         }
         return found ? result : defaultValue;
@@ -146,18 +155,10 @@ public final class JsonPath {
 
     /**
      * Like the form with a default, but a path that reaches no array or object throws.
-     * An existing empty array gives an empty list.
      */
     public static List<JsonObject> getJsonObjectList(JsonObject root, String path) throws InvalidPathException {
         List<JsonObject> result = getJsonObjectList(root, path, null);
         if (result == null) {
-            if (path != null && path.endsWith(ANY)) {
-                String arrayPath = path.length() > ANY.length() ? path.substring(0, path.length() - ANY.length() - 1) : "";
-                JsonElement array = resolveSingle(root, arrayPath);
-                if (array != null && array.isJsonArray()) {
-                    return new ArrayList<>();
-                }
-            }
             throw new InvalidPathException("No list at path " + path);
         }
         return result;
