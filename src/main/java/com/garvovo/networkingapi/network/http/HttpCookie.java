@@ -16,7 +16,7 @@ public final class HttpCookie implements Serializable, Parcelable {
     private static final long serialVersionUID = 1L;
 
     /**
-     * {@link #getExpiresAt()} of a cookie that lasts for the session only.
+     * The expiry time of a cookie that lasts for the session only.
      */
     public static final long SESSION = -1L;
 
@@ -36,13 +36,7 @@ public final class HttpCookie implements Serializable, Parcelable {
     // region Constructors
 
     /**
-     * A session cookie with no domain and no path: it is sent to whatever host it is offered to.
-     */
-    public HttpCookie(String name, String value) {
-        this(name, value, null, null, SESSION, false, false);
-    }
-
-    /**
+     * @param domain    the host or domain the cookie is sent to, or null for any.
      * @param expiresAt milliseconds since the epoch, or {@link #SESSION}.
      */
     public HttpCookie(String name, String value, String domain, String path, long expiresAt,
@@ -79,23 +73,8 @@ public final class HttpCookie implements Serializable, Parcelable {
         return mDomain;
     }
 
-    public String getPath() {
-        return mPath;
-    }
-
-    /**
-     * Milliseconds since the epoch, or {@link #SESSION}.
-     */
-    public long getExpiresAt() {
-        return mExpiresAt;
-    }
-
     public boolean isSecure() {
         return mSecure;
-    }
-
-    public boolean isHttpOnly() {
-        return mHttpOnly;
     }
 
     /**

@@ -88,10 +88,6 @@ public enum HttpStatus {
         return mValue;
     }
 
-    public String getReasonPhrase() {
-        return mReasonPhrase;
-    }
-
     /**
      * True for 4xx and 5xx codes.
      */

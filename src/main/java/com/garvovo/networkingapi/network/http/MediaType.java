@@ -105,14 +105,6 @@ public final class MediaType implements Serializable {
 
     // region Methods
 
-    public String getType() {
-        return mType;
-    }
-
-    public String getSubtype() {
-        return mSubtype;
-    }
-
     /**
      * The charset parameter, or null when there is none or it is not supported here.
      */
