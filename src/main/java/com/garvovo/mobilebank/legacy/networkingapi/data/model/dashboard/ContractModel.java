@@ -137,7 +137,7 @@ public class ContractModel extends BaseExpandableModel {
         mGraceAmountRest = getOptionalMoneyField(json, "graceAmountRest");
 
         mServices = new ArrayList<>();
-        List<JsonObject> services = JsonPath.getJsonObjectList(json, "services.items.*", Collections.emptyList());
+        List<JsonObject> services = JsonPath.getJsonObjectList(json, "services.items.*", new ArrayList<>());
         // Both service sources end up in one list, entries from services.items first, then
         // contractServiceStates.items.
         services.addAll(JsonPath.getJsonObjectList(json, "contractServiceStates.items.*", Collections.emptyList()));
