@@ -84,7 +84,7 @@ public class ModelWithMetadataTypeAdapterFactory implements TypeAdapterFactory {
             } else {
                 // The three lambda values are passed straight through in the order the adapter
                 // supplies them: JSON object, schema list, payload.
-                return (TypeAdapter<T>) new ModelWithMetadataAdapter<>((schemaValue, payloadValue, paramValue) -> {
+                return (TypeAdapter<T>) new ModelWithMetadataAdapter((schemaValue, payloadValue, paramValue) -> {
                     try {
                         return (ModelWithMetadata<?>) constructor.newInstance(schemaValue, payloadValue, paramValue);
                     } catch (Exception e) {
