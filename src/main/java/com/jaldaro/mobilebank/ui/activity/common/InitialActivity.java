@@ -7,11 +7,12 @@ import android.os.Bundle;
 
 import com.jaldaro.mobilebank.app.manager.EndpointManager;
 import com.jaldaro.mobilebank.ui.routing.Router;
-import com.jaldaro.mobilebank.ui.routing.transaction.AuthTransaction;
+import com.jaldaro.mobilebank.ui.routing.transaction.DashboardTransaction;
 
 /**
- * Launcher. Hands the Router an auth transaction for the current endpoint, which opens the lock
- * screen or the welcome screen with Login on top, and finishes.
+ * Launcher. Hands the Router a dashboard transaction for the current endpoint and finishes: signed
+ * out, the Router parks it and opens the lock screen or the welcome screen with Login on top, and
+ * runs it once the sign-in completes.
  */
 public class InitialActivity extends Activity {
 
@@ -28,7 +29,7 @@ public class InitialActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Router.dispatchTransaction(this, new AuthTransaction(EndpointManager.instance().getEndpoint().getTag()));
+        Router.dispatchTransaction(this, new DashboardTransaction("", EndpointManager.instance().getEndpoint().getTag()));
         finish();
     }
 }

@@ -1,0 +1,24 @@
+package com.jaldaro.mobilebank.jobs.auth;
+
+import static org.junit.Assert.assertTrue;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** A2, A17: signing in with the username and the password from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    @Test
+    public void a2_a17_loginWithPasswordLandsOnDashboard() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+
+            assertTrue(app.isShowing(DashboardRootFragment.class));
+        }
+    }
+}
