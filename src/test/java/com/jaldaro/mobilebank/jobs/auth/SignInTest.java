@@ -13,6 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
+    private static final long WAIT = 15_000;
+
     @Test
     public void a2_a17_loginWithPasswordLandsOnDashboard() throws Exception {
         try (AppHarness app = new AppHarness()) {
