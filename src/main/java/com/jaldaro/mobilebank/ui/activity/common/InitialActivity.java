@@ -7,12 +7,11 @@ import android.os.Bundle;
 
 import com.jaldaro.mobilebank.app.manager.EndpointManager;
 import com.jaldaro.mobilebank.ui.routing.Router;
-import com.jaldaro.mobilebank.ui.routing.transaction.DashboardTransaction;
+import com.jaldaro.mobilebank.ui.routing.transaction.AuthTransaction;
 
 /**
- * Launcher. Hands the Router a dashboard transaction for the current endpoint and finishes: signed
- * out, the Router parks it and opens the lock screen or the welcome screen with Login on top, and
- * runs it once the sign-in completes.
+ * Launcher. Hands the Router an auth transaction for the current endpoint, which opens the lock
+ * screen or the welcome screen with Login on top, and finishes.
  */
 public class InitialActivity extends Activity {
 
@@ -29,7 +28,10 @@ public class InitialActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Router.dispatchTransaction(this, new DashboardTransaction("", EndpointManager.instance().getEndpoint().getTag()));
+        Router.dispatchTransaction(this, new AuthTransaction(EndpointManager.instance().getEndpoint().getTag()));
+        // Signed out, the Router parks the transaction it was given to run it after the sign-in;
+        // an auth transaction has nothing left to do then, so the dashboard must not give way to it.
+        Router.clearPendingTransactions();
         finish();
     }
 }

@@ -1,0 +1,41 @@
+package com.jaldaro.mobilebank.jobs.auth;
+
+import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
+import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.typeCode;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LockScreenFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+
+/**
+ * A15, A18: the app locks itself after the session timeout and on logout; the lock screen opens
+ * it again with the protection code, and a wrong code is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LockScreenTest {
+
+    @Test
+    public void a15_a18_lockedAfterTimeoutAndLogout_unlockedByCode() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            AuthSteps.signInWithCode(app, "demo", "Demo1234", "1234");
+
+            // Away longer than the 10 minutes of the session: back on the lock screen
+            app.awayFor(Duration.ofMinutes(11));
+            app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
+
+            typeCode(app, "9999");
+            app.waitForText("Wrong code, 2 attempts left", WAIT);
+            typeCode(app, "1234");
+            app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
+
+            AuthSteps.chooseFromDrawer(app, "Sign out");
+            app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
+        }
+    }
+}
