@@ -187,7 +187,9 @@ class SignIn {
         if (c.equals("2")) {
             return step(id, flow, "login");
         }
-        String phone = form.getOrDefault("phone", "").replaceAll("[^\\d+]", "");
+        // The app sends what fills the places of the mask "+374 [00] [000000]", without its "+374"
+        String phone = form.getOrDefault("phone", "").replaceAll("\\D", "");
+        phone = phone.isEmpty() ? phone : "+374" + phone.substring(Math.max(0, phone.length() - 8));
         if (c.equals("1") && flow.phone != null) {
             flow.code = BankServer.smsCode(flow.phone);
             return step(id, flow, "phoneregistration");
@@ -362,25 +364,25 @@ class SignIn {
             case "phoneregistration": {
                 model.addProperty("header", flow.code != null && flow.phone != null
                         ? "Enter the code sent to " + BankServer.maskPhone(phone) : "Enter your phone number");
-                JsonObject phoneCallback = callback("phone", "text", phone, "+374 ## ######");
+                JsonObject phoneCallback = callback("phone", "text", phone, "+374 [00] [000000]");
                 phoneCallback.addProperty("default", "+374");
                 phoneCallback.addProperty("hint", "+374 XX XXXXXX");
                 callbacks.add(phoneCallback);
                 if (flow.phone != null) {
-                    callbacks.add(callback("otp", "text", "", "####"));
+                    callbacks.add(callback("otp", "text", "", "[0000]"));
                 }
                 callbacks.add(confirmation("0", "1", "2"));
                 break;
             }
             case "entercardnumber":
                 model.addProperty("header", "Confirm your identity with your card");
-                callbacks.add(callback("pan", "text", "", "#### #### #### ####"));
-                callbacks.add(callback("expiredate", "text", "", "##/##"));
+                callbacks.add(callback("pan", "text", "", "[0000] [0000] [0000] [0000]"));
+                callbacks.add(callback("expiredate", "text", "", "[00]/[00]"));
                 callbacks.add(confirmation("0", "1"));
                 break;
             case "otp":
                 model.addProperty("header", "Enter the code sent to " + BankServer.maskPhone(phone));
-                callbacks.add(callback("otp", "text", "", "####"));
+                callbacks.add(callback("otp", "text", "", "[0000]"));
                 callbacks.add(confirmation("0", "1"));
                 break;
             case "offer":

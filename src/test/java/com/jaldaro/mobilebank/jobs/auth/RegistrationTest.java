@@ -1,0 +1,70 @@
+package com.jaldaro.mobilebank.jobs.auth;
+
+import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
+
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.InitialFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LoginFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.RegisterByPhoneFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetPasswordFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetUsernameFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.UserAgreementFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A1, A5, A9, A10, A11: a client of the bank with no username registers from the welcome screen by
+ * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a free
+ * username after a taken one, chooses the password and signs in with them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RegistrationTest {
+
+    @Test
+    public void a1_a5_a9_a10_a11_registerByPhone_wrongSmsCodeAndTakenUsernameAskAgain() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.start();
+            app.current().onBackPressed();
+            app.waitFor("the welcome screen", () -> app.isShowing(InitialFragment.class), WAIT);
+            app.click(R.id.button_register);
+
+            app.waitFor("the phone screen", () -> app.isShowing(RegisterByPhoneFragment.class), WAIT);
+            app.type(R.id.text_phone_number, "91000003");
+            app.click(R.id.button_continue_phone);
+            app.waitFor("the SMS code field", () -> app.view(R.id.text_access_code).isShown(), WAIT);
+            app.type(R.id.text_access_code, "1234");
+            app.click(R.id.button_continue_otp);
+            app.waitForText("Wrong code, 2 attempts left", WAIT);
+            app.clickText("OK");
+            app.type(R.id.text_access_code, "0003");
+            app.click(R.id.button_continue_otp);
+
+            app.waitFor("the offer", () -> app.isShowing(UserAgreementFragment.class), WAIT);
+            app.clickText("Send by e-mail");
+
+            app.waitFor("the username screen", () -> app.isShowing(SetUsernameFragment.class), WAIT);
+            app.type(R.id.text_login, "demo");
+            app.click(R.id.button_next);
+            app.waitForText("Free usernames", WAIT);
+            app.clickText("lilitgri1");
+            app.waitFor("the username", () -> app.screenText().contains("[Login]: lilitgri1"), WAIT);
+            app.click(R.id.button_next);
+
+            app.waitFor("the password screen", () -> app.isShowing(SetPasswordFragment.class), WAIT);
+            app.type(R.id.text_password, "Lilit2024x");
+            app.type(R.id.text_confirm_password, "Lilit2024x");
+            app.click(R.id.button_next);
+
+            app.waitFor("the Login screen", () -> app.isShowing(LoginFragment.class), WAIT);
+            app.click(R.id.switch_set_protection_code);
+            app.type(R.id.text_username, "lilitgri1");
+            app.type(R.id.text_password, "Lilit2024x");
+            app.click(R.id.button_login);
+            app.waitFor("the dashboard", () -> app.isShowing(
+                    com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment.class), WAIT);
+        }
+    }
+}
