@@ -156,11 +156,12 @@ public class YandexPoiMapView<T extends ModelWithLocation> extends MapView
 
   @Override
   public ITouchPositionOverlay getTouchPositionOverlay() {
-    if (mTouchPositionOverlay != null) {
+    if (mTouchPositionOverlay == null) {
       final Drawable balloonDrawable = ContextCompat.getDrawable(getContext(), R.drawable.ymkblueballoon);
       final MapController controller = getMapController();
       final TouchPositionOverlay touchPositionOverlay = new TouchPositionOverlay(controller, balloonDrawable);
       controller.getOverlayManager().addOverlay(touchPositionOverlay);
+      mTouchPositionOverlay = touchPositionOverlay;
     }
     return mTouchPositionOverlay;
   }
