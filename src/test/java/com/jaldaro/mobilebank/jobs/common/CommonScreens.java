@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -41,5 +43,26 @@ final class CommonScreens {
             drawerLayout.computeScroll();
         }
         return app.settle();
+    }
+
+    /** Taps the row of a list (on the screen or in a dialog) that shows the text. */
+    static void clickItem(AppHarness app, String text) {
+        View row = app.findByText(text);
+        if (row == null) {
+            throw new AssertionError("no '" + text + "' on screen\n" + app.screenText());
+        }
+        while (!(row.getParent() instanceof AdapterView)) {
+            row = (View) row.getParent();
+        }
+        AdapterView<?> list = (AdapterView<?>) row.getParent();
+        int position = list.getPositionForView(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        app.settle();
+    }
+
+    /** Lets time pass on the main thread (the app's delayed work), then runs what it started. */
+    static void pass(AppHarness app, Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
+        app.settle();
     }
 }

@@ -1,0 +1,216 @@
+package com.jaldaro.mobilebank.jobs.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.garvovo.geo.gms.view.GoogleMapFragment;
+import com.garvovo.geo.yandex.view.YandexMapFragment;
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.app.Preferences;
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.activity.common.root.LeafHolderActivity;
+import com.jaldaro.mobilebank.ui.activity.common.root.RootHolderActivity;
+import com.jaldaro.mobilebank.yandex.mapkit.ui.activity.public_service.geo.LeafMapActivity;
+
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
+
+/**
+ * The signed-out map jobs from the welcome screen's drawer: C2 the ATM and branch map (Yandex, then
+ * Google after C5 chose it), C3 the list of points and one point's card. The device's location
+ * and its permission dialog are Robolectric's.
+ */
+@RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // C5 switches the provider for the rest of the process
+public class MapJobsTest {
+
+    @Test
+    public void c2_yandexMapListsPointsByDistance_filtersByType_searchesAnAddress() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            CommonScreens.welcome(app);
+            allowLocation(40.18, 44.51);
+            openMap(app);
+            assertTrue(mapProvider(app) instanceof YandexMapFragment);
+            // nearest first, with its distance from the device
+            app.waitForText("536 m", 5000);
+            assertEquals("ATM Northern Avenue", firstPointTitle(app));
+
+            // filter: leave the ATMs out
+            app.click(R.id.button_filter);
+            CommonScreens.clickItem(app, "ATMs");
+            app.clickText("Show");
+            assertNull(app.findByText("ATM Northern Avenue"));
+            assertEquals("Head office", firstPointTitle(app));
+
+            // address search: the list is sorted from the place chosen
+            String[] suggestions = search(app, "Komitas");
+            assertEquals("Armenia, Yerevan, Komitas Avenue, 20", suggestions[0]);
+            pickSuggestion(app, 0);
+            assertEquals("Armenia, Yerevan, Komitas Avenue, 20", ((TextView) app.view(R.id.label_selected_location)).getText().toString());
+            assertEquals("Partner store Yerevan City", firstPointTitle(app));
+        }
+    }
+
+    @Test
+    public void c2_errors_addressNotFound_locationPermissionRefused() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            CommonScreens.welcome(app);
+            try {
+                openMap(app);
+            } catch (NullPointerException systemDialog) {
+                // AppHarness cannot open the system's permission dialog (an intent with no component); it is answered below
+                app.waitForActivity(LeafMapActivity.class, 5000);
+            }
+
+            // the app asks for the location; the user refuses (and may be asked again)
+            ShadowActivity.PermissionsRequest request = shadowOf(app.current()).getLastRequestedPermission();
+            assertNotNull("location permission not asked", request);
+            assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.requestedPermissions[0]);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                    .setShouldShowRequestPermissionRationale(Manifest.permission.ACCESS_FINE_LOCATION, true);
+            app.current().onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_DENIED});
+            app.waitForText(app.current().getString(R.string.label_permission_denied_warning), 5000);
+            // the points are still listed, without distances
+            app.waitForText("Head office", 5000);
+
+            // an address nobody knows: only "My location" is offered
+            String[] suggestions = search(app, "Nowhere street");
+            assertEquals(1, suggestions.length);
+            assertEquals(app.current().getString(R.string.label_my_location), suggestions[0]);
+        }
+    }
+
+    @Test
+    public void c3_pointCardFromTheList() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            CommonScreens.welcome(app);
+            allowLocation(40.18, 44.51);
+            openMap(app);
+            app.waitForText("Head office", 5000);
+
+            CommonScreens.clickItem(app, "Head office");
+            app.waitForActivity(LeafHolderActivity.class, 5000);
+            app.waitForText("Mon-Fri 9:00-18:00", 5000);
+            String card = app.screenText();
+            assertTrue(card, card.contains("Yerevan, 1 Main Street, Yerevan"));
+            assertTrue(card, card.contains("Republic Square"));
+            assertTrue(card, card.contains("AMD,RUB,EUR,USD"));
+            assertTrue(card, card.contains(app.current().getString(R.string.label_poi_service_payments_available)));
+        }
+    }
+
+    @Test
+    public void c5_googleProviderChosen_mapOpensWithIt() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            CommonScreens.welcome(app);
+            allowLocation(40.18, 44.51);
+            CommonScreens.drawer(app, R.id.menu_drawer_item_settings);
+            app.clickText("Google");
+            app.click(R.id.button_save);
+            app.waitForActivity(RootHolderActivity.class, 5000);
+            assertEquals("Google", Preferences.getMapProviderTag());
+
+            openMap(app);
+            assertTrue(mapProvider(app) instanceof GoogleMapFragment);
+            app.waitForText("536 m", 5000);
+            assertEquals("ATM Northern Avenue", firstPointTitle(app));
+        }
+    }
+
+    // Driving
+
+    private static void allowLocation(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
+        shadowOf(manager).simulateLocation(location);
+    }
+
+    private static void openMap(AppHarness app) {
+        CommonScreens.drawer(app, R.id.menu_drawer_item_on_map);
+        app.waitForActivity(LeafMapActivity.class, 5000);
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        if (location != null) {
+            shadowOf(manager).simulateLocation(location); // the device reports where it is
+        }
+        app.settle();
+    }
+
+    private static Fragment mapProvider(AppHarness app) {
+        Fragment screen = ((FragmentActivity) app.current()).getSupportFragmentManager().findFragmentById(R.id.layout_fragment_container);
+        return screen.getChildFragmentManager().findFragmentById(R.id.layout_map_container);
+    }
+
+    private static String firstPointTitle(AppHarness app) {
+        android.widget.ListView list = app.view(R.id.widget_points_of_interest_list);
+        android.view.View row = list.getAdapter().getView(0, null, list);
+        return firstText(row);
+    }
+
+    /** Opens the search field, types the text and returns the suggestions shown under it. */
+    private static String[] search(AppHarness app, String text) {
+        app.click(androidx.appcompat.R.id.search_button);
+        AutoCompleteTextView field = app.view(R.id.search_src_text);
+        field.setText(text);
+        CommonScreens.pass(app, Duration.ofSeconds(2)); // the search waits for the typing to stop
+        ListAdapter adapter = field.getAdapter();
+        String[] shown = new String[adapter.getCount()];
+        for (int i = 0; i < shown.length; i++) {
+            shown[i] = firstText(adapter.getView(i, null, field.getRootView().findViewById(android.R.id.content)));
+        }
+        return shown;
+    }
+
+    /** Taps a row of the suggestions drop-down. */
+    private static void pickSuggestion(AppHarness app, int position) {
+        AutoCompleteTextView field = app.view(R.id.search_src_text);
+        field.getOnItemClickListener().onItemClick(null, null, position, position);
+        app.settle();
+    }
+
+    private static String firstText(android.view.View view) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                String text = firstText(group.getChildAt(i));
+                if (text != null) {
+                    return text;
+                }
+            }
+        }
+        return null;
+    }
+}
