@@ -80,6 +80,12 @@ public class BankServer {
         return mServer.getAddress().getPort();
     }
 
+    /** A copy of the record the stand-in holds for the user signed in as login, or null (tests read what changed). */
+    public JsonObject userRecord(String login) {
+        JsonObject user = bank.userByLogin(login);
+        return user != null ? user.deepCopy() : null;
+    }
+
     public void stop() {
         mServer.stop(0);
     }
