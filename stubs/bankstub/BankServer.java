@@ -50,6 +50,8 @@ public class BankServer {
     final Map<String, String> sessions = new HashMap<>();
     /** session + method + path -> the SMS code awaited for that request. */
     private final Map<String, Otp> mOtps = new HashMap<>();
+    /** "METHOD /path?query" of every request served, oldest first. */
+    final List<String> requests = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private BankServer(HttpServer server, JsonObject data) {
         mServer = server;
@@ -174,6 +176,12 @@ public class BankServer {
             return resp;
         }
 
+        /** The same reply with another JSON body. */
+        Resp body(JsonElement json) {
+            body = GSON.toJson(json).getBytes(StandardCharsets.UTF_8);
+            return this;
+        }
+
         Resp header(String name, String value) {
             headers.add(new String[]{name, value});
             return this;
@@ -218,6 +226,7 @@ public class BankServer {
         req.session = req.cookies.get("cabinet_session");
         req.userId = req.session != null ? sessions.get(req.session) : null;
 
+        requests.add(req.method + " " + exchange.getRequestURI());
         Resp resp = route(req);
         System.out.println(req.method + " " + exchange.getRequestURI() + " -> " + resp.status);
         for (String[] header : resp.headers) {

@@ -194,6 +194,9 @@ class Payments {
                 }
             }
         }
+        if (body.has("__saveTemplate")) {
+            op.add("saveTemplate", body.get("__saveTemplate"));
+        }
         String action = body.has("confirmation") && body.get("confirmation").isJsonObject()
                 ? Bank.str(body.getAsJsonObject("confirmation"), "id") : "refresh";
         switch (action) {
@@ -225,12 +228,13 @@ class Payments {
                 if (amount != null && mBank.convert(Bank.amount(amount), Bank.str(amount, "currencyCode"), "AMD") >= threshold) {
                     BankServer.Resp otp = server.verify(req);
                     if (otp != null) {
-                        return otp;
+                        // The code request carries the operation, which the app shows under the code field.
+                        return otp.status == 401 ? otp.body(render(op, null)) : otp;
                     }
                 }
                 execute(req.userId, service, op);
-                if (body.has("__saveTemplate") && body.get("__saveTemplate").getAsBoolean()) {
-                    saveTemplate(req.userId, service, op);
+                if (op.has("saveTemplate") && op.get("saveTemplate").getAsBoolean()) {
+                    op.add("template", showTemplate(req.userId, saveTemplate(req.userId, service, op)));
                 }
                 mOperations.remove(opId);
                 return BankServer.Resp.json(render(op, null));
@@ -267,6 +271,7 @@ class Payments {
             JsonObject amount = Bank.field("amount", "money", "Amount", 90);
             amount.addProperty("readOnly", false);
             amount.addProperty("isRequired", true);
+            amount.add("editors", editors("amountEditor"));
             fields.add(amount);
         }
         return fields;
@@ -276,7 +281,17 @@ class Payments {
         JsonObject field = Bank.field(name, "paymentTool", displayName, sortOrder);
         field.addProperty("readOnly", false);
         field.addProperty("isRequired", true);
+        field.add("editors", editors("paymentTools"));
         return field;
+    }
+
+    private static JsonArray editors(String id) {
+        JsonObject editor = new JsonObject();
+        editor.addProperty("id", id);
+        editor.addProperty("priority", 1);
+        JsonArray editors = new JsonArray();
+        editors.add(editor);
+        return editors;
     }
 
     /** The source/target contract a tool value names, if it is the user's and open. */
@@ -445,7 +460,7 @@ class Payments {
         return text.toString();
     }
 
-    private void saveTemplate(String userId, JsonObject service, JsonObject op) {
+    private JsonObject saveTemplate(String userId, JsonObject service, JsonObject op) {
         JsonObject values = op.getAsJsonObject("values");
         JsonObject template = new JsonObject();
         template.addProperty("id", mBank.newId("tpl"));
@@ -472,6 +487,7 @@ class Payments {
         template.add("parameters", parameters);
         template.addProperty("_owner", userId);
         mBank.data.getAsJsonArray("templates").add(template);
+        return template;
     }
 
     /** The operation as the app reads it: values, their schema, status and the buttons of the step. */
@@ -539,11 +555,14 @@ class Payments {
                 break;
         }
         result.add("status", status);
-        if (step.equals("confirm") && values.has("amount")) {
-            JsonObject feeField = Bank.field("fee", "money", "Fee", 91);
-            schema.add(feeField);
+        if (values.has("amount")) {
             JsonObject amount = values.getAsJsonObject("amount");
-            result.add("fee", Bank.money(fee(service, Bank.amount(amount)), Bank.str(amount, "currencyCode")));
+            long fee = fee(service, Bank.amount(amount));
+            result.add("fee", Bank.money(fee, Bank.str(amount, "currencyCode")));
+            result.add("total", Bank.money(Bank.amount(amount) + fee, Bank.str(amount, "currencyCode")));
+            if (step.equals("confirm")) {
+                schema.add(Bank.field("fee", "money", "Fee", 91));
+            }
         }
         if (step.equals("fill") || step.equals("confirm")) {
             JsonObject confirmation = Bank.field("confirmation", "confirmation", "", 100);
@@ -560,7 +579,9 @@ class Payments {
             schema.add(confirmation);
         }
         result.add("__schema", schema);
-        result.addProperty("__isTemplated", op.has("template"));
+        // A new payment may be kept as a template (the app then shows the switch); one run from a template carries it.
+        result.addProperty("__isTemplated", !kind(service).equals("request") && !op.has("template"));
+        result.addProperty("__saveTemplate", op.has("saveTemplate") && op.get("saveTemplate").getAsBoolean());
         if (op.has("template")) {
             result.add("__template", op.get("template"));
         }
