@@ -63,20 +63,14 @@ public final class GsonAdaptersOperationCategoryModel implements TypeAdapterFact
       out.name("name");
       out.value(instance.getName());
       String value$color = instance.getColor();
-      if (value$color != null) {
+      if (value$color != null || out.getSerializeNulls()) {
         out.name("color");
         out.value(value$color);
-      } else if (out.getSerializeNulls()) {
-        out.name("color");
-        out.nullValue();
       }
       Date value$deletedDate = instance.getDeletedDate();
-      if (value$deletedDate != null) {
+      if (value$deletedDate != null || out.getSerializeNulls()) {
         out.name("deletedDate");
         deletedDateTypeAdapter.write(out, value$deletedDate);
-      } else if (out.getSerializeNulls()) {
-        out.name("deletedDate");
-        out.nullValue();
       }
       out.name("readOnly");
       out.value(instance.getReadOnly());
@@ -92,15 +86,18 @@ public final class GsonAdaptersOperationCategoryModel implements TypeAdapterFact
       in.beginObject();
       while (in.hasNext()) {
         String attributeName = in.nextName();
-        if ("id".equals(attributeName)) {
+        if (in.peek() == JsonToken.NULL) {
+          // Optional attributes left unset; a missing id or name fails in build().
+          in.nextNull();
+        } else if ("id".equals(attributeName)) {
           builder.id(in.nextString());
         } else if ("name".equals(attributeName)) {
           builder.name(in.nextString());
-        } else if ("color".equals(attributeName) && in.peek() != JsonToken.NULL) {
+        } else if ("color".equals(attributeName)) {
           builder.color(in.nextString());
-        } else if ("deletedDate".equals(attributeName) && in.peek() != JsonToken.NULL) {
+        } else if ("deletedDate".equals(attributeName)) {
           builder.deletedDate(deletedDateTypeAdapter.read(in));
-        } else if ("readOnly".equals(attributeName) && in.peek() != JsonToken.NULL) {
+        } else if ("readOnly".equals(attributeName)) {
           builder.readOnly(in.nextBoolean());
         } else {
           in.skipValue();
