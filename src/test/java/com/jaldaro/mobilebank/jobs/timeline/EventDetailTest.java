@@ -1,0 +1,39 @@
+package com.jaldaro.mobilebank.jobs.timeline;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.activity.account.timeline.root.LeafTimeLineActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B28: a tap on an event opens its detail with the bank's fields and its documents. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
+public class EventDetailTest {
+
+    /** The day of the top-up: five days ago. */
+    private static String day() {
+        return new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(System.currentTimeMillis() - 5 * 24 * 3600 * 1000L));
+    }
+
+    @Test
+    public void b28_eventOpensItsDetail() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Steps.openEvents(app);
+
+            Steps.clickEvent(app, "Mobile top-up");
+            app.waitForActivity(LeafTimeLineActivity.class, 10000);
+            app.waitForText("Phone: +37494123456, 5000.00 AMD", 10000);
+            String screen = Steps.plain(app.screenText());
+            assertTrue(screen, screen.contains(day() + " 12:00"));
+            assertTrue(screen, screen.contains("AMOUNT\nMaterialTextView: 5 000,00 ֏"));
+            assertTrue(screen, screen.contains("STATUS\nMaterialTextView: Completed"));
+            assertNotNull(app.findByText("RECEIPT"));
+        }
+    }
+}
