@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
-import com.jaldaro.mobilebank.ui.activity.common.root.RootHolderActivity;
 
 import java.time.Duration;
 
@@ -20,15 +19,9 @@ final class PaymentsDriver {
     private PaymentsDriver() {
     }
 
-    /** Signs in as demo, skips the protection code and lands on the dashboard. */
+    /** Signs in as demo from the app's start and lands on the dashboard. */
     static void signIn(AppHarness app) {
-        app.start();
-        app.type(R.id.text_username, "demo");
-        app.type(R.id.text_password, "Demo1234");
-        app.click(R.id.button_login);
-        app.waitForText("Miss", 10000);
-        app.clickText("Miss");
-        app.waitForActivity(RootHolderActivity.class, 10000);
+        app.signIn("demo", "Demo1234");
     }
 
     /** From the dashboard: the payments screen on the given tab. */

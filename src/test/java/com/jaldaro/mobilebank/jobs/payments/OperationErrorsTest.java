@@ -1,0 +1,45 @@
+package com.jaldaro.mobilebank.jobs.payments;
+
+import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import bankstub.PaymentsProbe;
+
+/** B22 error paths on one form: an empty required field, an amount over the balance (an error in the form's body). */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class OperationErrorsTest {
+
+    @Test
+    public void b22_emptyRequiredFieldAndAmountOverBalanceAreRefused() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signIn(app);
+            openPayments(app, "PAYMENTS");
+            clickRow(app, "Utilities");
+            clickRow(app, "Home internet");
+            app.waitForText("CONTINUE", 10000);
+
+            fill(app, "Amount", "1000");
+            pass(app, Duration.ofSeconds(2));
+            app.clickText("CONTINUE");
+            app.waitForText("Please fill in all fields.", 10000);
+            app.clickText("OK");
+
+            fill(app, "Contract number", "INT-42");
+            fill(app, "Amount", "2000000");
+            pass(app, Duration.ofSeconds(2));
+            app.clickText("CONTINUE");
+            waitForScreen(app, "Insufficient funds");
+            assertEquals(125000000L, PaymentsProbe.balance(app.server, "c101"));
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package com.jaldaro.mobilebank.jobs.payments;
+
+import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import bankstub.PaymentsProbe;
+
+/** B22: a payment through the server-driven form, from the catalogue to the result. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class OperationJobTest {
+
+    @Test
+    public void b22_paymentFormCommissionConfirmSmsCodeResultAndTemplate() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signIn(app);
+            openPayments(app, "PAYMENTS");
+            clickRow(app, "Utilities");
+            clickRow(app, "Home internet");
+            app.waitForText("CONTINUE", 10000);
+
+            // Text and money fields; the amount brings the commission (1 %) after a pause.
+            fill(app, "Contract number", "INT-42");
+            fill(app, "Amount", "150000");
+            pass(app, Duration.ofSeconds(2));
+            waitForScreen(app, "151 500,00");
+
+            app.clickText("CONTINUE");
+            app.waitForText("PAY", 10000);
+            app.view(R.id.widget_templated_switch).performClick();
+            app.clickText("PAY");
+
+            // Over 100 000 AMD the bank asks for the SMS code.
+            app.waitForText("Enter the code from the SMS", 10000);
+            app.type(R.id.text_confirmation_code, "0001");
+            app.clickText("PAY");
+
+            waitForScreen(app, "Done: Contract number: INT-42, 150000.00 AMD");
+            assertEquals(125000000L - 15150000L, PaymentsProbe.balance(app.server, "c101"));
+            List<String> events = PaymentsProbe.eventTitles(app.server, "u1");
+            assertEquals("Home internet | Contract number: INT-42, 150000.00 AMD", events.get(events.size() - 1));
+            JsonObject saved = null;
+            for (JsonObject template : PaymentsProbe.templates(app.server)) {
+                saved = template.get("name").getAsString().startsWith("Home internet") ? template : saved;
+            }
+            assertNotNull("saved as a template", saved);
+            assertEquals("INT-42", saved.getAsJsonObject("parameters").get("account").getAsString());
+        }
+    }
+}

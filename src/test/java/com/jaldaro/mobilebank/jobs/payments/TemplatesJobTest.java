@@ -1,0 +1,74 @@
+package com.jaldaro.mobilebank.jobs.payments;
+
+import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+
+import bankstub.PaymentsProbe;
+
+/** B23: templates: browse by group, mark as favourite, delete from the swipe menu, run one. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class TemplatesJobTest {
+
+    @Test
+    public void b23_groupFavouriteDeleteAndRun() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signIn(app);
+            openPayments(app, "TEMPLATES");
+            app.waitForText("My phone", 10000);
+
+            app.clickText("Home");
+            assertNull("only the group's templates", app.findByText("My phone"));
+            View row = app.waitForText("Electricity at home", 10000);
+            ((View) row.getParent()).findViewById(R.id.checkbox_favorite).performClick();
+            // The app sends a favourite mark after five seconds (of the wall clock), in case it is undone.
+            app.waitFor("the favourite mark at the server",
+                    () -> PaymentsProbe.template(app.server, "tpl2").get("isFavorite").getAsBoolean(), 10000);
+
+            app.clickText("All");
+            swipeLeft(app, app.waitForText("My phone", 10000));
+            app.clickText("Template remove");
+            pass(app, Duration.ofSeconds(6));
+            assertNull("deleted at the server", PaymentsProbe.template(app.server, "tpl1"));
+
+            clickRow(app, "Electricity at home");
+            app.waitForText("CONTINUE", 10000);
+            assertTrue(field(app, "Subscriber number").getText().toString().contains("7654321"));
+        }
+    }
+
+    private static void swipeLeft(AppHarness app, View label) {
+        View list = label;
+        while (!(list instanceof com.baoyz.swipemenulistview.SwipeMenuListView)) {
+            list = (View) list.getParent();
+        }
+        int[] at = new int[2];
+        int[] origin = new int[2];
+        label.getLocationInWindow(at);
+        list.getLocationInWindow(origin);
+        float x = at[0] - origin[0] + 250;
+        float y = at[1] - origin[1] + 10;
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int dx = 20; dx <= 240; dx += 20) {
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dx, MotionEvent.ACTION_MOVE, x - dx, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x - 240, y, 0));
+        app.settle();
+    }
+}
