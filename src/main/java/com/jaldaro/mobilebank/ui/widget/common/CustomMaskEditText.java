@@ -42,12 +42,13 @@ public class CustomMaskEditText extends AppCompatEditText {
 
     /**
      * Sets the mask and reshapes the current text to it; an empty mask removes it. A mask of
-     * digits only gets a number keyboard, any other a text one.
+     * digits only gets a number keyboard, any other a text one; only the keyboard: a number key
+     * listener would strip the mask's fixed text.
      */
     public void setInputMask(String mask) {
         mMask = CustomTextMask.build(mask);
         if (mMask != null) {
-            setInputType(mMask.isNumeric() ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
+            setRawInputType(mMask.isNumeric() ? InputType.TYPE_CLASS_NUMBER : InputType.TYPE_CLASS_TEXT);
             final Editable text = getText();
             if (text != null) {
                 applyMask(text);

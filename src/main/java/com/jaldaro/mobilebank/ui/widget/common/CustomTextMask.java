@@ -135,6 +135,7 @@ public final class CustomTextMask {
         final StringBuilder extracted = new StringBuilder();
         // Fixed text waits here until a place after it is filled.
         final StringBuilder pendingFixed = new StringBuilder();
+        int matchedFixed = 0;
 
         int position = 0;
         int elementIndex = 0;
@@ -143,11 +144,13 @@ public final class CustomTextMask {
             final char c = text.charAt(position);
 
             if (!element.isSlot()) {
-                pendingFixed.append(element.fixed);
-                if (c == element.fixed) {
-                    // The input already holds this fixed character.
+                // The input already holds this fixed character, if it holds the fixed text before
+                // it too: a first digit equal to one of the country code fills the place after it.
+                if (c == element.fixed && matchedFixed == pendingFixed.length()) {
+                    matchedFixed++;
                     position++;
                 }
+                pendingFixed.append(element.fixed);
                 elementIndex++;
                 continue;
             }
@@ -155,6 +158,7 @@ public final class CustomTextMask {
             if (element.accepts(c)) {
                 formatted.append(pendingFixed).append(c);
                 pendingFixed.setLength(0);
+                matchedFixed = 0;
                 extracted.append(c);
                 position++;
                 elementIndex++;
