@@ -3,8 +3,10 @@ package com.jaldaro.mobilebank.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -96,6 +98,23 @@ public class NumberInputFilterTest {
         mEdit.getText().insert(0, "sum: 25.5 $");
         assertEquals("25.5", mEdit.getText().toString());
         assertEquals("2550", last());
+    }
+
+    @Test
+    public void sliderBetweenTheBoundsPutsItsSumInTheField() {
+        // From 100 to 500 units in steps of 5, the range shown at its ends.
+        mView.setTrackMode(10000L, 50000L, 500L);
+        assertEquals("100,00" + NBSP + "\u20BD", ((TextView) mView.findViewById(R.id.label_start_amount)).getText().toString());
+        assertEquals("500,00" + NBSP + "\u20BD", ((TextView) mView.findViewById(R.id.label_end_amount)).getText().toString());
+
+        SeekBar slider = mView.findViewById(R.id.seekbar_sum_selector);
+        shadowOf(slider).getOnSeekBarChangeListener().onProgressChanged(slider, 3, true);
+        assertEquals("115", mEdit.getText().toString());
+        assertEquals("11500", last());
+
+        // A sum typed past the top puts the slider at its end.
+        mEdit.setText("600");
+        assertEquals(slider.getMax(), slider.getProgress());
     }
 
     private void typeKeys(String keys) {

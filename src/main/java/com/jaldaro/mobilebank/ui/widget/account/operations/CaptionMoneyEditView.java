@@ -59,7 +59,7 @@ public class CaptionMoneyEditView extends CaptionEditView {
     private long mMin;
     private long mMax;
     private long mStep;
-    private DecimalFormat mFormat = new DecimalFormat("#,##");
+    private DecimalFormat mFormat = new DecimalFormat("#.##");
 
     private CharSequence mCommission;
     private CharSequence mTotal;
