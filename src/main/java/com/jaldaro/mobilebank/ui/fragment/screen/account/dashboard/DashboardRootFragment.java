@@ -117,6 +117,9 @@ public class DashboardRootFragment extends BasePersonalCabinetFragment
             Context context = Application.getContext();
             context.startService(PushRegistrationService.buildIntent(context, httpCookie));
         }
+
+        // Offers to continue an operation left unfinished in an earlier visit.
+        processSavedOperation();
     }
 
     @Override
