@@ -1,0 +1,40 @@
+package com.jaldaro.mobilebank.jobs.dashboard;
+
+import static org.junit.Assert.assertNotNull;
+
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.ArchiveFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.operation.OperationFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Dashboard jobs B5 (ordering a card) and B6 (the archive), signed in as demo from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h3000dp")
+public class OrderAndArchiveTest {
+
+    @Test
+    public void b5_b6_orderACardAndOpenTheArchive() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+
+            // B5: the new-card service of /self starts its operation
+            app.waitForText("ORDER A CARD", 10_000);
+            app.click(R.id.button_order_card);
+            app.waitFor("the operation screen", () -> app.isShowing(OperationFragment.class), 10_000);
+            assertNotNull(app.waitForText("Order a card", 5_000));
+            app.current().onBackPressed();
+            app.settle();
+
+            // B6: the archive lists the closed card contract
+            app.waitForText("Show archive", 10_000);
+            app.click(R.id.button_show_archive);
+            app.waitFor("the archive", () -> app.isShowing(ArchiveFragment.class), 10_000);
+            assertNotNull(app.waitForText("Old Maestro, valid until 31.03.2020", 10_000));
+        }
+    }
+}
