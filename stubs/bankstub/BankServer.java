@@ -89,6 +89,22 @@ public class BankServer {
         System.out.println("Bank stand-in on http://127.0.0.1:" + server.port() + "/");
     }
 
+    /** A copy of the stand-in's record of a contract, or null (tests read what changed). */
+    public JsonObject contractRecord(String contractId) {
+        for (JsonElement contract : bank.data.getAsJsonArray("contracts")) {
+            if (Bank.str(contract.getAsJsonObject(), "id").equals(contractId)) {
+                return contract.getAsJsonObject().deepCopy();
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the limits the stand-in holds for a card, or null (tests read what changed). */
+    public com.google.gson.JsonArray cardLimits(String cardId) {
+        JsonObject limits = bank.data.getAsJsonObject("limits");
+        return limits.has(cardId) ? limits.getAsJsonArray(cardId).deepCopy() : null;
+    }
+
     private static JsonObject loadData() throws IOException {
         String path = System.getProperty("bank.data");
         if (path == null) {

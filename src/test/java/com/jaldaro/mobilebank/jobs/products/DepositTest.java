@@ -1,0 +1,29 @@
+package com.jaldaro.mobilebank.jobs.products;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B19: the deposit's details from the dashboard. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class DepositTest {
+
+    @Test
+    public void b19_depositDetails() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Products.signInAsDemo(app);
+            Products.clickStarting(app, "Savings deposit");
+            app.waitForText("2200-0001-0004", Products.WAIT);
+            assertTrue(Products.shows(app, "5 000,00 $"));
+            assertNotNull(app.findByText("05.07.2027"));
+            assertNotNull(app.findByText("26.12.2026"));
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package com.jaldaro.mobilebank.jobs.products;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.loans.LoanPaymentScheduleFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** B16 and B17: the loan's details from the dashboard, then its payment schedule. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h2000dp")
+public class LoanTest {
+
+    @Test
+    public void b16_b17_loanDetailsAndPaymentSchedule() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Products.signInAsDemo(app);
+            Products.clickStarting(app, "Car loan");
+            app.waitForText("2200-0001-0003", Products.WAIT);
+            assertTrue(Products.shows(app, "3 000 000,00 ֏"));
+            assertNotNull(app.findByText("27.12.2026"));
+
+            app.clickText("Show payment schedule");
+            app.waitFor("the payment schedule", () -> app.isShowing(LoanPaymentScheduleFragment.class), Products.WAIT);
+            app.waitFor("the schedule's figures", () -> Products.shows(app, "Repaid 0,00 of 3 000 000,00 ֏"), Products.WAIT);
+            assertTrue(Products.shows(app, "TOTAL TO PAY BY 27.12.2026"));
+            assertTrue(Products.shows(app, "2 730 000,00 ֏"));
+            assertTrue(Products.shows(app, "3 of 5"));
+        }
+    }
+}

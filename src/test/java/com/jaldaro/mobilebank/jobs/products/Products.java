@@ -1,0 +1,115 @@
+package com.jaldaro.mobilebank.jobs.products;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+
+import java.util.function.Predicate;
+
+/** Driving steps the product tests share: signing in as demo and reaching a contract's screens. */
+final class Products {
+
+    static final long WAIT = 20000;
+
+    private Products() {
+    }
+
+    /** Signs in as demo from the app's start and waits for the dashboard's contracts. */
+    static void signInAsDemo(AppHarness app) {
+        app.signIn("demo", "Demo1234");
+        app.waitFor("the dashboard's contracts", () -> find(app, "Visa Gold") != null, WAIT);
+    }
+
+    /** Whether the screen shows this text, spaces of any kind (money is grouped with no-break spaces) alike. */
+    static boolean shows(AppHarness app, String text) {
+        return plain(app.screenText()).contains(": " + plain(text) + "\n");
+    }
+
+    private static String plain(String text) {
+        return text.replaceAll("[\\u00A0\\u202F\\u2007]", " ");
+    }
+
+    /** The first shown text view whose text starts with prefix, or null. */
+    static TextView find(AppHarness app, String prefix) {
+        return find(app.current().getWindow().getDecorView(), prefix);
+    }
+
+    /** Clicks the nearest clickable view around the text that starts with prefix. */
+    static void clickStarting(AppHarness app, String prefix) {
+        View view = find(app, prefix);
+        if (view == null) {
+            throw new AssertionError("no '" + prefix + "' on screen\n" + app.screenText());
+        }
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        app.settle();
+    }
+
+    private static TextView find(View view, String prefix) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().startsWith(prefix)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), prefix);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the app until it starts an activity of another app (a chooser, a viewer), which the
+     * harness cannot open, and returns its intent.
+     */
+    static Intent awaitOutsideIntent(long timeoutMs) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = application.peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                return application.getNextStartedActivity();
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        throw new AssertionError("the app started no outside activity");
+    }
+
+    /** Waits until the stand-in's record of the contract satisfies the condition. */
+    static JsonObject awaitContract(AppHarness app, String contractId, Predicate<JsonObject> condition) {
+        app.waitFor("the change of " + contractId + " at the bank", () -> condition.test(app.server.contractRecord(contractId)), WAIT);
+        return app.server.contractRecord(contractId);
+    }
+
+    /** Hands the result of the finished top activity back to the activity that started it for a result. */
+    static void returnResult(AppHarness app, Activity caller, Activity finished) {
+        ShadowActivity shadow = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
+        app.settle();
+    }
+}
