@@ -3,8 +3,6 @@ package com.jaldaro.mobilebank.jobs.products;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,9 +11,7 @@ import com.jaldaro.mobilebank.testing.AppHarness;
 
 import com.google.gson.JsonObject;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowApplication;
 
 import java.util.function.Predicate;
 
@@ -76,28 +72,6 @@ final class Products {
             }
         }
         return null;
-    }
-
-    /**
-     * Runs the app until it starts an activity of another app (a chooser, a viewer), which the
-     * harness cannot open, and returns its intent.
-     */
-    static Intent awaitOutsideIntent(long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        ShadowApplication application = shadowOf(RuntimeEnvironment.getApplication());
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = application.peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                return application.getNextStartedActivity();
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        }
-        throw new AssertionError("the app started no outside activity");
     }
 
     /** Waits until the stand-in's record of the contract satisfies the condition. */

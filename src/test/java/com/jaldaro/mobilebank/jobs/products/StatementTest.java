@@ -31,8 +31,9 @@ public class StatementTest {
             Products.clickStarting(app, "Visa Gold");
             app.clickText("Get statement");
 
-            app.view(R.id.button_statement_download).performClick();
-            Intent view = Products.awaitOutsideIntent(Products.WAIT).getParcelableExtra(Intent.EXTRA_INTENT);
+            app.click(R.id.button_statement_download);
+            app.waitFor("the PDF viewer chooser", () -> !app.outside.isEmpty(), Products.WAIT);
+            Intent view = app.outside.get(0).getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals(Intent.ACTION_VIEW, view.getAction());
             assertEquals("application/pdf", view.getType());
             Uri pdf = view.getData();
