@@ -112,6 +112,7 @@ public class BankServer {
         final Map<String, List<String>> query = new LinkedHashMap<>();
         final Map<String, String> cookies = new HashMap<>();
         String authorization;
+        String ifNoneMatch;
         String body;
         String userId;
         String session;
@@ -214,6 +215,7 @@ public class BankServer {
             }
         }
         req.authorization = exchange.getRequestHeaders().getFirst("Authorization");
+        req.ifNoneMatch = exchange.getRequestHeaders().getFirst("If-None-Match");
         req.body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         req.session = req.cookies.get("cabinet_session");
         req.userId = req.session != null ? sessions.get(req.session) : null;
@@ -336,7 +338,12 @@ public class BankServer {
             return m.equals("GET") ? signIn.start(r) : signIn.post(r);
         }
         if (m.equals("GET") && p.equals("/offer.html")) {
-            return Resp.of("text/html; charset=utf-8", bank.offerHtml().getBytes(StandardCharsets.UTF_8));
+            // The offer is cached by the app for a day and asked again with the ETag it was given.
+            byte[] offer = bank.offerHtml().getBytes(StandardCharsets.UTF_8);
+            String eTag = "\"" + Integer.toHexString(java.util.Arrays.hashCode(offer)) + "\"";
+            Resp resp = eTag.equals(r.ifNoneMatch) ? new Resp() : Resp.of("text/html; charset=utf-8", offer);
+            resp.status = eTag.equals(r.ifNoneMatch) ? 304 : 200;
+            return resp.header("ETag", eTag).header("Cache-Control", "max-age=86400");
         }
         if (m.equals("GET") && p.startsWith("/images/")) {
             return Resp.of("image/png", Bank.png(64, 64, p.hashCode()));

@@ -38,8 +38,8 @@ public class ConfigurationModel extends BaseModel {
     public ConfigurationModel(@NonNull Parcel in) {
         // Base-class fields come first in the Parcel, ahead of this class's fields.
         super(in);
-        // Contacts travel as a JSON string and are mapped back with DataMapper.
-        mContactsModel = DataMapper.<ContactsModel>fromJson(in.readString(), ContactsModel.class);
+        // Contacts travel as their own Parcel form (the models' JSON adapter only reads).
+        mContactsModel = new ContactsModel(in);
         mEndpointModels = in.createTypedArray(LegacyEndpointModel.CREATOR);
         mRequisites = new ModelWithMetadata(in);
         mImagesLocation = in.readString();
@@ -120,7 +120,7 @@ public class ConfigurationModel extends BaseModel {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        dest.writeString(DataMapper.toJson(mContactsModel));
+        mContactsModel.writeToParcel(dest, flags);
         dest.writeTypedArray(mEndpointModels, flags);
         mRequisites.writeToParcel(dest, flags);
         dest.writeString(mImagesLocation);
