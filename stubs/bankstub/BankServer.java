@@ -88,6 +88,15 @@ public class BankServer {
         return user != null ? user.deepCopy() : null;
     }
 
+    /** Copies of the records of one of the stand-in's lists, e.g. "feedbackMessages" (tests read what changed). */
+    public List<JsonObject> records(String listName) {
+        List<JsonObject> copies = new ArrayList<>();
+        for (JsonObject record : bank.items(listName)) {
+            copies.add(record.deepCopy());
+        }
+        return copies;
+    }
+
     public void stop() {
         mServer.stop(0);
     }

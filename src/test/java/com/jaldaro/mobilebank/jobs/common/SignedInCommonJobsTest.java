@@ -1,0 +1,55 @@
+package com.jaldaro.mobilebank.jobs.common;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+
+import com.google.gson.JsonObject;
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.activity.common.ContactsActivity;
+import com.jaldaro.mobilebank.ui.activity.common.root.LeafHolderActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+/** The C jobs signed in (demo) from the dashboard's drawer: C6 the call-back order, C7 a feedback message. */
+@RunWith(RobolectricTestRunner.class)
+public class SignedInCommonJobsTest {
+
+    @Test
+    public void c6_c7_callBackOrdered_feedbackSentToATopic_notWhileEmpty() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+            CommonScreens.drawer(app, R.id.menu_drawer_item_contacts);
+            app.waitForActivity(ContactsActivity.class, 5000);
+
+            // C6: the call-back order opens the bank's "Call me back" operation form
+            app.click(R.id.layout_action_call_back);
+            app.waitForActivity(LeafHolderActivity.class, 5000);
+            app.waitForText("Call me back", 5000);
+            app.current().onBackPressed();
+            app.waitForActivity(ContactsActivity.class, 5000);
+
+            // C7: the first topic is offered; an empty message cannot be sent
+            app.click(R.id.layout_show_feedback);
+            app.waitForText("Cards", 5000);
+            assertFalse(app.view(R.id.button_send_feedback).isEnabled());
+            app.type(R.id.label_message_text, "   ");
+            assertFalse(app.view(R.id.button_send_feedback).isEnabled());
+            app.type(R.id.label_message_text, "My card is blocked");
+            app.click(R.id.button_send_feedback);
+            app.waitFor("sent", () -> app.current() instanceof ContactsActivity, 5000);
+            assertEquals(app.current().getString(R.string.label_success_sending_message), ShadowToast.getTextOfLatestToast());
+            List<JsonObject> messages = app.server.records("feedbackMessages");
+            assertEquals(1, messages.size());
+            assertEquals("t1", messages.get(0).get("topicId").getAsString());
+            assertEquals("Cards", messages.get(0).get("title").getAsString());
+            assertEquals("My card is blocked", messages.get(0).get("text").getAsString());
+        }
+    }
+}
