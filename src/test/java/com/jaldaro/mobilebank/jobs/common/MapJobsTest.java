@@ -78,12 +78,7 @@ public class MapJobsTest {
     public void c2_errors_addressNotFound_locationPermissionRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
-            try {
-                openMap(app);
-            } catch (NullPointerException systemDialog) {
-                // AppHarness cannot open the system's permission dialog (an intent with no component); it is answered below
-                app.waitForActivity(LeafMapActivity.class, 5000);
-            }
+            openMap(app);
 
             // the app asks for the location; the user refuses (and may be asked again)
             ShadowActivity.PermissionsRequest request = shadowOf(app.current()).getLastRequestedPermission();
