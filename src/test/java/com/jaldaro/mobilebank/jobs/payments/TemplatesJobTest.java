@@ -4,8 +4,6 @@ import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import com.jaldaro.mobilebank.R;
@@ -50,25 +48,5 @@ public class TemplatesJobTest {
             app.waitForText("CONTINUE", 10000);
             assertTrue(field(app, "Subscriber number").getText().toString().contains("7654321"));
         }
-    }
-
-    private static void swipeLeft(AppHarness app, View label) {
-        View list = label;
-        while (!(list instanceof com.baoyz.swipemenulistview.SwipeMenuListView)) {
-            list = (View) list.getParent();
-        }
-        int[] at = new int[2];
-        int[] origin = new int[2];
-        label.getLocationInWindow(at);
-        list.getLocationInWindow(origin);
-        float x = at[0] - origin[0] + 250;
-        float y = at[1] - origin[1] + 10;
-        long t = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int dx = 20; dx <= 240; dx += 20) {
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + dx, MotionEvent.ACTION_MOVE, x - dx, y, 0));
-        }
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x - 240, y, 0));
-        app.settle();
     }
 }

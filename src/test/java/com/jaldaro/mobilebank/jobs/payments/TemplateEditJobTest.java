@@ -1,0 +1,52 @@
+package com.jaldaro.mobilebank.jobs.payments;
+
+import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import bankstub.PaymentsProbe;
+
+/** B23: a favourite template run from the drawer; a template renamed from the swipe menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class TemplateEditJobTest {
+
+    @Test
+    public void b23_favouriteInDrawerRunsAndRenameIsSeenOnNextRead() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signIn(app);
+
+            // The drawer lists the favourite template; tapping it starts its operation.
+            chooseDrawerItem(app, "My phone");
+            app.waitForText("CONTINUE", 10000);
+            assertTrue(field(app, "Phone number").getText().toString().contains("91000001"));
+            app.current().finish();
+            app.settle();
+
+            openPayments(app, "TEMPLATES");
+            swipeLeft(app, app.waitForText("Electricity at home", 10000));
+            app.clickText("Template change");
+            EditText name = ((android.view.View) app.view(R.id.widget_caption_mask_edit_view)).findViewById(R.id.edit_text);
+            name.requestFocus();
+            name.setText("Power bill");
+            app.settle();
+            app.click(R.id.button_save_template);
+
+            app.waitFor("the new name at the server",
+                    () -> "Power bill".equals(PaymentsProbe.template(app.server, "tpl2").get("name").getAsString()), 10000);
+            app.waitForText("Power bill", 10000);
+            assertNull("the old name is gone from the list", app.findByText("Electricity at home"));
+        }
+    }
+}
