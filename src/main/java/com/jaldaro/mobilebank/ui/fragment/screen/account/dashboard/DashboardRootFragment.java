@@ -140,6 +140,9 @@ public class DashboardRootFragment extends BasePersonalCabinetFragment
         if (showInvalidUsername && !hasInstanceState()) {
             showAlertDialog(R.string.mdg__title_alert_error, R.string.alert_notification_owner_does_not_match);
         }
+        if (!hasInstanceState()) {
+            processSavedOperation();
+        }
     }
 
     @Override

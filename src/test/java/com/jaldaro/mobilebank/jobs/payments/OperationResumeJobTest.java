@@ -1,0 +1,55 @@
+package com.jaldaro.mobilebank.jobs.payments;
+
+import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertEquals;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+
+import bankstub.PaymentsProbe;
+
+/** B22: a payment left half-filled is offered again after the app's restart and completes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class OperationResumeJobTest {
+
+    @Test
+    public void b22_unfinishedOperationResumedAfterRestart() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signIn(app);
+            openPayments(app, "PAYMENTS");
+            clickRow(app, "Utilities");
+            clickRow(app, "Home internet");
+            app.waitForText("CONTINUE", 10000);
+            fill(app, "Contract number", "INT-77");
+            fill(app, "Amount", "2000");
+            pass(app, Duration.ofSeconds(2));
+
+            // The user leaves the app (the system stops the screen), then starts it again from the
+            // launcher; the session is still alive, so it opens on the dashboard.
+            InstrumentationRegistry.getInstrumentation().callActivityOnStop(app.current());
+            app.start();
+            app.waitForText("Unfinished operation", 10000);
+            app.clickText("Continue");
+
+            app.waitForText("CONTINUE", 10000);
+            assertEquals("INT-77", field(app, "Contract number").getText().toString());
+            app.clickText("CONTINUE");
+            app.waitForText("PAY", 10000);
+            app.clickText("PAY");
+            waitForScreen(app, "Done: Contract number: INT-77, 2000.00 AMD");
+            assertEquals(125000000L - 202000L, PaymentsProbe.balance(app.server, "c101"));
+            List<String> events = PaymentsProbe.eventTitles(app.server, "u1");
+            assertEquals("Home internet | Contract number: INT-77, 2000.00 AMD", events.get(events.size() - 1));
+        }
+    }
+}
