@@ -25,6 +25,15 @@ public final class PaymentsProbe {
         return titles;
     }
 
+    /** The form values of the user's newest event that an operation made. */
+    public static JsonObject lastOperationValues(BankServer server, String userId) {
+        JsonObject values = null;
+        for (JsonObject event : server.bank.eventsOf(userId)) {
+            values = event.has("_operation") ? event.getAsJsonObject("_operation").getAsJsonObject("values") : values;
+        }
+        return values;
+    }
+
     /** A template as stored, or null when it is gone. */
     public static JsonObject template(BankServer server, String templateId) {
         return server.bank.find("templates", templateId);

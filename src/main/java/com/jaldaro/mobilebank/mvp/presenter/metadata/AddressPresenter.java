@@ -106,7 +106,7 @@ public class AddressPresenter extends BaseDataPresenter<AddressSelectorView> {
      * Stays registered on the global bus until a reply with its id arrives. The weak reference
      * keeps that pending registration from holding the view in memory.
      */
-    private static class EventCallback {
+    public static class EventCallback {
 
         private final int mRequestId;
         private final WeakReference<AddressSelectorView> mView;

@@ -137,7 +137,7 @@ public class MapPresenter extends BaseDataPresenter<PoiSelectorView> {
      * Holds the view weakly so a pending request does not keep the view alive. It unregisters
      * after the first matching event, whether or not the view still exists.
      */
-    private static class EventCallback {
+    public static class EventCallback {
 
         private final int mRequestId;
         private final WeakReference<PoiSelectorView> mView;

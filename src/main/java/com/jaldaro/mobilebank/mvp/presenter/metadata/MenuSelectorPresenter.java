@@ -121,7 +121,7 @@ public class MenuSelectorPresenter extends BaseDataPresenter<MenuSelectorView> {
      * Holds the view weakly and unregisters after the first matching event, whether or not the
      * view still exists.
      */
-    private static class EventCallback {
+    public static class EventCallback {
         private final int mRequestId;
         private final WeakReference<MenuSelectorView> mView;
 

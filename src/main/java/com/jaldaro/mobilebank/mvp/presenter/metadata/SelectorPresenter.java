@@ -364,7 +364,7 @@ public class SelectorPresenter extends BaseDataPresenter<MetadataItemView>
      * Waits for the reply to one list-selection request. The weak reference keeps a pending
      * request from holding the view in memory.
      */
-    private static class EventCallback
+    public static class EventCallback
     {
         private final int mRequestId;
 

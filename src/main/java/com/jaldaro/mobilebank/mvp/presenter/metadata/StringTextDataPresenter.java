@@ -103,7 +103,7 @@ public class StringTextDataPresenter extends BaseTextDataPresenter
     /**
      * Receives contacts picked for one item path and writes their digits into the field.
      */
-    private static class EventCallback
+    public static class EventCallback
     {
         private WeakReference<CaptionMaskedEditView> mView;
 

@@ -1,0 +1,84 @@
+package com.jaldaro.mobilebank.jobs.payments;
+
+import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.DatePicker;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import bankstub.PaymentsProbe;
+
+/** B22: the form's special fields: a menu item, a date from the calendar, an address; the payment goes through. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp")
+public class SpecialFieldsJobTest {
+
+    @Test
+    public void b22_billOnDateWithSelectorFields() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signIn(app);
+            openPayments(app, "PAYMENTS");
+            clickRow(app, "Utilities");
+            clickRow(app, "Bill on a date");
+            app.waitForText("CONTINUE", 10000);
+            // The provider comes from a menu of the items the field names.
+            app.click(R.id.widget_menu_item);
+            clickRow(app, "Electricity");
+            app.waitForText("Electricity", 10000);
+            // The date from the calendar dialog.
+            ((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner).performClick();
+            app.settle();
+            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
+            app.clickText("OK");
+            // The address as typed in its search box (looked up after a pause).
+            EditText address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
+            address.requestFocus();
+            address.setText("12 Abovyan St");
+            pass(app, Duration.ofSeconds(2));
+            fill(app, "Subscriber number", "7654321");
+            fill(app, "Phone for the SMS", "37491000001");
+            fill(app, "Amount", "3000");
+            pass(app, Duration.ofSeconds(2));
+
+            app.clickText("CONTINUE");
+            app.waitForText("PAY", 10000);
+            app.clickText("PAY");
+            waitForScreen(app, "Done: Subscriber number: 7654321");
+            JsonObject values = PaymentsProbe.lastOperationValues(app.server, "u1");
+            assertEquals("m-electricity", values.getAsJsonObject("provider").get("id").getAsString());
+            assertTrue(values.get("payDate").getAsString().startsWith("2031-05-20"));
+            assertEquals("12 Abovyan St", values.get("address").getAsString());
+            assertEquals(125000000L - 303000L, PaymentsProbe.balance(app.server, "c101"));
+        }
+    }
+
+    /** The first view of the type under the given one. */
+    private static <T> T find(android.view.View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
