@@ -423,10 +423,13 @@ public class CardCardLimitsFragment extends BasePersonalCabinetFragment
         LimitDetailView detailsView = LimitDetailView.newView(getActivity());
         LimitModel.Modifier modifier = mIdModifierMap.get(id);
 
+        long restored = 0;
+        for (LimitHistoryItemModel item : modifier.getOriginalModel().getResetHistory()) {
+            restored += item.getAmount().getAmount();
+        }
         // Unlike the list rows, these amounts are passed as stored, without dividing by 100.
         detailsView.setLimitAmounts((modifier.getMaxAmount().getAmount()),
-                (modifier.getCurrentAmount().getAmount()),
-                (modifier.getOriginalModel().getMaxAmountRestriction().getAmount()), mCurrency);
+                (modifier.getCurrentAmount().getAmount()), restored, mCurrency);
         detailsView.setLimitName(modifier.getOriginalModel().getCurrentName());
         detailsView.setHistory(modifier.getOriginalModel().getResetHistory());
         detailsView.setLimitViewCallback(new LimitDetailView.ILimitDetailViewCallback() {
