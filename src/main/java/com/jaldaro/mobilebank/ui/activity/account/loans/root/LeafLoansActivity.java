@@ -7,18 +7,19 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.jaldaro.mobilebank.R;
-import com.jaldaro.mobilebank.ui.activity.common.base.DrawerFragmentActivity;
+import com.jaldaro.mobilebank.ui.activity.account.cards.LeafProductRootActivity;
 import com.garvovo.materialdesign.ui.routing.LeafIntentBuilder;
 import com.garvovo.materialdesign.util.ActivityUtils;
 
 import org.androidannotations.annotations.EActivity;
 
 /**
- * The drawer, tabs, app bar and toolbar views bound for this screen come from
+ * A product host for loan screens (LoansRootFragment puts its header card into the app bar). The
+ * drawer, tabs, app bar and toolbar views bound for this screen come from
  * activity_root_with_drawer.
  */
 @EActivity(R.layout.activity_root_with_drawer)
-public class LeafLoansActivity extends DrawerFragmentActivity {
+public class LeafLoansActivity extends LeafProductRootActivity {
 
   // Static methods
 
