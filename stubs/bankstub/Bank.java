@@ -920,7 +920,8 @@ class Bank {
                 + "<p>Product: " + (shown.has("contract") ? str(shown.getAsJsonObject("contract"), "displayName") : "") + "</p>"
                 + "<p>Amount: " + amount(amount) / 100.0 + " " + str(amount, "currencyCode") + "</p>"
                 + "<p>Status: completed</p></body></html>";
-        return BankServer.Resp.of(BankServer.VND_HTML, html.getBytes(StandardCharsets.UTF_8));
+        // The receipt comes as plain HTML: the app takes nothing else for it
+        return BankServer.Resp.of("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     BankServer.Resp sendReceipt(String userId, String eventId, String email) {
