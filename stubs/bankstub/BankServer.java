@@ -537,6 +537,12 @@ public class BankServer {
             bank.user(u).add("subscription", r.json());
             return Resp.ok();
         }
+        if (m.equals("GET") && p.startsWith("/notification/messages/")) {
+            JsonObject message = bank.find("messages", p.substring("/notification/messages/".length()));
+            if (message != null && Bank.str(message, "_owner").equals(u)) {
+                return Resp.json(message);
+            }
+        }
         return Resp.error(404, "NOT_FOUND", "Not found", m + " " + p);
     }
 }
