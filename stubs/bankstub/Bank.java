@@ -231,6 +231,35 @@ class Bank {
         return null;
     }
 
+    /** The owner of the card with this number. */
+    JsonObject userByPan(String pan) {
+        for (JsonObject contract : items("contracts")) {
+            for (JsonObject card : cards(contract)) {
+                if (str(card, "_pan").equals(pan)) {
+                    return user(str(contract, "_owner"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The owner of the account or agreement (contract) with this number (digits), if the birth date matches. */
+    JsonObject userByNumber(String number, String birthDate) {
+        for (JsonObject contract : items("contracts")) {
+            boolean found = str(contract, "contractNumber").replaceAll("\\D", "").equals(number);
+            if (contract.has("accounts")) {
+                for (JsonElement account : contract.getAsJsonObject("accounts").getAsJsonArray("items")) {
+                    found |= str(account.getAsJsonObject(), "number").equals(number);
+                }
+            }
+            JsonObject owner = user(str(contract, "_owner"));
+            if (found && owner != null && str(owner, "_birthDate").equals(birthDate)) {
+                return owner;
+            }
+        }
+        return null;
+    }
+
     String trackingId(String userId) {
         return "trk-" + userId;
     }

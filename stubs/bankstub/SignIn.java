@@ -1,8 +1,9 @@
 /*
  * Stand-in for the bank's server (sign-in part): the server-driven steps of GET/POST /account by
  * `template` - sign-in, wrong or expired password, PIN (protection code) lock screen, registration
- * by phone and password reset by card - with the am_auth, cabinet_session, tracking_id and
- * ext_protect_code cookies.
+ * by phone (or, for a phone the bank does not know, by card, account or agreement number), the
+ * notification channel, phone and e-mail, and password reset by card - with the am_auth,
+ * cabinet_session, tracking_id and ext_protect_code cookies.
  */
 package bankstub;
 
@@ -28,6 +29,7 @@ class SignIn {
         String phone;
         String code;
         String newLogin;
+        String pan;
         int attempts;
     }
 
@@ -96,8 +98,23 @@ class SignIn {
                 return newProtectCode(id, flow, form, c);
             case "phoneregistration":
                 return phoneRegistration(id, flow, form, c);
+            case "pan":
+                return c.equals("2") ? step(id, flow, "accountaccesscode") : pan(id, flow, form);
             case "entercardnumber":
-                return c.equals("1") || c.equals("2") ? step(id, flow, "login") : cardNumber(id, flow, form);
+                if (c.equals("1")) {
+                    return step(id, flow, flow.kind.equals("register") ? "pan" : "login");
+                }
+                return c.equals("2") ? step(id, flow, "enteragreement") : cardNumber(id, flow, form);
+            case "accountaccesscode":
+                return c.equals("2") ? step(id, flow, "forgetaccesscode") : identified(id, flow, form, "accountaccesscode");
+            case "enteragreement":
+                return c.equals("1") ? step(id, flow, "entercardnumber") : identified(id, flow, form, "agreement");
+            case "choosenotify":
+                return chooseNotify(id, flow, form);
+            case "choosesmsphone":
+                return chooseSmsPhone(id, flow, form);
+            case "sendnews":
+                return sendNews(id, flow, form, c);
             case "otp":
                 return otp(id, flow, form, c);
             case "offer":
@@ -201,7 +218,9 @@ class SignIn {
             }
             JsonObject user = mBank.userByPhone(phone);
             if (user == null) {
-                return error(id, flow, "ER00007", "This phone number is not registered with the bank");
+                // A phone the bank does not know: the client identifies by card instead
+                flow.phone = null;
+                return step(id, flow, "pan");
             }
             if (!Bank.str(user, "login").isEmpty()) {
                 return error(id, flow, "ER00008", "You are already registered: sign in with your username");
@@ -226,6 +245,41 @@ class SignIn {
         if (user == null) {
             return error(id, flow, "ER00011", "The card details do not match our records");
         }
+        return sendOtp(id, flow, user);
+    }
+
+    /** The card number alone (registration): the full card details are asked next. */
+    private BankServer.Resp pan(String id, Flow flow, Map<String, String> form) {
+        String pan = form.getOrDefault("pan", "").replaceAll("\\D", "");
+        JsonObject user = mBank.userByPan(pan);
+        if (user == null) {
+            return error(id, flow, "ER00011", "The card details do not match our records");
+        }
+        if (!Bank.str(user, "login").isEmpty()) {
+            return error(id, flow, "ER00008", "You are already registered: sign in with your username");
+        }
+        flow.pan = pan;
+        return step(id, flow, "entercardnumber");
+    }
+
+    /** The account or agreement number (field) and the birth date. */
+    private BankServer.Resp identified(String id, Flow flow, Map<String, String> form, String field) {
+        String number = form.getOrDefault(field, "").replaceAll("\\D", "");
+        String birthDate = form.getOrDefault("birthdate", "");
+        if (number.isEmpty() || birthDate.isEmpty()) {
+            return error(id, flow, "ER00010", "Fill in all the fields");
+        }
+        JsonObject user = mBank.userByNumber(number, birthDate);
+        if (user == null) {
+            return error(id, flow, "ER00011", "The details do not match our records");
+        }
+        if (flow.kind.equals("register") && !Bank.str(user, "login").isEmpty()) {
+            return error(id, flow, "ER00008", "You are already registered: sign in with your username");
+        }
+        return sendOtp(id, flow, user);
+    }
+
+    private BankServer.Resp sendOtp(String id, Flow flow, JsonObject user) {
         flow.user = user;
         flow.phone = Bank.str(user, "mobilePhone");
         flow.attempts = 0;
@@ -233,12 +287,56 @@ class SignIn {
         return step(id, flow, "otp");
     }
 
+    private BankServer.Resp chooseNotify(String id, Flow flow, Map<String, String> form) {
+        String channel = form.getOrDefault("channels", "");
+        if (!channel.matches("sms|push|email")) {
+            return error(id, flow, "ER00018", "Choose how to receive notifications");
+        }
+        flow.user.addProperty("notificationChannel", channel);
+        return step(id, flow, channel.equals("sms") ? "choosesmsphone" : "sendnews");
+    }
+
+    private BankServer.Resp chooseSmsPhone(String id, Flow flow, Map<String, String> form) {
+        String phone = form.getOrDefault("phones", "");
+        if (!phones(flow.user).contains(phone)) {
+            return error(id, flow, "ER00019", "Choose a phone for the SMS");
+        }
+        JsonArray chosen = new JsonArray();
+        chosen.add(phone);
+        flow.user.add("notificationPhones", chosen);
+        return step(id, flow, "sendnews");
+    }
+
+    private BankServer.Resp sendNews(String id, Flow flow, Map<String, String> form, String c) {
+        if (c.equals("0")) {
+            String email = form.getOrDefault("newsmail", "");
+            if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+                return error(id, flow, "ER00020", "Enter a valid e-mail address");
+            }
+            flow.user.addProperty("newsEmail", email);
+        }
+        return registered(id, flow);
+    }
+
+    private static java.util.List<String> phones(JsonObject user) {
+        java.util.List<String> phones = new java.util.ArrayList<>();
+        phones.add(Bank.str(user, "mobilePhone"));
+        if (user.has("notificationPhones")) {
+            for (JsonElement phone : user.getAsJsonArray("notificationPhones")) {
+                if (!phones.contains(phone.getAsString())) {
+                    phones.add(phone.getAsString());
+                }
+            }
+        }
+        return phones;
+    }
+
     private BankServer.Resp otp(String id, Flow flow, Map<String, String> form, String c) {
         if (c.equals("1")) {
             flow.code = BankServer.smsCode(flow.phone);
             return step(id, flow, "otp");
         }
-        return checkCode(id, flow, form.getOrDefault("otp", ""), "newpassword");
+        return checkCode(id, flow, form.getOrDefault("otp", ""), flow.kind.equals("register") ? "offer" : "newpassword");
     }
 
     private BankServer.Resp checkCode(String id, Flow flow, String code, String next) {
@@ -282,10 +380,16 @@ class SignIn {
         flow.user.addProperty("passwordExpired", false);
         if (flow.kind.equals("register")) {
             flow.user.addProperty("login", flow.newLogin);
+            return step(id, flow, "choosenotify");
         }
         if (flow.kind.equals("expired")) {
             return signedIn(flow, null);
         }
+        return registered(id, flow);
+    }
+
+    /** Back to the sign-in, the new username filled in. */
+    private BankServer.Resp registered(String id, Flow flow) {
         flow.kind = "";
         flow.newLogin = Bank.str(flow.user, "login");
         return step(id, flow, "login");
@@ -374,10 +478,57 @@ class SignIn {
                 callbacks.add(confirmation("0", "1", "2"));
                 break;
             }
+            case "pan":
+                model.addProperty("header", "The bank does not know this phone: enter your card number");
+                callbacks.add(callback("pan", "text", "", "[0000] [0000] [0000] [0000]"));
+                callbacks.add(confirmation("0", "2"));
+                break;
             case "entercardnumber":
                 model.addProperty("header", "Confirm your identity with your card");
-                callbacks.add(callback("pan", "text", "", "[0000] [0000] [0000] [0000]"));
+                callbacks.add(callback("pan", "text", flow.pan, "[0000] [0000] [0000] [0000]"));
                 callbacks.add(callback("expiredate", "text", "", "[00]/[00]"));
+                callbacks.add(confirmation("0", "1", "2"));
+                break;
+            case "accountaccesscode":
+                model.addProperty("header", "Enter your account number");
+                callbacks.add(callback("accountaccesscode", "text", "", "[0000000000000000]"));
+                callbacks.add(confirmation("0", "2"));
+                break;
+            case "enteragreement":
+                model.addProperty("header", "Enter your agreement number");
+                callbacks.add(callback("agreement", "text", "", "[0000]-[0000]-[0000]"));
+                callbacks.add(confirmation("0", "1"));
+                break;
+            case "forgetaccesscode":
+                model.addProperty("header", "Call the bank");
+                break;
+            case "choosenotify": {
+                model.addProperty("header", "How to notify you");
+                JsonObject channels = callback("channels", "select", "", null);
+                JsonArray options = new JsonArray();
+                for (String channel : new String[]{"push", "sms", "email"}) {
+                    options.add(option(channel, channel));
+                }
+                channels.add("options", options);
+                callbacks.add(channels);
+                callbacks.add(confirmation("0"));
+                break;
+            }
+            case "choosesmsphone": {
+                model.addProperty("header", "Phone for the SMS");
+                JsonObject phones = callback("phones", "select", "", null);
+                JsonArray options = new JsonArray();
+                for (String p : phones(flow.user)) {
+                    options.add(option(p, p));
+                }
+                phones.add("options", options);
+                callbacks.add(phones);
+                callbacks.add(confirmation("0"));
+                break;
+            }
+            case "sendnews":
+                model.addProperty("header", "E-mail for the bank's news");
+                callbacks.add(callback("newsmail", "text", Bank.str(flow.user, "email"), null));
                 callbacks.add(confirmation("0", "1"));
                 break;
             case "otp":

@@ -2,11 +2,18 @@ package com.jaldaro.mobilebank.jobs.auth;
 
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.ChooseNotifyFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.ChooseSmsPhoneFratment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.InitialFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LoginFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.RegisterByPhoneFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetEmailFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetPasswordFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetUsernameFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.UserAgreementFragment;
@@ -16,15 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A1, A5, A9, A10, A11: a client of the bank with no username registers from the welcome screen by
+ * A1, A5, A9, A10, A11, A12: a client of the bank with no username registers from the welcome screen by
  * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a free
- * username after a taken one, chooses the password and signs in with them.
+ * username after a taken one, chooses the password, the notification channel, its phone and the
+ * e-mail for news (a wrong address refused), and signs in with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
     @Test
-    public void a1_a5_a9_a10_a11_registerByPhone_wrongSmsCodeAndTakenUsernameAskAgain() throws Exception {
+    public void a1_a5_a9_a10_a11_a12_registerByPhone_wrongSmsCodeAndTakenUsernameAskAgain() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.current().onBackPressed();
@@ -58,7 +66,27 @@ public class RegistrationTest {
             app.type(R.id.text_confirm_password, "Lilit2024x");
             app.click(R.id.button_next);
 
+            // A12: the channel (push comes first) changed to SMS, its phone, the e-mail for news
+            app.waitFor("the channel screen", () -> app.isShowing(ChooseNotifyFragment.class), WAIT);
+            app.waitForText("push", WAIT);
+            app.clickText("push");
+            app.clickText("sms");
+            app.click(R.id.button_next);
+            app.waitFor("the SMS phone screen", () -> app.isShowing(ChooseSmsPhoneFratment.class), WAIT);
+            app.waitForText("+37491000003", WAIT);
+            app.click(R.id.button_next);
+            app.waitFor("the e-mail screen", () -> app.isShowing(SetEmailFragment.class), WAIT);
+            app.type(R.id.text_email, "lilit@");
+            app.waitForText("Error invalid address", WAIT);
+            assertFalse(app.view(R.id.button_next).isEnabled());
+            app.type(R.id.text_email, "lilit@news.test");
+            app.click(R.id.button_next);
+
             app.waitFor("the Login screen", () -> app.isShowing(LoginFragment.class), WAIT);
+            JsonObject user = app.server.userRecord("lilitgri1");
+            assertEquals("sms", user.get("notificationChannel").getAsString());
+            assertEquals("[\"+37491000003\"]", user.get("notificationPhones").toString());
+            assertEquals("lilit@news.test", user.get("newsEmail").getAsString());
             app.click(R.id.switch_set_protection_code);
             app.type(R.id.text_username, "lilitgri1");
             app.type(R.id.text_password, "Lilit2024x");
