@@ -1,0 +1,48 @@
+package com.jaldaro.mobilebank.jobs.auth;
+
+import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
+import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.typeCode;
+
+import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.EnableFingerprintFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LockScreenFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetProtectionCodeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * A14, A15: on a phone with an enrolled finger the protection code is kept under the finger after
+ * it is chosen; after logout the lock screen opens by the finger alone.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FingerprintTest {
+
+    @Test
+    public void a14_a15_enrolFingerprint_lockScreenOpensByFingerprint() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            FingerprintDevice.install();
+            app.start();
+            app.type(R.id.text_username, "demo");
+            app.type(R.id.text_password, "Demo1234");
+            app.click(R.id.button_login);
+            app.waitFor("the protection-code screen", () -> app.isShowing(SetProtectionCodeFragment.class), WAIT);
+            typeCode(app, "1234");
+            app.waitForText("Confirm code", WAIT);
+            typeCode(app, "1234");
+
+            app.waitFor("the fingerprint screen", () -> app.isShowing(EnableFingerprintFragment.class), WAIT);
+            FingerprintDevice.touch();
+            app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
+
+            AuthSteps.chooseFromDrawer(app, "Sign out");
+            app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
+            app.waitFor("the fingerprint prompt", () -> app.view(R.id.layout_fingerprint_allowed).isShown(), WAIT);
+            FingerprintDevice.touch();
+            app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
+        }
+    }
+}
