@@ -117,9 +117,6 @@ public class DashboardRootFragment extends BasePersonalCabinetFragment
             Context context = Application.getContext();
             context.startService(PushRegistrationService.buildIntent(context, httpCookie));
         }
-
-        // Offers to continue an operation left unfinished in an earlier visit.
-        processSavedOperation();
     }
 
     @Override
