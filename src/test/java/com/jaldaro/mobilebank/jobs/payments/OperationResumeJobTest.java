@@ -35,9 +35,9 @@ public class OperationResumeJobTest {
             pass(app, Duration.ofSeconds(2));
 
             // The user leaves the app (the system stops the screen), then starts it again from the
-            // launcher; the session is still alive, so it opens on the dashboard.
+            // launcher and signs in.
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(app.current());
-            app.start();
+            app.signIn("demo", "Demo1234");
             app.waitForText("Unfinished operation", 10000);
             app.clickText("Continue");
 

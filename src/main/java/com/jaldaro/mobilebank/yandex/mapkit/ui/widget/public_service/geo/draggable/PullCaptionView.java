@@ -12,7 +12,7 @@ import com.jaldaro.mobilebank.R;
 public class PullCaptionView extends LinearLayout {
 
     /**
-     * mArrowImage and mPullLabel must be assigned before either show method is called.
+     * The arrow and the label are this view's own children, made with it.
      */
     protected ImageView mArrowImage;
 
@@ -52,5 +52,9 @@ public class PullCaptionView extends LinearLayout {
     private void initViewProperties() {
         setGravity(Gravity.CENTER);
         setOrientation(HORIZONTAL);
+        mArrowImage = new ImageView(getContext());
+        mPullLabel = new TextView(getContext());
+        addView(mArrowImage);
+        addView(mPullLabel);
     }
 }
