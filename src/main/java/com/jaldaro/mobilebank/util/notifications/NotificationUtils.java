@@ -165,7 +165,7 @@ public final class NotificationUtils {
             mStorageDb = StorageDB.instance();
         }
 
-        MessageList messageList = mStorageDb.getParcelable("", DB_KEY_MESSAGE_LIST, MessageList.CREATOR);
+        MessageList messageList = mStorageDb.getParcelable(DB_GROUP_MESSAGES, DB_KEY_MESSAGE_LIST, MessageList.CREATOR);
 
         // If nothing is stored, the cache starts as an empty list.
         if (messageList != null) {
