@@ -22,13 +22,16 @@ import java.time.Duration;
 
 import bankstub.PaymentsProbe;
 
-/** B22: the form's special fields: a menu item, a date from the calendar, an address; the payment goes through. */
+/**
+ * B22: the form's special fields: a menu item, a date from the calendar, an address; C4: a branch picked from
+ * the list of points of interest; the payment goes through with them.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SpecialFieldsJobTest {
 
     @Test
-    public void b22_billOnDateWithSelectorFields() throws Exception {
+    public void b22_c4_billOnDateWithSelectorFields() throws Exception {
         try (AppHarness app = new AppHarness()) {
             signIn(app);
             openPayments(app, "PAYMENTS");
@@ -53,6 +56,12 @@ public class SpecialFieldsJobTest {
             fill(app, "Phone for the SMS", "37491000001");
             fill(app, "Amount", "3000");
             pass(app, Duration.ofSeconds(2));
+            // The branch: the field opens the list of offices, a row opens its card, "Order here" picks it.
+            app.click(R.id.widget_empty_poi);
+            clickRow(app, "Head office");
+            app.click(R.id.button_order_here);
+            app.waitForText("CONTINUE", 10000);
+            pass(app, Duration.ofSeconds(2));
 
             app.clickText("CONTINUE");
             app.waitForText("PAY", 10000);
@@ -62,6 +71,7 @@ public class SpecialFieldsJobTest {
             assertEquals("m-electricity", values.getAsJsonObject("provider").get("id").getAsString());
             assertTrue(values.get("payDate").getAsString().startsWith("2031-05-20"));
             assertEquals("12 Abovyan St", values.get("address").getAsString());
+            assertEquals("poi1", values.getAsJsonObject("branch").get("id").getAsString());
             assertEquals(125000000L - 303000L, PaymentsProbe.balance(app.server, "c101"));
         }
     }
