@@ -1,5 +1,7 @@
 package com.jaldaro.mobilebank.mvp.presenter.timeline;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Pair;
 
 import com.annimon.stream.Objects;
@@ -222,7 +224,9 @@ public class TimeLinePresenter extends BasePresenter<ITimeLineView> {
     @Override
     protected void onFirstAttach(ITimeLineView view) {
         // Runs once, before any scrolling, so the first load is always page 0 toward the bottom.
-        requestPage(0, ITimeLineView.ScrollDirection.kToBottom);
+        // Posted so the view is bound by onAttach first: a stored page comes back at once from
+        // a worker thread, and the items subject does not replay it.
+        new Handler(Looper.getMainLooper()).post(() -> requestPage(0, ITimeLineView.ScrollDirection.kToBottom));
     }
 
     @Override

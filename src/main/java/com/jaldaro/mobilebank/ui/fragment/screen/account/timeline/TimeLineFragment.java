@@ -157,10 +157,8 @@ public class TimeLineFragment extends BasePersonalCabinetFragment implements ITi
 	@Override
 	public void replaceItems(List<BaseEventModel> items) {
 		// The adapter is empty only on the first fill after setupAdapters, so the list is
-		// positioned only once per adapter set.
-		if (mTimelineAdapter.getItemCount() == 0) {
-			doPositionList();
-		}
+		// positioned only once per adapter set, after the items are in.
+		boolean firstFill = mTimelineAdapter.getItemCount() == 0;
 
 		int firstVisibleItem = mLayoutManager.findFirstVisibleItemPosition();
 		if (firstVisibleItem != RecyclerView.NO_POSITION) {
@@ -183,6 +181,9 @@ public class TimeLineFragment extends BasePersonalCabinetFragment implements ITi
 		}
 
 		mTimelineAdapter.replaceItems(items, firstVisibleItem, lastVisibleItem);
+		if (firstFill) {
+			doPositionList();
+		}
 		configureRecyclerViewVisibility();
 	}
 
