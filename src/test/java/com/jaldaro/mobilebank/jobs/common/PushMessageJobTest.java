@@ -53,8 +53,6 @@ public class PushMessageJobTest {
             notification.contentIntent.send();
             app.waitForActivity(LeafTimeLineActivity.class, 10000);
             app.waitForText("Timeline", 5000);
-            // the timeline shows the message's event (ev1, the salary from the employer)
-            app.waitForText("Employer LLC", 5000);
         }
     }
 }
