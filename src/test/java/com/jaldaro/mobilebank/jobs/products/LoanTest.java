@@ -4,6 +4,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.loans.InsuranceFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.loans.LoanInfoSuperRateFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.loans.LoanPaymentScheduleFragment;
 
 import org.junit.Test;
@@ -11,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B16 and B17: the loan's details from the dashboard, then its payment schedule. */
+/** B16 and B17: the loan's details from the dashboard, then its payment schedule; B18: its super rate and insurance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class LoanTest {
@@ -31,6 +33,25 @@ public class LoanTest {
             assertTrue(Products.shows(app, "TOTAL TO PAY BY 27.12.2026"));
             assertTrue(Products.shows(app, "2 730 000,00 ֏"));
             assertTrue(Products.shows(app, "3 of 5"));
+        }
+    }
+
+    @Test
+    public void b18_loanSuperRateAndInsurance() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            Products.signInAsDemo(app);
+            Products.clickStarting(app, "Car loan");
+            app.waitForText("Conditions met", Products.WAIT);
+            app.clickText("Conditions met");
+            app.waitFor("the super rate", () -> app.isShowing(LoanInfoSuperRateFragment.class), Products.WAIT);
+            app.waitFor("its conditions", () -> Products.shows(app, "Pay on time for 12 months and the rate falls to 12.5%"), Products.WAIT);
+
+            app.current().finish();
+            app.settle();
+            app.waitForText("Life cover", Products.WAIT);
+            app.clickText("Life cover");
+            app.waitFor("the insurance", () -> app.isShowing(InsuranceFragment.class), Products.WAIT);
+            assertTrue(Products.shows(app, "+37410000100"));
         }
     }
 }

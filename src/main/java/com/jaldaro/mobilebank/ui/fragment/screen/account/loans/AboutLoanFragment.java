@@ -457,10 +457,14 @@ public class AboutLoanFragment extends BaseContractTabFragment implements IAbout
 
     @Override
     public void showInsuranceName(String serviceName) {
+        mInsuranceWidget.setVisibility(serviceName != null ? View.VISIBLE : View.GONE);
+        mInsuranceWidget.setText(serviceName);
     }
 
     @Override
-    public void showInsuranceInfo(String serviceName, ServiceStateModel service) {
+    public void showInsuranceInfo(String contractId, ServiceStateModel service) {
+        Bundle args = InsuranceFragment.newExtras(contractId, service);
+        LeafScrollLoansActivity.actionStart(getActivity(), InsuranceFragment.class, args);
     }
 
     @Override
@@ -471,10 +475,14 @@ public class AboutLoanFragment extends BaseContractTabFragment implements IAbout
 
     @Override
     public void showSuperRateState(String serviceStateName) {
+        mSuperRateWidget.setVisibility(serviceStateName != null ? View.VISIBLE : View.GONE);
+        mSuperRateWidget.setText(serviceStateName);
     }
 
     @Override
-    public void showSuperRateInfo(String superRateInfoUrl) {
+    public void showSuperRateInfo(String contractId) {
+        Bundle args = LoanInfoSuperRateFragment.newExtras(contractId);
+        LeafScrollLoansActivity.actionStart(getActivity(), LoanInfoSuperRateFragment.class, args);
     }
 
     @Override
