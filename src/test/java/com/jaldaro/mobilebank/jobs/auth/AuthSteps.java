@@ -1,15 +1,5 @@
 package com.jaldaro.mobilebank.jobs.auth;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageButton;
-
-import androidx.appcompat.widget.Toolbar;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.google.android.material.navigation.NavigationView;
-
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
@@ -50,36 +40,5 @@ final class AuthSteps {
             app.waitFor("the keypad", () -> app.view(key).isEnabled(), WAIT);
             app.click(key);
         }
-    }
-
-    /** Opens the drawer by its toolbar button and chooses the item with this title. */
-    static void chooseFromDrawer(AppHarness app, String item) {
-        Toolbar toolbar = find(app.current().getWindow().getDecorView(), Toolbar.class);
-        ImageButton navigation = find(toolbar, ImageButton.class);
-        navigation.performClick();
-        DrawerLayout drawer = find(app.current().getWindow().getDecorView(), DrawerLayout.class);
-        app.waitFor("the drawer", () -> drawer.isDrawerOpen(androidx.core.view.GravityCompat.START), WAIT);
-        // The user scrolls the drawer's list down to the item
-        RecyclerView list = find(find(drawer, NavigationView.class), RecyclerView.class);
-        for (int i = 0; i < 10 && app.findByText(item) == null; i++) {
-            list.scrollBy(0, list.getHeight() / 2);
-            app.settle();
-        }
-        app.clickText(item);
-    }
-
-    static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

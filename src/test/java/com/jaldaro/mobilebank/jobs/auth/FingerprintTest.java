@@ -38,7 +38,7 @@ public class FingerprintTest {
             FingerprintDevice.touch();
             app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
 
-            AuthSteps.chooseFromDrawer(app, "Sign out");
+            app.chooseFromDrawer("Sign out");
             app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
             app.waitFor("the fingerprint prompt", () -> app.view(R.id.layout_fingerprint_allowed).isShown(), WAIT);
             FingerprintDevice.touch();

@@ -34,7 +34,7 @@ public class LockScreenTest {
             typeCode(app, "1234");
             app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
 
-            AuthSteps.chooseFromDrawer(app, "Sign out");
+            app.chooseFromDrawer("Sign out");
             app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
         }
     }

@@ -20,7 +20,7 @@ public class ResetProtectionCodeTest {
     public void a16_forgottenCodeIsResetBackToLogin() throws Exception {
         try (AppHarness app = new AppHarness()) {
             AuthSteps.signInWithCode(app, "demo", "Demo1234", "1234");
-            AuthSteps.chooseFromDrawer(app, "Sign out");
+            app.chooseFromDrawer("Sign out");
             app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
 
             app.click(R.id.button_remind_protection_code);

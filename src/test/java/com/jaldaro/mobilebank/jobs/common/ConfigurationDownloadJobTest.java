@@ -1,6 +1,5 @@
 package com.jaldaro.mobilebank.jobs.common;
 
-import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.app.manager.ConfigManager;
 import com.jaldaro.mobilebank.testing.AppHarness;
 
@@ -30,7 +29,7 @@ public class ConfigurationDownloadJobTest {
             app.waitFor("the configuration downloaded",
                     () -> ConfigManager.instance().getConfig().getValidUntil().getTime() > System.currentTimeMillis(), 10000);
 
-            CommonScreens.drawer(app, R.id.menu_drawer_item_contacts);
+            app.chooseFromDrawer("Contacts");
             app.waitForText("+37455555555", 5000);
         } finally {
             System.clearProperty("bank.data");

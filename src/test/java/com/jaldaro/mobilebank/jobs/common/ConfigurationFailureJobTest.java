@@ -2,7 +2,6 @@ package com.jaldaro.mobilebank.jobs.common;
 
 import static org.junit.Assert.assertNotNull;
 
-import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.app.manager.ConfigManager;
 import com.jaldaro.mobilebank.testing.AppHarness;
 
@@ -35,10 +34,10 @@ public class ConfigurationFailureJobTest {
         StoredConfiguration.leave("http://127.0.0.1:" + bankAsStored.port() + "/", "+37499999999", validUntil);
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
-            CommonScreens.drawer(app, R.id.menu_drawer_item_contacts);
+            app.chooseFromDrawer("Contacts");
 
             app.waitForText("+37499999999", 5000);
-            CommonScreens.pass(app, java.time.Duration.ofSeconds(1));
+            app.letTimePass(java.time.Duration.ofSeconds(1));
             assertNotNull(app.findByText("+37499999999"));
             org.junit.Assert.assertEquals(validUntil, ConfigManager.instance().getConfig().getValidUntil());
         } finally {

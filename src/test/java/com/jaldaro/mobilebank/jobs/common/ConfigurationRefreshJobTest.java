@@ -3,7 +3,6 @@ package com.jaldaro.mobilebank.jobs.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.app.manager.ConfigManager;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.common.CachedOfferModel;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -35,7 +34,7 @@ public class ConfigurationRefreshJobTest {
             // valid for the Cache-Control max-age of the answer (an hour)
             app.waitFor("the configuration refreshed",
                     () -> ConfigManager.instance().getConfig().getValidUntil().getTime() > System.currentTimeMillis() + HOUR - 60_000, 10000);
-            CommonScreens.drawer(app, R.id.menu_drawer_item_contacts);
+            app.chooseFromDrawer("Contacts");
             app.waitForText("+37410000000", 5000);
 
             app.waitFor("the offer downloaded", () -> ConfigManager.instance().getOfferModel() != null, 10000);

@@ -60,7 +60,7 @@ public class MapJobsTest {
 
             // filter: leave the ATMs out
             app.click(R.id.button_filter);
-            CommonScreens.clickItem(app, "ATMs");
+            app.clickListRow("ATMs");
             app.clickText("Show");
             assertNull(app.findByText("ATM Northern Avenue"));
             assertEquals("Head office", firstPointTitle(app));
@@ -107,7 +107,7 @@ public class MapJobsTest {
             openMap(app);
             app.waitForText("Head office", 5000);
 
-            CommonScreens.clickItem(app, "Head office");
+            app.clickListRow("Head office");
             app.waitForActivity(LeafHolderActivity.class, 5000);
             app.waitForText("Mon-Fri 9:00-18:00", 5000);
             String card = app.screenText();
@@ -123,7 +123,7 @@ public class MapJobsTest {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             allowLocation(40.18, 44.51);
-            CommonScreens.drawer(app, R.id.menu_drawer_item_settings);
+            app.chooseFromDrawer("Settings");
             app.clickText("Google");
             app.click(R.id.button_save);
             app.waitForActivity(RootHolderActivity.class, 5000);
@@ -151,7 +151,7 @@ public class MapJobsTest {
     }
 
     private static void openMap(AppHarness app) {
-        CommonScreens.drawer(app, R.id.menu_drawer_item_on_map);
+        app.chooseFromDrawer("Map");
         app.waitForActivity(LeafMapActivity.class, 5000);
         LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
@@ -177,7 +177,7 @@ public class MapJobsTest {
         app.click(androidx.appcompat.R.id.search_button);
         AutoCompleteTextView field = app.view(R.id.search_src_text);
         field.setText(text);
-        CommonScreens.pass(app, Duration.ofSeconds(2)); // the search waits for the typing to stop
+        app.letTimePass(Duration.ofSeconds(2)); // the search waits for the typing to stop
         ListAdapter adapter = field.getAdapter();
         String[] shown = new String[adapter.getCount()];
         for (int i = 0; i < shown.length; i++) {

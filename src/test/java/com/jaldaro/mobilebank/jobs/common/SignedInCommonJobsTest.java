@@ -25,7 +25,7 @@ public class SignedInCommonJobsTest {
     public void c6_c7_callBackOrdered_feedbackSentToATopic_notWhileEmpty() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
-            CommonScreens.drawer(app, R.id.menu_drawer_item_contacts);
+            app.chooseFromDrawer("Contacts");
             app.waitForActivity(ContactsActivity.class, 5000);
 
             // C6: the call-back order opens the bank's "Call me back" operation form

@@ -24,7 +24,7 @@ public class SignedOutInfoJobsTest {
     public void c1_ratesShowTheCategoriesRatesOfTheBaseCurrencies() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
-            CommonScreens.drawer(app, R.id.menu_drawer_item_rates);
+            app.chooseFromDrawer("Rates");
 
             app.waitForText("$ USD", 10000);
             String screen = app.screenText();
@@ -40,7 +40,7 @@ public class SignedOutInfoJobsTest {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
 
-            CommonScreens.drawer(app, R.id.menu_drawer_item_contacts);
+            app.chooseFromDrawer("Contacts");
             app.waitForActivity(ContactsActivity.class, 5000);
             app.waitForText("+37410000000", 5000);
             assertNotNull(app.findByText("info@bank.test"));
@@ -56,12 +56,12 @@ public class SignedOutInfoJobsTest {
             assertEquals(Intent.ACTION_VIEW, web.getAction());
             assertTrue(web.getData().toString(), web.getData().toString().startsWith("http://127.0.0.1:"));
 
-            CommonScreens.drawer(app, R.id.menu_drawer_item_about_bank);
+            app.chooseFromDrawer("About bank");
             app.waitForText("Test Bank CJSC", 5000);
             String screen = app.screenText();
             assertTrue(screen, screen.contains("1 Main Street, Yerevan") && screen.contains("TESTAM22") && screen.contains("02500000"));
 
-            CommonScreens.drawer(app, R.id.menu_drawer_item_about_app);
+            app.chooseFromDrawer("About app");
             app.waitForText("Version 2.2.145", 5000);
         }
     }

@@ -46,14 +46,13 @@ public class OpeningTest {
             // A payment from the payment menu, left when the device sends the app to the background
             app.click(R.id.button_payment);
             app.clickText("PAYMENTS");
-            Products.pick(app, "Mobile phone");
+            app.clickListRow("Mobile phone");
             app.waitFor("the payment screen", () -> app.isShowing(OperationFragment.class), 10_000);
             app.waitForText("Mobile top-up", 5_000);
             InstrumentationRegistry.getInstrumentation().callActivityOnStop(app.current());
 
             // The next dashboard opened offers to continue it
-            Products.openDrawer(app);
-            app.clickText("Dashboard");
+            app.chooseFromDrawer("Dashboard");
             app.waitForText("Unfinished operation", 10_000);
             app.clickText("Continue");
             app.waitFor("the resumed payment", () -> app.isShowing(OperationFragment.class), 10_000);

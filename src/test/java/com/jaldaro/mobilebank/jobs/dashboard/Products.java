@@ -1,12 +1,7 @@
 package com.jaldaro.mobilebank.jobs.dashboard;
 
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.TextView;
-
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -33,41 +28,7 @@ final class Products {
         product.findViewById(R.id.btn_context_menu).performClick();
         app.settle();
         // The popup lists its items in a ListView
-        pick(app, item);
-    }
-
-    /** Picks the row of a list (ListView, popup) that shows this text. */
-    static void pick(AppHarness app, String text) {
-        View row = app.waitForText(text, 10_000);
-        while (!(row.getParent() instanceof AdapterView)) {
-            row = (View) row.getParent();
-        }
-        AdapterView<?> list = (AdapterView<?>) row.getParent();
-        int position = list.getPositionForView(row);
-        list.performItemClick(row, position, list.getItemIdAtPosition(position));
-        app.settle();
-    }
-
-    /** Opens the screen's navigation drawer, as the toolbar's drawer button does. */
-    static void openDrawer(AppHarness app) {
-        DrawerLayout drawer = find(app.current().getWindow().getDecorView(), DrawerLayout.class);
-        drawer.openDrawer(GravityCompat.START, false);
-        app.settle();
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        app.clickListRow(item);
     }
 
     static String text(AppHarness app, int id) {

@@ -25,18 +25,18 @@ public class CatalogueJobTest {
     @Test
     public void b21_tabsFolderAndSearch() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "TRANSACTIONS");
             assertNotNull(app.waitForText("To another client", 10000));
 
             app.clickText("PAYMENTS");
-            clickRow(app, "Utilities");
+            app.clickListRow("Utilities");
             assertNotNull(app.waitForText("Bill on a date", 10000));
             assertNull("the tabs give way to the folder", app.findByText("TEMPLATES"));
             assertTrue(PaymentsProbe.requests(app.server).contains("GET /banking/operations/menu?parentId=m-utilities&top=20&skip=0&query=&id="));
 
             app.type(R.id.edit_search, "internet");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             assertNotNull(app.waitForText("Home internet", 10000));
             assertNull(app.findByText("Electricity"));
 

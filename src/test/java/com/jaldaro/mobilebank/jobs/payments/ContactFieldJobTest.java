@@ -31,10 +31,10 @@ public class ContactFieldJobTest {
     @Test
     public void b22_phoneFieldFilledFromPickedContact() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");
-            clickRow(app, "Utilities");
-            clickRow(app, "Bill on a date");
+            app.clickListRow("Utilities");
+            app.clickListRow("Bill on a date");
             View row = (View) app.waitForText("Phone for the SMS", 10000).getParent();
             row.findViewById(R.id.button_pick_address).performClick();
             app.settle();

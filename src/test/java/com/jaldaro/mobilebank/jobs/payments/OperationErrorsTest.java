@@ -22,21 +22,21 @@ public class OperationErrorsTest {
     @Test
     public void b22_emptyRequiredFieldAndAmountOverBalanceAreRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");
-            clickRow(app, "Utilities");
-            clickRow(app, "Home internet");
+            app.clickListRow("Utilities");
+            app.clickListRow("Home internet");
             app.waitForText("CONTINUE", 10000);
 
             fill(app, "Amount", "1000");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             app.clickText("CONTINUE");
             app.waitForText("Please fill in all fields.", 10000);
             app.clickText("OK");
 
             fill(app, "Contract number", "INT-42");
             fill(app, "Amount", "2000000");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             app.clickText("CONTINUE");
             waitForScreen(app, "Insufficient funds");
             assertEquals(125000000L, PaymentsProbe.balance(app.server, "c101"));

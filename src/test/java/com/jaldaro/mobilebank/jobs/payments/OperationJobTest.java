@@ -27,16 +27,16 @@ public class OperationJobTest {
     @Test
     public void b22_paymentFormCommissionConfirmSmsCodeResultAndTemplate() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");
-            clickRow(app, "Utilities");
-            clickRow(app, "Home internet");
+            app.clickListRow("Utilities");
+            app.clickListRow("Home internet");
             app.waitForText("CONTINUE", 10000);
 
             // Text and money fields; the amount brings the commission (1 %) after a pause.
             fill(app, "Contract number", "INT-42");
             fill(app, "Amount", "150000");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             waitForScreen(app, "151 500,00");
 
             app.clickText("CONTINUE");

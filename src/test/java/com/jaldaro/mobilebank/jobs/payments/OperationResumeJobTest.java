@@ -25,14 +25,14 @@ public class OperationResumeJobTest {
     @Test
     public void b22_unfinishedOperationResumedAfterRestart() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");
-            clickRow(app, "Utilities");
-            clickRow(app, "Home internet");
+            app.clickListRow("Utilities");
+            app.clickListRow("Home internet");
             app.waitForText("CONTINUE", 10000);
             fill(app, "Contract number", "INT-77");
             fill(app, "Amount", "2000");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
 
             // The user leaves the app (the system stops the screen), then starts it again from the
             // launcher and signs in.

@@ -23,14 +23,14 @@ public class SmsCodeJobTest {
     @Test
     public void b24_wrongExpiredAndResentSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");
-            clickRow(app, "Utilities");
-            clickRow(app, "Home internet");
+            app.clickListRow("Utilities");
+            app.clickListRow("Home internet");
             app.waitForText("CONTINUE", 10000);
             fill(app, "Contract number", "INT-42");
             fill(app, "Amount", "200000");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             app.clickText("CONTINUE");
             app.waitForText("PAY", 10000);
             app.clickText("PAY");
@@ -43,7 +43,7 @@ public class SmsCodeJobTest {
             assertEquals(125000000L, PaymentsProbe.balance(app.server, "c101"));
 
             // The code lives 300 s; past that the app refuses to send it and offers a new one.
-            pass(app, Duration.ofSeconds(301));
+            app.letTimePass(Duration.ofSeconds(301));
             app.type(R.id.text_confirmation_code, "0001");
             app.clickText("PAY");
             app.waitForText("The code has expired", 10000);

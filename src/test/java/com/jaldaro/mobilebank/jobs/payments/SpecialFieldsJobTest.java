@@ -33,14 +33,14 @@ public class SpecialFieldsJobTest {
     @Test
     public void b22_c4_billOnDateWithSelectorFields() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");
-            clickRow(app, "Utilities");
-            clickRow(app, "Bill on a date");
+            app.clickListRow("Utilities");
+            app.clickListRow("Bill on a date");
             app.waitForText("CONTINUE", 10000);
             // The provider comes from a menu of the items the field names.
             app.click(R.id.widget_menu_item);
-            clickRow(app, "Electricity");
+            app.clickListRow("Electricity");
             app.waitForText("Electricity", 10000);
             // The date from the calendar dialog.
             ((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner).performClick();
@@ -51,17 +51,17 @@ public class SpecialFieldsJobTest {
             EditText address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
             address.requestFocus();
             address.setText("12 Abovyan St");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             fill(app, "Subscriber number", "7654321");
             fill(app, "Phone for the SMS", "37491000001");
             fill(app, "Amount", "3000");
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
             // The branch: the field opens the list of offices, a row opens its card, "Order here" picks it.
             app.click(R.id.widget_empty_poi);
-            clickRow(app, "Head office");
+            app.clickListRow("Head office");
             app.click(R.id.button_order_here);
             app.waitForText("CONTINUE", 10000);
-            pass(app, Duration.ofSeconds(2));
+            app.letTimePass(Duration.ofSeconds(2));
 
             app.clickText("CONTINUE");
             app.waitForText("PAY", 10000);

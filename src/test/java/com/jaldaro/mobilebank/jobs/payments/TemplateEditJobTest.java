@@ -25,10 +25,10 @@ public class TemplateEditJobTest {
     @Test
     public void b23_favouriteInDrawerRunsAndRenameIsSeenOnNextRead() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
 
             // The drawer lists the favourite template; tapping it starts its operation.
-            chooseDrawerItem(app, "My phone");
+            app.chooseFromDrawer("My phone");
             app.waitForText("CONTINUE", 10000);
             assertTrue(field(app, "Phone number").getText().toString().contains("91000001"));
             app.current().finish();

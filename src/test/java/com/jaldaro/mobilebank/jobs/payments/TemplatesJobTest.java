@@ -26,7 +26,7 @@ public class TemplatesJobTest {
     @Test
     public void b23_groupFavouriteDeleteAndRun() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            signIn(app);
+            app.signIn("demo", "Demo1234");
             openPayments(app, "TEMPLATES");
             app.waitForText("My phone", 10000);
 
@@ -41,10 +41,10 @@ public class TemplatesJobTest {
             app.clickText("All");
             swipeLeft(app, app.waitForText("My phone", 10000));
             app.clickText("Template remove");
-            pass(app, Duration.ofSeconds(6));
+            app.letTimePass(Duration.ofSeconds(6));
             assertNull("deleted at the server", PaymentsProbe.template(app.server, "tpl1"));
 
-            clickRow(app, "Electricity at home");
+            app.clickListRow("Electricity at home");
             app.waitForText("CONTINUE", 10000);
             assertTrue(field(app, "Subscriber number").getText().toString().contains("7654321"));
         }

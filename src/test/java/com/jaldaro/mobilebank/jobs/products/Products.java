@@ -1,8 +1,5 @@
 package com.jaldaro.mobilebank.jobs.products;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -10,8 +7,6 @@ import android.widget.TextView;
 import com.jaldaro.mobilebank.testing.AppHarness;
 
 import com.google.gson.JsonObject;
-
-import org.robolectric.shadows.ShadowActivity;
 
 import java.util.function.Predicate;
 
@@ -31,11 +26,7 @@ final class Products {
 
     /** Whether the screen shows this text, spaces of any kind (money is grouped with no-break spaces) alike. */
     static boolean shows(AppHarness app, String text) {
-        return plain(app.screenText()).contains(": " + plain(text) + "\n");
-    }
-
-    private static String plain(String text) {
-        return text.replaceAll("[\\u00A0\\u202F\\u2007]", " ");
+        return AppHarness.plainSpaces(app.screenText()).contains(": " + AppHarness.plainSpaces(text) + "\n");
     }
 
     /** The first shown text view whose text starts with prefix, or null. */
@@ -78,12 +69,5 @@ final class Products {
     static JsonObject awaitContract(AppHarness app, String contractId, Predicate<JsonObject> condition) {
         app.waitFor("the change of " + contractId + " at the bank", () -> condition.test(app.server.contractRecord(contractId)), WAIT);
         return app.server.contractRecord(contractId);
-    }
-
-    /** Hands the result of the finished top activity back to the activity that started it for a result. */
-    static void returnResult(AppHarness app, Activity caller, Activity finished) {
-        ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        app.settle();
     }
 }

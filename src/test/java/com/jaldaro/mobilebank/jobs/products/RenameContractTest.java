@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
-import android.app.Activity;
-
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 
@@ -24,17 +22,14 @@ public class RenameContractTest {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");
-            Activity contract = app.current();
             app.click(R.id.button_edit);
-            Activity editor = app.current();
 
             app.type(R.id.text_contract_name, "");
             assertNotNull(app.findByText("The name must not be empty"));
             assertFalse(app.view(R.id.button_confirm).isEnabled());
 
             app.type(R.id.text_contract_name, "Travel card");
-            app.click(R.id.button_confirm);
-            Products.returnResult(app, contract, editor);
+            app.clickAndReturnResult(R.id.button_confirm);
 
             assertEquals("Travel card", Products.awaitContract(app, "c102",
                     c -> c.get("displayName").getAsString().equals("Travel card")).get("displayName").getAsString());

@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
 import java.util.regex.Pattern;
 
 @RunWith(RobolectricTestRunner.class)
@@ -21,8 +22,8 @@ public class ChangeLanguageTest {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            ProfileDriver.chooseDrawerItem(app, R.id.menu_drawer_item_language);
-            ProfileDriver.frames(app);
+            app.chooseFromDrawer("Change language");
+            app.letTimePass(Duration.ofMillis(160));
             app.clickText("Русский");
             app.click(R.id.button_next);
 

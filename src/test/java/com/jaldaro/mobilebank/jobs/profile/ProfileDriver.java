@@ -4,70 +4,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupMenu;
 import android.widget.TextView;
 
-import androidx.core.view.GravityCompat;
-import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.google.android.material.navigation.NavigationView;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.profile.UserProfileFragment;
 
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.time.Duration;
-
-/** Driving steps of the profile jobs: the signed-in drawer, its header and items, the SMS code. */
+/** Driving steps of the profile jobs: the drawer's header, the selectors, the SMS code. */
 final class ProfileDriver {
 
     private ProfileDriver() {
-    }
-
-    /** Opens the current screen's drawer, as a user swipes it in. */
-    static NavigationView openDrawer(AppHarness app) {
-        DrawerLayout drawer = app.view(R.id.mdg__layout_drawer);
-        drawer.openDrawer(GravityCompat.START, false);
-        app.settle();
-        return app.view(R.id.navigation_view);
-    }
-
-    /** Taps the drawer's header (the avatar and name). */
-    static void tapDrawerHeader(AppHarness app) {
-        NavigationView navigation = openDrawer(app);
-        navigation.getHeaderView(0).performClick();
-        animate(app);
-    }
-
-    /** Chooses an item of the drawer's menu. */
-    static void chooseDrawerItem(AppHarness app, int itemId) {
-        NavigationView navigation = openDrawer(app);
-        navigation.getMenu().performIdentifierAction(itemId, 0);
-        animate(app);
-    }
-
-    /** The drawer slides closed before the chosen screen opens: draws its frames as the screen would. */
-    static void animate(AppHarness app) {
-        DrawerLayout drawer = app.current().findViewById(R.id.mdg__layout_drawer);
-        for (int frame = 0; frame < 100 && drawer != null && drawer.isDrawerVisible(GravityCompat.START); frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            drawer.computeScroll();
-        }
-        app.settle();
-    }
-
-    /** Runs a few frames of the screen (layout of lists, animations). */
-    static void frames(AppHarness app) {
-        for (int frame = 0; frame < 10; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-        }
-        app.settle();
     }
 
     /** Taps a selector and picks the entry with this title from the menu it pops up. */
@@ -108,7 +62,8 @@ final class ProfileDriver {
 
     /** Opens the profile from the drawer's header, as a user taps the avatar. */
     static Activity openProfile(AppHarness app) {
-        tapDrawerHeader(app);
+        app.openDrawer().getHeaderView(0).performClick();
+        app.letDrawerSlideClosed();
         return app.waitFor("the profile", () -> app.isShowing(UserProfileFragment.class), 10000);
     }
 

@@ -22,7 +22,7 @@ public class UserProfileTest {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            ProfileDriver.openDrawer(app);
+            app.openDrawer();
             TextView name = app.view(R.id.label_user_name);
             ImageView avatar = app.view(R.id.image_user_avatar);
             app.waitFor("the avatar", () -> avatar.getDrawable() instanceof BitmapDrawable, 10000);

@@ -29,7 +29,7 @@ public class EventDetailTest {
             Steps.clickEvent(app, "Mobile top-up");
             app.waitForActivity(LeafTimeLineActivity.class, 10000);
             app.waitForText("Phone: +37494123456, 5000.00 AMD", 10000);
-            String screen = Steps.plain(app.screenText());
+            String screen = AppHarness.plainSpaces(app.screenText());
             assertTrue(screen, screen.contains(day() + " 12:00"));
             assertTrue(screen, screen.contains("AMOUNT\nMaterialTextView: 5 000,00 ֏"));
             assertTrue(screen, screen.contains("STATUS\nMaterialTextView: Completed"));

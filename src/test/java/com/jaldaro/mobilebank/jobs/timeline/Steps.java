@@ -1,17 +1,8 @@
 package com.jaldaro.mobilebank.jobs.timeline;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
 
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -27,33 +18,6 @@ final class Steps {
         app.signIn("demo", "Demo1234");
         app.clickText("Events");
         app.waitForText("Salary", 20000);
-    }
-
-    /**
-     * Clicks a view that finishes its screen with a result and hands the result to the screen
-     * that asked for it (the system's part, which the harness does not play).
-     */
-    static void clickAndReturn(AppHarness app, int id) {
-        Activity child = app.current();
-        app.click(id);
-        if (!child.isFinishing()) {
-            throw new AssertionError("the screen stayed open\n" + app.screenText());
-        }
-        List<ShadowActivity.IntentForResult> requests = ReflectionHelpers.getField(ReflectionHelpers.callInstanceMethod(
-                shadowOf(RuntimeEnvironment.getApplication()), "getShadowInstrumentation"), "startedActivitiesForResults");
-        ShadowActivity.IntentForResult request = null;
-        for (ShadowActivity.IntentForResult candidate : requests) {
-            if (candidate.intent == child.getIntent() || request == null && candidate.intent.filterEquals(child.getIntent())
-                    && String.valueOf(candidate.intent.getExtras()).equals(String.valueOf(child.getIntent().getExtras()))) {
-                request = candidate;
-            }
-        }
-        if (request == null) {
-            throw new AssertionError("no screen asked for the result of " + child);
-        }
-        requests.remove(request);
-        shadowOf(app.current()).callOnActivityResult(request.requestCode, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
-        app.settle();
     }
 
     /** Clicks the row of the timeline list (R.id.recycler_view) that shows the text. */
@@ -72,12 +36,7 @@ final class Steps {
     static String events(AppHarness app) {
         StringBuilder out = new StringBuilder();
         collect(app.view(R.id.recycler_view), out);
-        return plain(out.toString());
-    }
-
-    /** The text with the no-break spaces of formatted amounts as plain spaces. */
-    static String plain(String text) {
-        return text.replace('\u00A0', ' ').replace('\u202F', ' ');
+        return AppHarness.plainSpaces(out.toString());
     }
 
     private static View find(View view, String text) {

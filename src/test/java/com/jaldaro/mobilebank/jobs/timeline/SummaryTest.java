@@ -31,7 +31,7 @@ public class SummaryTest {
             app.waitForText("Food", 10000);
             String month = new SimpleDateFormat("LLLL yyyy", Locale.getDefault()).format(new Date());
             app.waitForText(Character.toUpperCase(month.charAt(0)) + month.substring(1), 10000);
-            String screen = Steps.plain(app.screenText());
+            String screen = AppHarness.plainSpaces(app.screenText());
             assertTrue(screen, screen.contains("Food\nMaterialTextView: 12 500,00 ֏ (64.77%)\n"
                     + "MaterialTextView: Phone\nMaterialTextView: 5 000,00 ֏ (25.91%)\n"
                     + "MaterialTextView: Transport\nMaterialTextView: 1 800,00 ֏ (9.33%)\n"));

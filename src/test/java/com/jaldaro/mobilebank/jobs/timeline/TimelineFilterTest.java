@@ -25,8 +25,8 @@ public class TimelineFilterTest {
             app.click(R.id.button_filter_category);
             app.waitForText("Food", 10000);
             app.clickText("Food");
-            Steps.clickAndReturn(app, R.id.button_save);
-            Steps.clickAndReturn(app, R.id.button_save);
+            app.clickAndReturnResult(R.id.button_save);
+            app.clickAndReturnResult(R.id.button_save);
             app.waitFor("the filtered timeline", () -> app.findByText("Salary") == null, 10000);
             assertNotNull(app.findByText("SAS Supermarket"));
             assertNull(app.findByText("Yandex Taxi"));

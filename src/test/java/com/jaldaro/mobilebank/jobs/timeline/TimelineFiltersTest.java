@@ -37,7 +37,7 @@ public class TimelineFiltersTest {
             app.click(R.id.button_filter_contract);
             app.waitForText("Visa Gold", 10000);
             app.clickText("Visa Gold");
-            Steps.clickAndReturn(app, R.id.button_save);
+            app.clickAndReturnResult(R.id.button_save);
 
             // The type menu lists the operation types in their order: not specified, debit, ...
             app.click(R.id.button_filter_operations_type);
@@ -47,12 +47,12 @@ public class TimelineFiltersTest {
 
             app.click(R.id.button_filter_period);
             app.click(R.id.radio_button_time_period_type_week);
-            Steps.clickAndReturn(app, R.id.button_save);
+            app.clickAndReturnResult(R.id.button_save);
             assertTrue(app.screenText(), app.findByText("Visa Gold") != null && app.findByText("AMD") != null
                     && app.findByText("Week") != null);
 
             int before = PaymentsProbe.requests(app.server).size();
-            Steps.clickAndReturn(app, R.id.button_save);
+            app.clickAndReturnResult(R.id.button_save);
             app.waitFor("the filtered timeline", () -> app.findByText("Salary") == null, 10000);
             String events = Steps.events(app);
             assertTrue(events, events.contains("SAS Supermarket") && events.contains("Yandex Taxi") && events.contains("Hold: Tashir Pizza"));
