@@ -37,12 +37,12 @@ public class DashboardTest {
             // B3: hiding a contract moves it under "show hidden" and marks it hidden at the bank
             Products.chooseFromMenu(app, "Main account", "Hide contract");
             app.waitFor("the contract hidden", () -> app.findByText("Main account") == null, 10_000);
-            assertTrue(Products.contract(app, "c101").get("hidden").getAsBoolean());
+            assertTrue(app.server.contractRecord("c101").get("hidden").getAsBoolean());
 
             app.click(R.id.button_show_hidden);
             Products.chooseFromMenu(app, "Main account", "Show contract");
-            app.waitFor("the contract shown", () -> !Products.contract(app, "c101").get("hidden").getAsBoolean(), 10_000);
-            assertFalse(Products.contract(app, "c101").get("hidden").getAsBoolean());
+            app.waitFor("the contract shown", () -> !app.server.contractRecord("c101").get("hidden").getAsBoolean(), 10_000);
+            assertFalse(app.server.contractRecord("c101").get("hidden").getAsBoolean());
         }
     }
 }

@@ -40,8 +40,8 @@ public class OpeningTest {
             Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertEquals(PushRegistrationService.class.getName(), service.getComponent().getClassName());
             Robolectric.buildService(PushRegistrationService.class, service).create().startCommand(0, 1);
-            app.waitFor("the subscription at the bank", () -> Products.user(app, "demo").has("subscription"), 10_000);
-            assertEquals("a1b2c3d4e5f60789", Products.user(app, "demo").getAsJsonObject("subscription").get("hwid").getAsString());
+            app.waitFor("the subscription at the bank", () -> app.server.userRecord("demo").has("subscription"), 10_000);
+            assertEquals("a1b2c3d4e5f60789", app.server.userRecord("demo").getAsJsonObject("subscription").get("hwid").getAsString());
 
             // A payment from the payment menu, left when the device sends the app to the background
             app.click(R.id.button_payment);

@@ -45,7 +45,7 @@ public class SpecialFieldsJobTest {
             // The date from the calendar dialog.
             ((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner).performClick();
             app.settle();
-            find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
+            AppHarness.firstOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
             app.clickText("OK");
             // The address as typed in its search box (looked up after a pause).
             EditText address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
@@ -74,21 +74,5 @@ public class SpecialFieldsJobTest {
             assertEquals("poi1", values.getAsJsonObject("branch").get("id").getAsString());
             assertEquals(125000000L - 303000L, PaymentsProbe.balance(app.server, "c101"));
         }
-    }
-
-    /** The first view of the type under the given one. */
-    private static <T> T find(android.view.View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                T found = find(((android.view.ViewGroup) v).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

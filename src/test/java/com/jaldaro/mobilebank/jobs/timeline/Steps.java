@@ -22,7 +22,7 @@ final class Steps {
 
     /** Clicks the row of the timeline list (R.id.recycler_view) that shows the text. */
     static void clickEvent(AppHarness app, String text) {
-        View row = find(app.view(R.id.recycler_view), text);
+        View row = AppHarness.findByText(app.view(R.id.recycler_view), text);
         while (row != null && !row.isClickable()) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
@@ -37,21 +37,6 @@ final class Steps {
         StringBuilder out = new StringBuilder();
         collect(app.view(R.id.recycler_view), out);
         return AppHarness.plainSpaces(out.toString());
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static void collect(View view, StringBuilder out) {
