@@ -664,11 +664,11 @@ class Bank {
         return BankServer.Resp.of(BankServer.VND_PDF, pdf(lines));
     }
 
-    BankServer.Resp barcode(String userId, String purpose, String contractId) {
+    BankServer.Resp barcode(String userId, String purpose, String preset, String contractId) {
         if (contract(userId, contractId) == null || !purpose.matches("topup|withdraw_atm")) {
             return BankServer.Resp.error(404, "NOT_FOUND", "Not found", "No code for this product.");
         }
-        String code = String.format(Locale.ROOT, "%06d", Math.abs((purpose + contractId + System.currentTimeMillis() / 300000).hashCode()) % 1000000);
+        String code = String.format(Locale.ROOT, "%06d", Math.abs((purpose + preset + contractId + System.currentTimeMillis() / 300000).hashCode()) % 1000000);
         JsonObject barcode = new JsonObject();
         barcode.addProperty("url", "data:image/png;base64," + Base64.getEncoder().encodeToString(bars(code)));
         barcode.addProperty("width", 240);
@@ -906,8 +906,8 @@ class Bank {
         schema.add(field("date", "string", "Date", 1));
         detail.addProperty("date", format("dd.MM.yyyy HH:mm").format(parse(str(event, "timestamp"))));
         if (shown.has("contract")) {
-            schema.add(field("product", "string", "Product", 2));
-            detail.addProperty("product", str(shown.getAsJsonObject("contract"), "displayName"));
+            schema.add(field("product", "contract", "Product", 2));
+            detail.add("product", shown.get("contract"));
         }
         if (event.has("amount")) {
             schema.add(field("amount", "money", "Amount", 3));

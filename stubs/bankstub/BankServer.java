@@ -461,7 +461,7 @@ public class BankServer {
             return bank.statement(u, a[0], r, m.equals("POST"));
         }
         if ((a = match("/barcodes/*", p)) != null && m.equals("GET")) {
-            return bank.barcode(u, a[0], r.q("contractId"));
+            return bank.barcode(u, a[0], r.q("preset"), r.q("contractId"));
         }
         if (m.equals("GET") && (p.equals("/timeline") || (a = match("/banking/contracts/*/timeline", p)) != null)) {
             return Resp.json(bank.timeline(u, p.equals("/timeline") ? null : a[0], r));

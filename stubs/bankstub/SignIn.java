@@ -2,8 +2,8 @@
  * Stand-in for the bank's server (sign-in part): the server-driven steps of GET/POST /account by
  * `template` - sign-in, wrong or expired password, PIN (protection code) lock screen, registration
  * by phone (or, for a phone the bank does not know, by card, account or agreement number), the
- * notification channel, phone and e-mail, and password reset by card - with the am_auth,
- * cabinet_session, tracking_id and ext_protect_code cookies.
+ * offer sent by e-mail, the notification channel, phone and e-mail, and password reset by card -
+ * with the am_auth, cabinet_session, tracking_id and ext_protect_code cookies.
  */
 package bankstub;
 
@@ -38,6 +38,8 @@ class SignIn {
     private final Map<String, Flow> mFlows = new HashMap<>();
     /** ext_protect_code value -> {user, code}. */
     private final Map<String, String[]> mProtectCodes = new HashMap<>();
+    /** ext_protect_code value -> wrong codes typed since its last right one, across sign-ins. */
+    private final Map<String, Integer> mProtectCodeAttempts = new HashMap<>();
 
     SignIn(BankServer server) {
         mServer = server;
@@ -118,7 +120,9 @@ class SignIn {
             case "otp":
                 return otp(id, flow, form, c);
             case "offer":
-                return step(id, flow, c.equals("1") ? "login" : "newlogin");
+                return step(id, flow, c.equals("1") ? "login" : !flow.user.has("offerEmail") ? "sendoffer" : "newlogin");
+            case "sendoffer":
+                return sendOffer(id, flow, form);
             case "newlogin":
                 return c.equals("1") ? step(id, flow, "offer") : newLogin(id, flow, form);
             case "newpassword":
@@ -177,12 +181,17 @@ class SignIn {
             return step(id, flow, "dropprotectcode");
         }
         if (!stored[1].equals(code)) {
-            if (++flow.attempts >= 3) {
+            int attempts = mProtectCodeAttempts.merge(cookie, 1, Integer::sum);
+            if (attempts >= 3) {
                 mProtectCodes.remove(cookie);
-                return step(id, flow, "dropprotectcode");
+                mProtectCodeAttempts.remove(cookie);
+                // The lock screen shows the error and then opens the step the reply names
+                flow.template = "dropprotectcode";
+                return withCookie(id, model(flow, "dropprotectcode", "ER00003", "Wrong code, no attempts left: the code was reset"));
             }
-            return error(id, flow, "ER00003", "Wrong code, " + (3 - flow.attempts) + " attempts left");
+            return error(id, flow, "ER00003", "Wrong code, " + (3 - attempts) + " attempts left");
         }
+        mProtectCodeAttempts.remove(cookie);
         return signedIn(flow, null);
     }
 
@@ -350,6 +359,16 @@ class SignIn {
             return error(id, flow, "ER00013", "Wrong code, " + (3 - flow.attempts) + " attempts left");
         }
         return step(id, flow, next);
+    }
+
+    /** The address to send the offer to; the offer's screen comes back and goes on to the username. */
+    private BankServer.Resp sendOffer(String id, Flow flow, Map<String, String> form) {
+        String email = form.getOrDefault("email", "");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return error(id, flow, "ER00020", "Enter a valid e-mail address");
+        }
+        flow.user.addProperty("offerEmail", email);
+        return step(id, flow, "offer");
     }
 
     private BankServer.Resp newLogin(String id, Flow flow, Map<String, String> form) {
@@ -539,6 +558,11 @@ class SignIn {
             case "offer":
                 model.addProperty("header", "Terms of online banking");
                 callbacks.add(confirmation("0", "1"));
+                break;
+            case "sendoffer":
+                model.addProperty("header", "E-mail for the terms");
+                callbacks.add(callback("email", "text", Bank.str(flow.user, "email"), null));
+                callbacks.add(confirmation("0"));
                 break;
             case "newlogin": {
                 model.addProperty("header", "Choose a username");

@@ -6,6 +6,7 @@ import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.typeCode;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LockScreenFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.ResetProtectionCodeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,8 @@ import java.time.Duration;
 
 /**
  * A15, A18: the app locks itself after the session timeout and on logout; the lock screen opens
- * it again with the protection code, and a wrong code is refused.
+ * it again with the protection code; wrong codes are counted until the right one, and the third
+ * in a row drops the code.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -36,6 +38,16 @@ public class LockScreenTest {
 
             app.chooseFromDrawer("Sign out");
             app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
+
+            // The right code cleared the count; each code is a new sign-in, yet they add up
+            typeCode(app, "9999");
+            app.waitForText("Wrong code, 2 attempts left", WAIT);
+            typeCode(app, "9999");
+            app.waitForText("Wrong code, 1 attempts left", WAIT);
+            typeCode(app, "9999");
+            app.waitForText("Wrong code, no attempts left: the code was reset", WAIT);
+            app.clickText("OK");
+            app.waitFor("the reset screen", () -> app.isShowing(ResetProtectionCodeFragment.class), WAIT);
         }
     }
 }

@@ -13,6 +13,7 @@ import com.jaldaro.mobilebank.ui.fragment.screen.authentication.ChooseSmsPhoneFr
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.InitialFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LoginFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.RegisterByPhoneFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SendContractToEmailFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetEmailFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetPasswordFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.SetUsernameFragment;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A1, A5, A9, A10, A11, A12: a client of the bank with no username registers from the welcome screen by
- * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a free
+ * the phone number and the SMS code (a wrong code is refused), has the offer sent by e-mail, picks a free
  * username after a taken one, chooses the password, the notification channel, its phone and the
  * e-mail for news (a wrong address refused), and signs in with them.
  */
@@ -51,6 +52,12 @@ public class RegistrationTest {
             app.click(R.id.button_continue_otp);
 
             app.waitFor("the offer", () -> app.isShowing(UserAgreementFragment.class), WAIT);
+            app.clickText("Send by e-mail");
+            // A9: the offer goes to the address typed; back on the offer, its action goes on
+            app.waitFor("the e-mail screen", () -> app.isShowing(SendContractToEmailFragment.class), WAIT);
+            app.type(R.id.text_email, "lilit@mail.test");
+            app.click(R.id.button_send);
+            app.waitFor("the offer again", () -> app.isShowing(UserAgreementFragment.class), WAIT);
             app.clickText("Send by e-mail");
 
             app.waitFor("the username screen", () -> app.isShowing(SetUsernameFragment.class), WAIT);
@@ -87,6 +94,7 @@ public class RegistrationTest {
             assertEquals("sms", user.get("notificationChannel").getAsString());
             assertEquals("[\"+37491000003\"]", user.get("notificationPhones").toString());
             assertEquals("lilit@news.test", user.get("newsEmail").getAsString());
+            assertEquals("lilit@mail.test", user.get("offerEmail").getAsString());
             app.click(R.id.switch_set_protection_code);
             app.type(R.id.text_username, "lilitgri1");
             app.type(R.id.text_password, "Lilit2024x");

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.activity.account.timeline.root.LeafTimeLineActivity;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.cards.CardsRootFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B28: a tap on an event opens its detail with the bank's fields and its documents. */
+/**
+ * B28: a tap on an event opens its detail with the bank's fields and its documents; B9: the
+ * detail's product opens the card's own screen.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class EventDetailTest {
@@ -22,7 +26,7 @@ public class EventDetailTest {
     }
 
     @Test
-    public void b28_eventOpensItsDetail() throws Exception {
+    public void b28_b9_eventOpensItsDetailAndItsCard() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
 
@@ -34,6 +38,15 @@ public class EventDetailTest {
             assertTrue(screen, screen.contains("AMOUNT\nMaterialTextView: 5 000,00 ֏"));
             assertTrue(screen, screen.contains("STATUS\nMaterialTextView: Completed"));
             assertNotNull(app.findByText("RECEIPT"));
+
+            app.current().onBackPressed();
+            Steps.clickEvent(app, "SAS Supermarket");
+            app.waitForText("Visa Gold", 10000);
+            app.clickText("Visa Gold");
+            app.waitFor("the card's screen", () -> app.isShowing(CardsRootFragment.class), 10000);
+            for (String tab : new String[]{"History", "About card", "Extra"}) {
+                assertNotNull(tab, app.waitForText(tab, 5000));
+            }
         }
     }
 }
