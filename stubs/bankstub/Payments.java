@@ -408,6 +408,8 @@ class Payments {
         JsonObject event;
         if (kind(service).equals("request")) {
             event = mBank.addEvent(userId, null, title, description, "info", null, Bank.str(service, "categoryId"));
+            // A request moves no money: its event is of the type that carries no amount.
+            event.addProperty("type", "contractServiceHistory");
         } else {
             JsonObject source = chosen(userId, values, "source");
             JsonObject amount = values.getAsJsonObject("amount");
@@ -527,9 +529,11 @@ class Payments {
                     values.add(name, chosen);
                 }
             }
+            JsonObject source = name.equals("amount") ? chosen(userId, values, "source") : null;
             if (name.equals("amount") && !values.has("amount")) {
-                JsonObject source = chosen(userId, values, "source");
                 values.add("amount", Bank.money(0, source != null ? Bank.str(Bank.balance(source), "currencyCode") : "AMD"));
+            } else if (source != null) {
+                values.getAsJsonObject("amount").addProperty("currencyCode", Bank.str(Bank.balance(source), "currencyCode"));
             }
             schema.add(field);
             if (values.has(name)) {

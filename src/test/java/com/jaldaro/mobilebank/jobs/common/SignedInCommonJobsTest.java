@@ -2,7 +2,10 @@ package com.jaldaro.mobilebank.jobs.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
@@ -13,12 +16,14 @@ import com.jaldaro.mobilebank.ui.activity.common.root.LeafHolderActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
 /** The C jobs signed in (demo) from the dashboard's drawer: C6 the call-back order, C7 a feedback message. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2400dp")
 public class SignedInCommonJobsTest {
 
     @Test
@@ -28,10 +33,19 @@ public class SignedInCommonJobsTest {
             app.chooseFromDrawer("Contacts");
             app.waitForActivity(ContactsActivity.class, 5000);
 
-            // C6: the call-back order opens the bank's "Call me back" operation form
+            // C6: the call-back order opens the bank's "Call me back" operation form and is sent
             app.click(R.id.layout_action_call_back);
             app.waitForActivity(LeafHolderActivity.class, 5000);
             app.waitForText("Call me back", 5000);
+            View phone = app.waitForText("Phone number", 5000);
+            while (AppHarness.firstOfType(phone, EditText.class) == null) {
+                phone = (View) phone.getParent();
+            }
+            AppHarness.firstOfType(phone, EditText.class).setText("+37491000001");
+            app.clickText("CONTINUE");
+            app.waitForText("SEND", 10000);
+            app.clickText("SEND");
+            app.waitForText("Your request is accepted.", 10000);
             app.current().onBackPressed();
             app.waitForActivity(ContactsActivity.class, 5000);
 
@@ -50,6 +64,11 @@ public class SignedInCommonJobsTest {
             assertEquals("t1", messages.get(0).get("topicId").getAsString());
             assertEquals("Cards", messages.get(0).get("title").getAsString());
             assertEquals("My card is blocked", messages.get(0).get("text").getAsString());
+
+            // C6: back on the dashboard, the timeline shows the order
+            app.current().onBackPressed();
+            app.clickText("Events");
+            assertNotNull(app.waitForText("Call me back", 20000));
         }
     }
 }

@@ -34,7 +34,7 @@ public class CardDetailsTest {
             for (String tab : new String[]{"History", "About card", "Extra"}) {
                 assertNotNull(tab, app.waitForText(tab, 5_000));
             }
-            assertNotNull(app.waitForText("4111 **** **** 1111", 5_000));
+            assertNotNull(app.waitForText("4111\u00a0****\u00a0****\u00a01111", 5_000));
 
             // B10: blocking spending asks for the SMS code; a wrong one is refused
             app.click(R.id.widget_spending_switch);

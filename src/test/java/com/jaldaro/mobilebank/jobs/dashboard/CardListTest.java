@@ -30,7 +30,7 @@ public class CardListTest {
 
             LeafScrollLoansActivity.actionStart(app.current(), CardListFragment.class, new Bundle());
             app.waitFor("the cards list", () -> app.isShowing(CardListFragment.class), 10_000);
-            assertNotNull(app.waitForText("* 1111, valid until 06/28", 10_000));
+            assertNotNull(app.waitForText("**1111, valid until 06/28", 10_000));
             assertNotNull(app.findByText("Order a card"));
 
             // B9: a card of the list opens its detail with the timeline, about and manage tabs
@@ -39,7 +39,7 @@ public class CardListTest {
             for (String tab : new String[]{"History", "About card", "Extra"}) {
                 assertNotNull(tab, app.waitForText(tab, 5_000));
             }
-            assertNotNull(app.waitForText("4111 **** **** 1111", 5_000));
+            assertNotNull(app.waitForText("4111\u00a0****\u00a0****\u00a01111", 5_000));
         }
     }
 }

@@ -30,6 +30,8 @@ public class DashboardTest {
                 assertNotNull(product, app.findByText(product));
             }
             assertNull(app.findByText("Old Maestro, valid until 31.03.2020"));
+            // The card's number in groups of four, as the card shows it
+            assertNotNull(app.findByText("4111\u00a0****\u00a0****\u00a01111"));
             assertEquals("3 642 500,00 ֏", Products.text(app, R.id.label_total_funds).replace('\u00a0', ' '));
             assertNotNull(app.findByText("Your card payment is due in 12 days."));
             assertTrue(app.screenText().contains("Planned expenses"));

@@ -61,4 +61,22 @@ public class OperationJobTest {
             assertEquals("INT-42", saved.getAsJsonObject("parameters").get("account").getAsString());
         }
     }
+
+    @Test
+    public void b22_commissionInTheCurrencyOfTheSourcePickedNow() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("karen", "Karen1234");
+            openPayments(app, "PAYMENTS");
+            app.clickListRow("Utilities");
+            app.clickListRow("Home internet");
+            app.waitForText("CONTINUE", 10000);
+
+            // From the dollar account to the card in drams, then the amount: commission and total in drams.
+            app.clickText("Dollar account");
+            app.clickText("Mastercard Debit");
+            fill(app, "Amount", "1000");
+            app.letTimePass(Duration.ofSeconds(2));
+            waitForScreen(app, "1 010,00 ֏");
+        }
+    }
 }

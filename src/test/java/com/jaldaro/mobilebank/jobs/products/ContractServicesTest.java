@@ -25,7 +25,7 @@ public class ContractServicesTest {
             app.clickText("More info");
             app.waitFor("the operation form", () -> app.isShowing(OperationFragment.class), Products.WAIT);
             assertNotNull(app.findByText("Repay the card"));
-            assertNotNull(app.findByText("4111 **** **** 1111 before 06/28"));
+            assertNotNull(app.findByText("4111********1111 before 06/28"));
         }
     }
 }
