@@ -2,7 +2,9 @@ package com.jaldaro.mobilebank.jobs.auth;
 
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.typeCode;
+import static org.junit.Assert.assertNotNull;
 
+import com.jaldaro.mobilebank.app.manager.EndpointManager;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.LockScreenFragment;
@@ -14,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * A15, A18: the app locks itself after the session timeout and on logout; the lock screen opens
- * it again with the protection code, and a wrong code is refused.
+ * A15, A18: the app locks itself after the session timeout and on logout; the lock screen names
+ * the endpoint and opens the app again with the protection code, and a wrong code is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenTest {
@@ -28,6 +30,9 @@ public class LockScreenTest {
             // Away longer than the 10 minutes of the session: back on the lock screen
             app.awayFor(Duration.ofMinutes(11));
             app.waitFor("the lock screen", () -> app.isShowing(LockScreenFragment.class), WAIT);
+            // It names the bank's endpoint it signs in to
+            assertNotNull(app.screenText(), app.findByText(EndpointManager.instance().getEndpoint().getDescription()));
+            assertNotNull(app.screenText(), app.findByText("http://127.0.0.1:" + app.server.port() + "/"));
 
             typeCode(app, "9999");
             app.waitForText("Wrong code, 2 attempts left", WAIT);

@@ -8,6 +8,7 @@ import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.OtpFragmentNewApi;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.info.ContractInfoContainerFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.wallet.PaymentMenuContractFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B7, a dashboard product's details with their tabs, and B10, blocking and unblocking the card's
- * spending with the SMS code (a wrong code first).
+ * B7, a dashboard product's details with their tabs and the main action under the card strip,
+ * and B10, blocking and unblocking the card's spending with the SMS code (a wrong code first).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -59,6 +60,11 @@ public class CardDetailsTest {
             app.waitFor("the card unblocked at the bank",
                     () -> Products.card(app, "c102", "k1021").get("debitOperationsAllowed").getAsBoolean(), 10_000);
             assertFalse(app.isShowing(OtpFragmentNewApi.class));
+
+            // B7: the button under the card strip offers the card's transfer and opens its menu
+            assertTrue(app.waitForText("Transfer from card", 5_000).getHeight() > 0);
+            app.clickText("Transfer from card");
+            app.waitFor("the card's payment menu", () -> app.isShowing(PaymentMenuContractFragment.class), 10_000);
         }
     }
 }

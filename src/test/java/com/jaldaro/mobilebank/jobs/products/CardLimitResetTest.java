@@ -10,7 +10,6 @@ import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.OtpFragmentNewApi;
-import com.jaldaro.mobilebank.ui.fragment.screen.account.cards.CardCardLimitsFragment;
 import com.jaldaro.mobilebank.ui.widget.account.cards.ActiveLimitView;
 
 import org.junit.Test;
@@ -28,8 +27,7 @@ public class CardLimitResetTest {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");
-            app.view(R.id.widget_show_limits).findViewById(R.id.button_action).performClick();
-            app.waitFor("the limits", () -> app.isShowing(CardCardLimitsFragment.class) && app.findByText("Purchases") != null, Products.WAIT);
+            Products.openLimits(app);
 
             View row = app.findByText("Purchases");
             while (!(row instanceof ActiveLimitView)) {

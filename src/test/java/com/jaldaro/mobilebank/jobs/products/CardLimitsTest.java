@@ -4,15 +4,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.OtpFragmentNewApi;
-import com.jaldaro.mobilebank.ui.fragment.screen.account.cards.CardCardLimitsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,7 +29,7 @@ public class CardLimitsTest {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");
-            openLimits(app);
+            Products.openLimits(app);
             assertNotNull(app.findByText("Cash withdrawal"));
             assertNotNull(app.findByText("Purchases"));
 
@@ -48,13 +45,6 @@ public class CardLimitsTest {
             confirm(app, "0001");
             app.waitFor("the raised limit at the bank", () -> amount(app, "cash-daily", "maxAmount") == 30000000L, Products.WAIT);
         }
-    }
-
-    /** Opens the limits from the card's Extra tab (the entry the tab keeps hidden, by its own click handler). */
-    private static void openLimits(AppHarness app) {
-        View limits = app.view(R.id.widget_show_limits);
-        limits.findViewById(R.id.button_action).performClick();
-        app.waitFor("the limits", () -> app.isShowing(CardCardLimitsFragment.class) && app.findByText("Purchases") != null, Products.WAIT);
     }
 
     private static void confirm(AppHarness app, String code) {

@@ -4,7 +4,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.cards.CardCardLimitsFragment;
 
 import com.google.gson.JsonObject;
 
@@ -63,6 +65,14 @@ final class Products {
             }
         }
         return null;
+    }
+
+    /** Opens the card's limits as a user does: its Extra tab, then the limits entry there. */
+    static void openLimits(AppHarness app) {
+        app.clickText("Extra");
+        TextView entry = app.view(R.id.widget_show_limits).findViewById(R.id.button_action);
+        app.clickText(entry.getText().toString());
+        app.waitFor("the limits", () -> app.isShowing(CardCardLimitsFragment.class) && app.findByText("Purchases") != null, WAIT);
     }
 
     /** Waits until the stand-in's record of the contract satisfies the condition. */

@@ -12,7 +12,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B12: renaming a contract from its About tab, through the name editor, reaches the bank. */
+/**
+ * B12: renaming a contract from its About tab, through the name editor, reaches the bank; a second
+ * rename at once replaces the first.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class RenameContractTest {
@@ -30,10 +33,14 @@ public class RenameContractTest {
 
             app.type(R.id.text_contract_name, "Travel card");
             app.clickAndReturnResult(R.id.button_confirm);
+            // Renamed again at once: the second name replaces the first on its way to the bank
+            app.click(R.id.button_edit);
+            app.type(R.id.text_contract_name, "Daily card");
+            app.clickAndReturnResult(R.id.button_confirm);
 
-            assertEquals("Travel card", Products.awaitContract(app, "c102",
-                    c -> c.get("displayName").getAsString().equals("Travel card")).get("displayName").getAsString());
-            assertNotNull(Products.find(app, "Travel card"));
+            assertEquals("Daily card", Products.awaitContract(app, "c102",
+                    c -> c.get("displayName").getAsString().equals("Daily card")).get("displayName").getAsString());
+            assertNotNull(Products.find(app, "Daily card"));
         }
     }
 }

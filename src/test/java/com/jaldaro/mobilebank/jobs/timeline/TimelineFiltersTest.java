@@ -35,35 +35,33 @@ public class TimelineFiltersTest {
             app.click(R.id.button_setup_filter);
 
             app.click(R.id.button_filter_contract);
-            app.waitForText("Visa Gold", 10000);
-            app.clickText("Visa Gold");
+            app.waitForText("Main account", 10000);
+            app.clickText("Main account");
             app.clickAndReturnResult(R.id.button_save);
 
-            // The type menu lists the operation types in their order: not specified, debit, ...
             app.click(R.id.button_filter_operations_type);
-            pick(app, ShadowPopupMenu.getLatestPopupMenu().getMenu().getItem(1));
+            pick(app, item(ShadowPopupMenu.getLatestPopupMenu(), "Credit"));
             app.click(R.id.button_filter_currency);
             pick(app, item(ShadowPopupMenu.getLatestPopupMenu(), "AMD"));
 
             app.click(R.id.button_filter_period);
             app.click(R.id.radio_button_time_period_type_week);
             app.clickAndReturnResult(R.id.button_save);
-            assertTrue(app.screenText(), app.findByText("Visa Gold") != null && app.findByText("AMD") != null
-                    && app.findByText("Week") != null);
+            assertTrue(app.screenText(), app.findByText("Main account") != null && app.findByText("Credit") != null
+                    && app.findByText("AMD") != null && app.findByText("Week") != null);
 
             int before = PaymentsProbe.requests(app.server).size();
             app.clickAndReturnResult(R.id.button_save);
-            app.waitFor("the filtered timeline", () -> app.findByText("Salary") == null, 10000);
+            app.waitFor("the filtered timeline", () -> app.findByText("SAS Supermarket") == null, 10000);
             String events = Steps.events(app);
-            assertTrue(events, events.contains("SAS Supermarket") && events.contains("Yandex Taxi") && events.contains("Hold: Tashir Pizza"));
-            assertTrue(events, !events.contains("Mobile top-up") && !events.contains("Interest"));
+            assertTrue(events, events.contains("Salary") && !events.contains("Mobile top-up"));
 
             SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             String weekAgo = day.format(new Date(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)));
             List<String> requests = PaymentsProbe.requests(app.server);
             requests = requests.subList(before, requests.size());
-            assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("GET /banking/contracts/c102/timeline")
-                    && r.contains("operationType=debit") && r.contains("currencyCode=AMD")
+            assertTrue(requests.toString(), requests.stream().anyMatch(r -> r.startsWith("GET /banking/contracts/c101/timeline")
+                    && r.contains("operationType=credit") && r.contains("currencyCode=AMD")
                     && r.contains("startDate=" + weekAgo) && r.contains("endDate=" + day.format(new Date()))));
         }
     }

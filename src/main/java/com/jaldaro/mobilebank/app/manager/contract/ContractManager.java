@@ -517,12 +517,7 @@ public class ContractManager extends BaseRequestManager<ContractModel, ContractR
 
         @Override
         public boolean isInverseOf(IRelatedRunnable runnable) {
-            // Two display-name tasks on the same contract count as inverse only when their names
-            // differ.
-            if (super.isInverseOf(runnable) && runnable instanceof DisplayNamePropertyChangeTask) {
-                String anotherName = ((DisplayNamePropertyChangeTask) runnable).getName();
-                return !mName.equals(anotherName);
-            }
+            // No rename cancels another: a later one replaces the pending one (isSuppressedBy).
             return false;
         }
 

@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.garvovo.android.widget.ProgressButton;
+import com.garvovo.android.widget.ProgressButton_;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.ui.activity.common.base.DrawerFragmentActivity;
 import com.garvovo.materialdesign.ui.routing.LeafIntentBuilder;
@@ -92,7 +93,7 @@ public class LeafProductRootActivity extends DrawerFragmentActivity {
       return;
     }
 
-    final ProgressButton button = new ProgressButton(this);
+    final ProgressButton button = ProgressButton_.build(this);
     button.setId(R.id.button_bottom);
     button.setVisibility(View.GONE);
     final LinearLayout parent = (LinearLayout) container.getParent();

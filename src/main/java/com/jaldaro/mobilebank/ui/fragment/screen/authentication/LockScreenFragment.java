@@ -95,6 +95,9 @@ public class LockScreenFragment extends BaseAuthenticationFragment implements Ba
 
         ((DrawerFragmentActivity) getActivity()).invertDrawerIconColor(true);
 
+        // Update info
+        updateEndpointInfo();
+
         // Fetches the authentication cookie up front with no follow-up action.
         requestAuthenticationCookie(new HttpCookie[]{Preferences.getProtectionCodeCookie()}, null);
     }

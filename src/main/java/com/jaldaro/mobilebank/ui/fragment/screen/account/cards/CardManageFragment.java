@@ -200,11 +200,13 @@ public class CardManageFragment extends BaseProductManageFragment {
         // mCardId is null until this point. Every later use of the card id depends on this
         // assignment.
         mCardId = getArguments().getString(EXTRA_CARD_ID);
-        // Top-up is offered only for an active card in an expanded model. The limits widget and
-        // the switch container are always hidden here.
+        // Limits and top-up are offered only for an active card in an expanded model. The switch
+        // container is always hidden here.
         final boolean isCardActive = contractModel.getCardById(mCardId).getState() == BaseCardModel.State.kActive;
 
-        mShowLimitsWidget.setVisibility(View.GONE);
+        mShowLimitsWidget.setVisibility(
+            (isCardActive && contractModel.isModelExpanded()) ? View.VISIBLE : View.GONE
+        );
         mTopUpWidget.setVisibility(
             (isCardActive && contractModel.isModelExpanded()) ? View.VISIBLE : View.GONE
         );

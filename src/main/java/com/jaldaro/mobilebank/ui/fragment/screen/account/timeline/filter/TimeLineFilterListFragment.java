@@ -424,11 +424,11 @@ public class TimeLineFilterListFragment extends BasePersonalCabinetFragment
     switch (operationType) {
 
       case kDebit:
-        resId = R.string.label_operation_type_credit;
+        resId = R.string.label_operation_type_debit;
         break;
 
       case kCredit:
-        resId = R.string.label_operation_type_debit;
+        resId = R.string.label_operation_type_credit;
         break;
 
       case kDebitCredit:
