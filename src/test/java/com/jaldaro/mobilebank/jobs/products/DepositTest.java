@@ -4,13 +4,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.operation.OperationFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B19: the deposit's details from the dashboard. */
+/**
+ * B19: the deposit's details from the dashboard; B7: the button under them adds funds to it.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class DepositTest {
@@ -24,6 +27,11 @@ public class DepositTest {
             assertTrue(Products.shows(app, "5 000,00 $"));
             assertNotNull(app.findByText("05.07.2027"));
             assertNotNull(app.findByText("26.12.2026"));
+
+            // B7: the button under the card strip adds funds through the deposit's operation
+            assertTrue(app.waitForText("Add funds to deposit", Products.WAIT).getHeight() > 0);
+            app.clickText("Add funds to deposit");
+            app.waitFor("the deposit's top-up operation", () -> app.isShowing(OperationFragment.class), Products.WAIT);
         }
     }
 }
