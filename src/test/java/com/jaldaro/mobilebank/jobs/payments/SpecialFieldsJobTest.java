@@ -3,10 +3,13 @@ package com.jaldaro.mobilebank.jobs.payments;
 import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
@@ -21,10 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 
 import bankstub.PaymentsProbe;
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapkit.utils.ScreenPoint;
 
 /**
- * B22: the form's special fields: a menu item, a date from the calendar, an address; C4: a branch picked from
- * the list of points of interest; the payment goes through with them.
+ * B22: the form's special fields: a menu item, a date from the calendar, an address; C4: the address picked on
+ * the map, a branch picked from the list of points of interest; the payment goes through with them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -47,11 +53,33 @@ public class SpecialFieldsJobTest {
             app.settle();
             AppHarness.firstOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
             app.clickText("OK");
-            // The address as typed in its search box (looked up after a pause).
-            EditText address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
+            // The address: typed in its search box (looked up after a pause), then picked on the map: found by
+            // name there, the map moves to it, and a tap a little aside names the place tapped.
+            AutoCompleteTextView address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
             address.requestFocus();
             address.setText("12 Abovyan St");
-            app.letTimePass(Duration.ofSeconds(2));
+            app.waitFor("the address looked up", () -> address.getAdapter() != null, 5000);
+            app.click(R.id.button_show_map);
+            AutoCompleteTextView search = app.view(R.id.edit_search);
+            search.setText("Republic");
+            app.waitFor("the place found", () -> search.getAdapter() != null && !search.getAdapter().isEmpty(), 5000);
+            search.getOnItemClickListener().onItemClick(null, null, 0, 0);
+            MapView map = AppHarness.firstOfType(app.current().getWindow().getDecorView(), MapView.class);
+            ScreenPoint street = map.getMapController().getScreenPoint(new GeoPoint(40.1792, 44.4991));
+            assertTrue(street.getX() > 0 && street.getY() > 0 && street.getX() < map.getWidth() && street.getY() < map.getHeight());
+            long t = SystemClock.uptimeMillis();
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, street.getX(), street.getY(), 0));
+            map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, street.getX(), street.getY(), 0));
+            app.waitForText("Armenia, Yerevan, Main Street, 1", 10000);
+            shadowOf(app.current()).clickMenuItem(R.id.menu_item_finish);
+            app.current().onBackPressed();
+            app.waitForText("Armenia, Yerevan, Main Street, 1", 10000);
+            // Opened again, the map starts at the place picked.
+            app.click(R.id.button_show_map);
+            map = AppHarness.firstOfType(app.current().getWindow().getDecorView(), MapView.class);
+            assertEquals(40.1792, map.getMapController().getMapCenter().getLat(), 1e-4);
+            app.current().onBackPressed();
+            app.settle();
             fill(app, "Subscriber number", "7654321");
             fill(app, "Phone for the SMS", "37491000001");
             fill(app, "Amount", "3000");
@@ -70,7 +98,7 @@ public class SpecialFieldsJobTest {
             JsonObject values = PaymentsProbe.lastOperationValues(app.server, "u1");
             assertEquals("m-electricity", values.getAsJsonObject("provider").get("id").getAsString());
             assertTrue(values.get("payDate").getAsString().startsWith("2031-05-20"));
-            assertEquals("12 Abovyan St", values.get("address").getAsString());
+            assertEquals("Armenia, Yerevan, Main Street, 1", values.get("address").getAsString());
             assertEquals("poi1", values.getAsJsonObject("branch").get("id").getAsString());
             assertEquals(125000000L - 303000L, PaymentsProbe.balance(app.server, "c101"));
         }

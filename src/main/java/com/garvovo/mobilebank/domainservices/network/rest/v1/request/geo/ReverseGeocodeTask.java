@@ -23,8 +23,8 @@ public class ReverseGeocodeTask extends BaseGeocodeTask<ReverseGeocodeTask.Optio
     @Override
     protected HttpResult callExecute() {
         HttpRoute route = GeoRoute.REVERSE_GEOCODE(requestEntity().uri(),
-                getOptions().mLongitude,
                 getOptions().mLatitude,
+                getOptions().mLongitude,
                 getOptions().getTop(),
                 getOptions().getSkip(),
                 getOptions().getTypes(),

@@ -151,6 +151,14 @@ public class AddressSelectorFragment extends BaseApplicationFragment {
 
         initDrawerMenu();
         
+        // Set before the callback: the pin that onCancel hides comes with the map, once it is ready.
+        String defaultAddress = extras.getString(EXTRA_DEFAULT_ADDRESS);
+
+        if (defaultAddress != null) {
+           mLastAddress = defaultAddress;
+           mGeoSearchView.setText(defaultAddress);
+        }
+
         mGeoSearchView.setCallback(new DelayedSearchView.ISearchViewCallback() {
 
             @Override
@@ -189,20 +197,12 @@ public class AddressSelectorFragment extends BaseApplicationFragment {
         // -1 when the caller gave no request ID.
         mRequestId = extras.getInt(EXTRA_REQUEST_ID, -1);
 
-        String defaultAddress = extras.getString(EXTRA_DEFAULT_ADDRESS);
-
-        if (defaultAddress != null) {
-           mLastAddress = defaultAddress;
-           mGeoSearchView.setText(defaultAddress);
-        }
-
         // NaN marks a missing coordinate, since 0.0 is a valid latitude or longitude.
         double geoPointLat = extras.getDouble(EXTRA_DEFAULT_POINT_LAT, Double.NaN);
         double geoPointLon = extras.getDouble(EXTRA_DEFAULT_POINT_LON, Double.NaN);
 
         if (!Double.isNaN(geoPointLat) && !Double.isNaN(geoPointLon)) {
            mLastGeoPoint = new GeoPoint(geoPointLat, geoPointLon);
-           movePinToLocation(mLastGeoPoint, true);
         }
 
         MapConfig config = new MapConfig();
