@@ -88,6 +88,14 @@ final class MapSurfaceView extends FrameLayout {
         invalidate();
     }
 
+    /** Like a map's surface, the view takes all the space it is given, whatever its buttons need. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(getDefaultSize(getMeasuredWidth(), widthMeasureSpec),
+                getDefaultSize(getMeasuredHeight(), heightMeasureSpec));
+    }
+
     /** A new size shows another part of the world, which the map reports as a camera move. */
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

@@ -10,8 +10,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.graphics.Point;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -21,6 +25,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.garvovo.geo.gms.view.GoogleMapFragment;
 import com.garvovo.geo.yandex.view.YandexMapFragment;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.app.Preferences;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -119,7 +125,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void c5_googleProviderChosen_mapOpensWithIt() throws Exception {
+    public void c5_googleProviderChosen_mapOpensWithIt_clusterTapZoomsIn() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             allowLocation(40.18, 44.51);
@@ -133,6 +139,21 @@ public class MapJobsTest {
             assertTrue(mapProvider(app) instanceof GoogleMapFragment);
             app.waitForText("536 m", 5000);
             assertEquals("ATM Northern Avenue", firstPointTitle(app));
+
+            // C2 with it: the map fills its space. Zoomed out until every point is in one cluster, a tap on the
+            // cluster zooms in on its points, which then show apart.
+            View mapView = mapProvider(app).getView();
+            assertEquals(((View) mapView.getParent()).getHeight(), mapView.getHeight());
+            GoogleMap map = googleMap(app);
+            while (map.getCameraPosition().zoom > 6) {
+                app.clickText("\u2212");
+            }
+            Point office = map.getProjection().toScreenLocation(new LatLng(40.1791857, 44.4991029));
+            long t = SystemClock.uptimeMillis();
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, office.x, office.y - 5, 0));
+            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, office.x, office.y - 5, 0));
+            app.settle();
+            assertTrue("zoom " + map.getCameraPosition().zoom, map.getCameraPosition().zoom > 8);
         }
     }
 
@@ -159,6 +180,12 @@ public class MapJobsTest {
             shadowOf(manager).simulateLocation(location); // the device reports where it is
         }
         app.settle();
+    }
+
+    private static GoogleMap googleMap(AppHarness app) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((GoogleMapFragment<?>) mapProvider(app)).getMapAsync(ready -> map[0] = ready);
+        return map[0];
     }
 
     private static Fragment mapProvider(AppHarness app) {
