@@ -53,12 +53,13 @@ public class SpecialFieldsJobTest {
             app.settle();
             AppHarness.firstOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
             app.clickText("OK");
-            // The address: typed in its search box (looked up after a pause), then picked on the map: found by
-            // name there, the map moves to it, and a tap a little aside names the place tapped.
+            // The address: typed in its search box (looked up after a pause), cleared, then picked on the map:
+            // found by name there, the map moves to it, and a tap a little aside names the place tapped.
             AutoCompleteTextView address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
             address.requestFocus();
             address.setText("12 Abovyan St");
             app.waitFor("the address looked up", () -> address.getAdapter() != null, 5000);
+            address.setText("");
             app.click(R.id.button_show_map);
             AutoCompleteTextView search = app.view(R.id.edit_search);
             search.setText("Republic");
