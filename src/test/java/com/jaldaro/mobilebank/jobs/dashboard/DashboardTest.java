@@ -33,6 +33,7 @@ public class DashboardTest {
             assertEquals("3 642 500,00 ֏", Products.text(app, R.id.label_total_funds).replace('\u00a0', ' '));
             assertNotNull(app.findByText("Your card payment is due in 12 days."));
             assertTrue(app.screenText().contains("Planned expenses"));
+            assertFalse(app.screenText().contains("Please wait"));
 
             // B3: hiding a contract moves it under "show hidden" and marks it hidden at the bank
             Products.chooseFromMenu(app, "Main account", "Hide contract");

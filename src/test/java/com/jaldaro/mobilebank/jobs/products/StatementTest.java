@@ -43,7 +43,7 @@ public class StatementTest {
             assertTrue(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
 
             app.click(R.id.button_statement_send);
-            app.waitFor("the sent notice", () -> "The receipt was sent to anna@example.test".equals(ShadowToast.getTextOfLatestToast()), Products.WAIT);
+            app.waitFor("the sent notice", () -> "The document was sent to anna@example.test".equals(ShadowToast.getTextOfLatestToast()), Products.WAIT);
         }
     }
 }

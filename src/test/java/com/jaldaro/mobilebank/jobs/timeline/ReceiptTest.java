@@ -62,7 +62,7 @@ public class ReceiptTest {
 
             app.click(R.id.button_send);
             app.waitFor("the sent notice", () -> ShadowToast.getTextOfLatestToast() != null, 10000);
-            assertEquals("The receipt was sent to anna@example.test", ShadowToast.getTextOfLatestToast());
+            assertEquals("The document was sent to anna@example.test", ShadowToast.getTextOfLatestToast());
 
             shadowOf(app.current()).clickMenuItem(R.id.menu_item_share_receipt);
             app.waitFor("the share chooser", () -> !app.outside.isEmpty(), 10000);

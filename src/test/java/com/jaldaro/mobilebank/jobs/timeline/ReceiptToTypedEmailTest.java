@@ -52,7 +52,7 @@ public class ReceiptToTypedEmailTest {
             assertTrue(app.view(R.id.button_send).isEnabled());
             app.click(R.id.button_send);
             app.waitFor("the sent notice", () -> ShadowToast.getTextOfLatestToast() != null, 10000);
-            assertEquals("The receipt was sent to nina@example.test", ShadowToast.getTextOfLatestToast());
+            assertEquals("The document was sent to nina@example.test", ShadowToast.getTextOfLatestToast());
             assertTrue(screen.isFinishing());
             assertTrue(PaymentsProbe.requests(app.server).stream().anyMatch(r -> r.contains("ev31") && r.contains("email=nina%40example.test")));
         }
