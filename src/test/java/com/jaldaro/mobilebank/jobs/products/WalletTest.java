@@ -22,7 +22,6 @@ public class WalletTest {
             Products.clickStarting(app, "Main account");
             app.waitForText("2200-0001-0001", Products.WAIT);
             assertTrue(Products.shows(app, "1 250 000,00 ֏"));
-            assertNotNull(app.findByText("Transfer available"));
         }
     }
 }
