@@ -36,7 +36,7 @@ public class TemplateEditJobTest {
 
             openPayments(app, "TEMPLATES");
             swipeLeft(app, app.waitForText("Electricity at home", 10000));
-            app.clickText("Edit");
+            app.clickText("Change");
             EditText name = ((android.view.View) app.view(R.id.widget_caption_mask_edit_view)).findViewById(R.id.edit_text);
             name.requestFocus();
             name.setText("Power bill");
