@@ -1,5 +1,6 @@
 package com.jaldaro.mobilebank.jobs.dashboard;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.jaldaro.mobilebank.R;
@@ -35,6 +36,7 @@ public class OrderAndArchiveTest {
             app.click(R.id.button_show_archive);
             app.waitFor("the archive", () -> app.isShowing(ArchiveFragment.class), 10_000);
             assertNotNull(app.waitForText("Old Maestro, valid until 31.03.2020", 10_000));
+            assertFalse(app.screenText().contains("Please wait"));
         }
     }
 }
