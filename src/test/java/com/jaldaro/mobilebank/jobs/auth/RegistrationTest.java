@@ -24,15 +24,15 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A1, A5, A9, A10, A11, A12: a client of the bank with no username registers from the welcome screen by
- * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a free
- * username after a taken one, chooses the password, the notification channel, its phone and the
+ * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a username
+ * (one under 7 characters can't be sent), chooses the password, the notification channel, its phone and the
  * e-mail for news (a wrong address refused), and signs in with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
     @Test
-    public void a1_a5_a9_a10_a11_a12_registerByPhone_wrongSmsCodeAndTakenUsernameAskAgain() throws Exception {
+    public void a1_a5_a9_a10_a11_a12_registerByPhone_wrongSmsCodeAsksAgain() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.current().onBackPressed();
@@ -54,11 +54,9 @@ public class RegistrationTest {
             app.clickText("Send by e-mail");
 
             app.waitFor("the username screen", () -> app.isShowing(SetUsernameFragment.class), WAIT);
-            app.type(R.id.text_login, "demo");
-            app.click(R.id.button_next);
-            app.waitForText("Free usernames", WAIT);
-            app.clickText("lilitgri1");
-            app.waitFor("the username", () -> app.screenText().contains("[Login]: lilitgri1"), WAIT);
+            app.type(R.id.text_login, "lilit");
+            assertFalse("under 7 characters", app.view(R.id.button_next).isEnabled());
+            app.type(R.id.text_login, "lilitgri1");
             app.click(R.id.button_next);
 
             app.waitFor("the password screen", () -> app.isShowing(SetPasswordFragment.class), WAIT);

@@ -176,7 +176,7 @@ public class MapJobsTest {
     private static String[] search(AppHarness app, String text) {
         app.click(androidx.appcompat.R.id.search_button);
         AutoCompleteTextView field = app.view(R.id.search_src_text);
-        field.setText(text);
+        app.type(field, text);
         app.letTimePass(Duration.ofSeconds(2)); // the search waits for the typing to stop
         ListAdapter adapter = field.getAdapter();
         String[] shown = new String[adapter.getCount()];

@@ -3,7 +3,6 @@ package com.jaldaro.mobilebank.jobs.common;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,7 +13,6 @@ import com.jaldaro.mobilebank.ui.activity.common.ContactsActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The signed-out jobs of the welcome screen's drawer that only show what the bank sends: C1, C6, C8, C9. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,9 +66,9 @@ public class SignedOutInfoJobsTest {
 
     /** Taps a contact; the intent it starts goes to another app, so it is taken here, not opened. */
     private static Intent tap(AppHarness app, int id) {
-        app.view(id).performClick();
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("nothing started", intent);
-        return intent;
+        int before = app.outside.size();
+        app.click(id);
+        assertEquals("nothing started", before + 1, app.outside.size());
+        return app.outside.get(before);
     }
 }

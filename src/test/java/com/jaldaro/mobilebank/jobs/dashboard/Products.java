@@ -23,8 +23,7 @@ final class Products {
         while (product.findViewById(R.id.btn_context_menu) == null) {
             product = (View) product.getParent();
         }
-        product.findViewById(R.id.btn_context_menu).performClick();
-        app.settle();
+        app.click(product.findViewById(R.id.btn_context_menu));
         // The popup lists its items in a ListView
         app.clickListRow(item);
     }

@@ -36,8 +36,7 @@ public class ContactFieldJobTest {
             app.clickListRow("Utilities");
             app.clickListRow("Bill on a date");
             View row = (View) app.waitForText("Phone for the SMS", 10000).getParent();
-            row.findViewById(R.id.button_pick_address).performClick();
-            app.settle();
+            app.click(row.findViewById(R.id.button_pick_address));
 
             // The app asks the device's contacts app for a phone entry.
             Intent pick = app.outside.get(app.outside.size() - 1);

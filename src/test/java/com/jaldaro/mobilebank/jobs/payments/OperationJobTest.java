@@ -41,7 +41,7 @@ public class OperationJobTest {
 
             app.clickText("CONTINUE");
             app.waitForText("PAY", 10000);
-            app.view(R.id.widget_templated_switch).performClick();
+            app.click(R.id.widget_templated_switch);
             app.clickText("PAY");
 
             // Over 100 000 AMD the bank asks for the SMS code.

@@ -35,10 +35,7 @@ final class PaymentsDriver {
     }
 
     static void fill(AppHarness app, String caption, String text) {
-        EditText edit = field(app, caption);
-        edit.requestFocus();
-        edit.setText(text);
-        app.settle();
+        app.type(field(app, caption), text);
     }
 
     /** Waits until the screen shows the text somewhere (spaces of any kind count as one). */

@@ -43,14 +43,12 @@ public class SpecialFieldsJobTest {
             app.clickListRow("Electricity");
             app.waitForText("Electricity", 10000);
             // The date from the calendar dialog.
-            ((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner).performClick();
-            app.settle();
+            app.click(((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner));
             AppHarness.firstOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
             app.clickText("OK");
             // The address as typed in its search box (looked up after a pause).
             EditText address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
-            address.requestFocus();
-            address.setText("12 Abovyan St");
+            app.type(address, "12 Abovyan St");
             app.letTimePass(Duration.ofSeconds(2));
             fill(app, "Subscriber number", "7654321");
             fill(app, "Phone for the SMS", "37491000001");

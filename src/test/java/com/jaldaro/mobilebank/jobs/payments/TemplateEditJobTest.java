@@ -38,9 +38,7 @@ public class TemplateEditJobTest {
             swipeLeft(app, app.waitForText("Electricity at home", 10000));
             app.clickText("Template change");
             EditText name = ((android.view.View) app.view(R.id.widget_caption_mask_edit_view)).findViewById(R.id.edit_text);
-            name.requestFocus();
-            name.setText("Power bill");
-            app.settle();
+            app.type(name, "Power bill");
             app.click(R.id.button_save_template);
 
             app.waitFor("the new name at the server",

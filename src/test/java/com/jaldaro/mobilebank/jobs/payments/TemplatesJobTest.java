@@ -33,7 +33,7 @@ public class TemplatesJobTest {
             app.clickText("Home");
             assertNull("only the group's templates", app.findByText("My phone"));
             View row = app.waitForText("Electricity at home", 10000);
-            ((View) row.getParent()).findViewById(R.id.checkbox_favorite).performClick();
+            app.click(((View) row.getParent()).findViewById(R.id.checkbox_favorite));
             // The app sends a favourite mark after five seconds (of the wall clock), in case it is undone.
             app.waitFor("the favourite mark at the server",
                     () -> PaymentsProbe.template(app.server, "tpl2").get("isFavorite").getAsBoolean(), 10000);

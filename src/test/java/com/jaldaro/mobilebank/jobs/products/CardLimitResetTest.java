@@ -28,15 +28,14 @@ public class CardLimitResetTest {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");
-            app.view(R.id.widget_show_limits).findViewById(R.id.button_action).performClick();
+            app.click(app.view(R.id.widget_show_limits).findViewById(R.id.button_action));
             app.waitFor("the limits", () -> app.isShowing(CardCardLimitsFragment.class) && app.findByText("Purchases") != null, Products.WAIT);
 
             View row = app.findByText("Purchases");
             while (!(row instanceof ActiveLimitView)) {
                 row = (View) row.getParent();
             }
-            row.findViewById(R.id.widget_donut).performClick();
-            app.settle();
+            app.click(row.findViewById(R.id.widget_donut));
             app.clickText("Restore");
 
             app.waitFor("the SMS code screen", () -> app.isShowing(OtpFragmentNewApi.class), Products.WAIT);

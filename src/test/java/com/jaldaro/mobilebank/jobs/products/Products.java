@@ -43,8 +43,7 @@ final class Products {
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
-        view.performClick();
-        app.settle();
+        app.click(view);
     }
 
     private static TextView find(View view, String prefix) {

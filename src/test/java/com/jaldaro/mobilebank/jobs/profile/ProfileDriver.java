@@ -27,8 +27,7 @@ final class ProfileDriver {
     /** Taps a selector and picks the entry with this title from the menu it pops up. */
     static void choose(AppHarness app, int selectorId, String title) {
         View selector = app.view(selectorId);
-        selector.findViewById(R.id.label_spinner).performClick();
-        app.settle();
+        app.click(selector.findViewById(R.id.label_spinner));
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         Menu menu = popup.getMenu();
         for (int i = 0; i < menu.size(); i++) {
@@ -62,7 +61,7 @@ final class ProfileDriver {
 
     /** Opens the profile from the drawer's header, as a user taps the avatar. */
     static Activity openProfile(AppHarness app) {
-        app.openDrawer().getHeaderView(0).performClick();
+        app.click(app.openDrawer().getHeaderView(0));
         app.letDrawerSlideClosed();
         return app.waitFor("the profile", () -> app.isShowing(UserProfileFragment.class), 10000);
     }

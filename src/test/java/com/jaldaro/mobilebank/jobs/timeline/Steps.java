@@ -26,10 +26,10 @@ final class Steps {
         while (row != null && !row.isClickable()) {
             row = row.getParent() instanceof View ? (View) row.getParent() : null;
         }
-        if (row == null || !row.performClick()) {
+        if (row == null) {
             throw new AssertionError("no event '" + text + "' to click\n" + app.screenText());
         }
-        app.settle();
+        app.click(row);
     }
 
     /** The texts shown in the timeline list, one per line. */
