@@ -24,8 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * A1, A5, A9, A10, A11, A12: a client of the bank with no username registers from the welcome screen by
- * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a username
- * (one under 7 characters can't be sent), chooses the password, the notification channel, its phone and the
+ * the phone number and the SMS code (a wrong code is refused), accepts the offer, picks a free
+ * username (7 characters at least), chooses the password, the notification channel, its phone and the
  * e-mail for news (a wrong address refused), and signs in with them.
  */
 @RunWith(RobolectricTestRunner.class)

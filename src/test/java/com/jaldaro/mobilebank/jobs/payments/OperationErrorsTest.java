@@ -2,6 +2,9 @@ package com.jaldaro.mobilebank.jobs.payments;
 
 import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.view.View;
 
 import com.jaldaro.mobilebank.testing.AppHarness;
 
@@ -30,9 +33,11 @@ public class OperationErrorsTest {
 
             fill(app, "Amount", "1000");
             app.letTimePass(Duration.ofSeconds(2));
-            app.clickText("CONTINUE");
-            app.waitForText("Please fill in all fields.", 10000);
-            app.clickText("OK");
+            View button = app.findByText("CONTINUE");
+            while (!button.isClickable()) {
+                button = (View) button.getParent();
+            }
+            assertFalse("CONTINUE with an empty required field", button.isEnabled());
 
             fill(app, "Contract number", "INT-42");
             fill(app, "Amount", "2000000");

@@ -48,7 +48,8 @@ public class SpecialFieldsJobTest {
             app.clickText("OK");
             // The address as typed in its search box (looked up after a pause).
             EditText address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
-            app.type(address, "12 Abovyan St");
+            address.requestFocus();
+            address.setText("12 Abovyan St");
             app.letTimePass(Duration.ofSeconds(2));
             fill(app, "Subscriber number", "7654321");
             fill(app, "Phone for the SMS", "37491000001");

@@ -28,7 +28,7 @@ public class CardLimitResetTest {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");
-            app.click(app.view(R.id.widget_show_limits).findViewById(R.id.button_action));
+            app.view(R.id.widget_show_limits).findViewById(R.id.button_action).performClick();
             app.waitFor("the limits", () -> app.isShowing(CardCardLimitsFragment.class) && app.findByText("Purchases") != null, Products.WAIT);
 
             View row = app.findByText("Purchases");

@@ -53,7 +53,7 @@ public class CardLimitsTest {
     /** Opens the limits from the card's Extra tab (the entry the tab keeps hidden, by its own click handler). */
     private static void openLimits(AppHarness app) {
         View limits = app.view(R.id.widget_show_limits);
-        app.click(limits.findViewById(R.id.button_action));
+        limits.findViewById(R.id.button_action).performClick();
         app.waitFor("the limits", () -> app.isShowing(CardCardLimitsFragment.class) && app.findByText("Purchases") != null, Products.WAIT);
     }
 
