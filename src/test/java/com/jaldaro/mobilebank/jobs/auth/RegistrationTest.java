@@ -26,14 +26,14 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * A1, A5, A9, A10, A11, A12: a client of the bank with no username registers from the welcome screen by
  * the phone number and the SMS code (a wrong code is refused), has the offer sent by e-mail, picks a free
- * username after a taken one, chooses the password, the notification channel, its phone and the
+ * username (7 characters at least) after a taken one, chooses the password, the notification channel, its phone and the
  * e-mail for news (a wrong address refused), and signs in with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegistrationTest {
 
     @Test
-    public void a1_a5_a9_a10_a11_a12_registerByPhone_wrongSmsCodeAndTakenUsernameAskAgain() throws Exception {
+    public void a1_a5_a9_a10_a11_a12_registerByPhone_wrongSmsCodeAsksAgain() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.current().onBackPressed();
@@ -61,7 +61,9 @@ public class RegistrationTest {
             app.clickText("Send by e-mail");
 
             app.waitFor("the username screen", () -> app.isShowing(SetUsernameFragment.class), WAIT);
-            app.type(R.id.text_login, "demo");
+            app.type(R.id.text_login, "lilit");
+            assertFalse("under 7 characters", app.view(R.id.button_next).isEnabled());
+            app.type(R.id.text_login, "lilitgri");
             app.click(R.id.button_next);
             app.waitForText("Free usernames", WAIT);
             app.clickText("lilitgri1");

@@ -49,8 +49,7 @@ public class SpecialFieldsJobTest {
             app.clickListRow("Electricity");
             app.waitForText("Electricity", 10000);
             // The date from the calendar dialog.
-            ((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner).performClick();
-            app.settle();
+            app.click(((View) app.waitForText("Pay on", 1000).getParent()).findViewById(R.id.label_spinner));
             AppHarness.firstOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), DatePicker.class).updateDate(2031, 4, 20);
             app.clickText("OK");
             // The address: typed in its search box (looked up after a pause), cleared, then picked on the map:

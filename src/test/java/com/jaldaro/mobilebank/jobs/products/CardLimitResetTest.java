@@ -33,8 +33,7 @@ public class CardLimitResetTest {
             while (!(row instanceof ActiveLimitView)) {
                 row = (View) row.getParent();
             }
-            row.findViewById(R.id.widget_donut).performClick();
-            app.settle();
+            app.click(row.findViewById(R.id.widget_donut));
             app.clickText("Restore");
 
             app.waitFor("the SMS code screen", () -> app.isShowing(OtpFragmentNewApi.class), Products.WAIT);
