@@ -26,6 +26,8 @@ public class LoanTest {
             app.waitForText("2200-0001-0003", Products.WAIT);
             assertTrue(Products.shows(app, "3 000 000,00 ֏"));
             assertNotNull(app.findByText("27.12.2026"));
+            // B7: the button under the loan's strip adds funds to it
+            assertTrue(app.waitForText("Add funds to loan", Products.WAIT).getHeight() > 0);
 
             app.clickText("Show payment schedule");
             app.waitFor("the payment schedule", () -> app.isShowing(LoanPaymentScheduleFragment.class), Products.WAIT);
