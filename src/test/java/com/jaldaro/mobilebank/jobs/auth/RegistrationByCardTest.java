@@ -2,8 +2,11 @@ package com.jaldaro.mobilebank.jobs.auth;
 
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -21,9 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
 /**
  * A6, A7, A8: a client whose phone the bank does not know registers by the card number (an
- * unknown card refused), or without the card by the account or the agreement number (a wrong
+ * unknown card refused; A9: with no offer downloaded, the bundled one is shown), or without the card by the account or the agreement number (a wrong
  * birth date refused), or, having forgotten the account number, calls the bank.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -31,6 +39,12 @@ public class RegistrationByCardTest {
 
     @Test
     public void a6_registerByCard_unknownCardRefused() throws Exception {
+        // a bank whose configuration names no offer to download
+        File data = File.createTempFile("a6-bank-data", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/bankstub/bank-data.json")), StandardCharsets.UTF_8)
+                .replaceFirst("\"offerLocation\"\\s*:", "\"offerLocationGone\":");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bank.data", data.getPath());
         try (AppHarness app = new AppHarness()) {
             toCardNumber(app);
             app.type(R.id.text_card_number, "1234567890123456");
@@ -48,6 +62,11 @@ public class RegistrationByCardTest {
             app.type(R.id.text_confirmation_code, "0003");
             app.click(R.id.button_next);
             app.waitFor("the offer", () -> app.isShowing(UserAgreementFragment.class), WAIT);
+            WebView offer = app.view(R.id.webview_contract);
+            assertTrue(shadowOf(offer).getLastLoadDataWithBaseURL().data.contains("These terms govern"));
+        } finally {
+            System.clearProperty("bank.data");
+            data.delete();
         }
     }
 
