@@ -41,7 +41,7 @@ public class SignedInCommonJobsTest {
             while (AppHarness.firstOfType(phone, EditText.class) == null) {
                 phone = (View) phone.getParent();
             }
-            AppHarness.firstOfType(phone, EditText.class).setText("+37491000001");
+            app.type(AppHarness.firstOfType(phone, EditText.class), "+37491000001");
             app.clickText("CONTINUE");
             app.waitForText("SEND", 10000);
             app.clickText("SEND");

@@ -55,13 +55,12 @@ public class SpecialFieldsJobTest {
             // The address: typed in its search box (looked up after a pause), cleared, then picked on the map:
             // found by name there, the map moves to it, and a tap a little aside names the place tapped.
             AutoCompleteTextView address = ((View) app.waitForText("Service address", 1000).getParent()).findViewById(R.id.edit_search);
-            address.requestFocus();
-            address.setText("12 Abovyan St");
+            app.type(address, "12 Abovyan St");
             app.waitFor("the address looked up", () -> address.getAdapter() != null, 5000);
-            address.setText("");
+            app.type(address, "");
             app.click(R.id.button_show_map);
             AutoCompleteTextView search = app.view(R.id.edit_search);
-            search.setText("Republic");
+            app.type(search, "Republic");
             app.waitFor("the place found", () -> search.getAdapter() != null && !search.getAdapter().isEmpty(), 5000);
             search.getOnItemClickListener().onItemClick(null, null, 0, 0);
             MapView map = AppHarness.firstOfType(app.current().getWindow().getDecorView(), MapView.class);
