@@ -20,8 +20,10 @@ import com.jaldaro.mobilebank.ui.fragment.screen.authentication.RegisterByPhoneF
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.RemindAccessCodeFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.UserAgreementFragment;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -35,6 +37,7 @@ import java.nio.file.Paths;
  * birth date refused), or, having forgotten the account number, calls the bank.
  */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // A6 first: the app keeps a downloaded offer for the rest of the process
 public class RegistrationByCardTest {
 
     @Test
