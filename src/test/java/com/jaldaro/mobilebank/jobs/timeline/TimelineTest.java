@@ -24,7 +24,7 @@ public class TimelineTest {
             Steps.openEvents(app);
 
             String events = Steps.events(app);
-            // The scheduled loan payment (in 10 days) comes first, then the past events, newest first.
+            // The scheduled loan payment (in 10 days) comes first, then tomorrow's hold, then the past events, newest first.
             assertTrue(events, events.indexOf("Next loan payment") < events.indexOf("Hold: Tashir Pizza"));
             assertTrue(events, events.indexOf("SAS Supermarket") < events.indexOf("Salary"));
             assertTrue(events, events.indexOf("Loan payment\n") < events.indexOf("Interest"));
