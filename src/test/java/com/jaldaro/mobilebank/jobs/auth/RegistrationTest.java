@@ -68,6 +68,7 @@ public class RegistrationTest {
             app.waitForText("Free usernames", WAIT);
             app.clickText("lilitgri1");
             app.waitFor("the username", () -> app.screenText().contains("[Login]: lilitgri1"), WAIT);
+            assertFalse(app.screenText().contains("Please wait"));
             app.click(R.id.button_next);
 
             app.waitFor("the password screen", () -> app.isShowing(SetPasswordFragment.class), WAIT);

@@ -237,6 +237,7 @@ public class SetUsernameFragment extends BaseAuthenticationFragment implements B
                 final String title = callbackModel.getPrompt();
 
                 // Show a list of suggested usernames
+                getDialogManager().dismissActiveDialog();
                 ((SetUsernameFragment) mFragment).showSuggestedUsernames(title, choices);
 
                 handled = true;
