@@ -44,6 +44,8 @@ public class CardLimitsTest {
             app.clickText("OK");
             confirm(app, "0001");
             app.waitFor("the raised limit at the bank", () -> amount(app, "cash-daily", "maxAmount") == 30000000L, Products.WAIT);
+            app.waitForText("Extra", Products.WAIT);
+            assertFalse(app.screenText().contains("Please wait"));
         }
     }
 

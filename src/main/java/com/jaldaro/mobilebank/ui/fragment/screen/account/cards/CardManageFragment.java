@@ -251,6 +251,7 @@ public class CardManageFragment extends BaseProductManageFragment {
         // Completes the request started in onShowLimitsClick. On success it opens the limits
         // screen with the limits stored for this contract and card; otherwise it shows the error
         // message.
+        getDialogManager().dismissActiveDialog();
         if (event.getResult() == GetLimitsRequestFinishedEvent.Result.kSuccess) {
             final LimitManager limitManager = SessionUtils.getLimitManager(getNetworkContext());
             if (limitManager != null) {
