@@ -282,6 +282,7 @@ class Payments {
         field.addProperty("readOnly", false);
         field.addProperty("isRequired", true);
         field.add("editors", editors("paymentTools"));
+        field.addProperty("refreshOnChange", true);
         return field;
     }
 

@@ -71,11 +71,11 @@ public class OperationJobTest {
             app.clickListRow("Home internet");
             app.waitForText("CONTINUE", 10000);
 
-            // From the dollar account to the card in drams, then the amount: commission and total in drams.
-            app.clickText("Dollar account");
-            app.clickText("Mastercard Debit");
+            // The amount from the dollar account, then the card in drams: commission and total in drams.
             fill(app, "Amount", "1000");
             app.letTimePass(Duration.ofSeconds(2));
+            app.clickText("Dollar account");
+            app.clickText("Mastercard Debit");
             waitForScreen(app, "1 010,00 ֏");
         }
     }
