@@ -523,8 +523,9 @@ class Payments {
                 field.add("availableValues", available);
                 JsonObject chosen = values.has(name) && values.get(name).isJsonObject()
                         ? findTool(tools, Bank.str(values.getAsJsonObject(name), "id")) : null;
-                if (chosen == null && name.equals("source") && available.size() > 0) {
-                    chosen = available.get(0).getAsJsonObject().getAsJsonObject("value");
+                for (int i = 0; chosen == null && name.equals("source") && i < available.size(); i++) {
+                    JsonObject tool = available.get(i).getAsJsonObject().getAsJsonObject("value");
+                    chosen = Bank.str(tool, "id").equals(Bank.str(chosen(userId, values, "target"), "id")) ? null : tool;
                 }
                 if (chosen != null) {
                     values.add(name, chosen);

@@ -20,10 +20,11 @@ public class QuickTransferTest {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            // B4: "Transfer" of the loan starts the transfer service of its top-up method
-            Products.chooseFromMenu(app, "Car loan", "Transfer");
+            // B4: "Transfer" of the account starts the transfer service of its top-up method, from another product
+            Products.chooseFromMenu(app, "Main account", "Transfer");
             app.waitFor("the operation screen", () -> app.isShowing(OperationFragment.class), 10_000);
             assertNotNull(app.waitForText("Between my products", 5_000));
+            assertNotNull(app.waitForText("Visa Gold", 5_000));
 
         }
     }
