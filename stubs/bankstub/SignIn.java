@@ -189,7 +189,7 @@ class SignIn {
                 flow.template = "dropprotectcode";
                 return withCookie(id, model(flow, "dropprotectcode", "ER00003", "Wrong code, no attempts left: the code was reset"));
             }
-            return error(id, flow, "ER00003", "Wrong code, " + (3 - attempts) + " attempts left");
+            return error(id, flow, "ER00003", "Wrong code, " + (3 - attempts) + (attempts == 2 ? " attempt left" : " attempts left"));
         }
         mProtectCodeAttempts.remove(cookie);
         return signedIn(flow, null);
@@ -356,7 +356,7 @@ class SignIn {
             if (++flow.attempts >= 3) {
                 return step(id, flow, "login");
             }
-            return error(id, flow, "ER00013", "Wrong code, " + (3 - flow.attempts) + " attempts left");
+            return error(id, flow, "ER00013", "Wrong code, " + (3 - flow.attempts) + (flow.attempts == 2 ? " attempt left" : " attempts left"));
         }
         return step(id, flow, next);
     }

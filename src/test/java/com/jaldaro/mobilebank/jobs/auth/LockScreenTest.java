@@ -48,7 +48,7 @@ public class LockScreenTest {
             typeCode(app, "9999");
             app.waitForText("Wrong code, 2 attempts left", WAIT);
             typeCode(app, "9999");
-            app.waitForText("Wrong code, 1 attempts left", WAIT);
+            app.waitForText("Wrong code, 1 attempt left", WAIT);
             typeCode(app, "9999");
             app.waitForText("Wrong code, no attempts left: the code was reset", WAIT);
             app.clickText("OK");
