@@ -44,6 +44,10 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
 
+import ru.yandex.yandexmapkit.MapView;
+import ru.yandex.yandexmapkit.utils.GeoPoint;
+import ru.yandex.yandexmapkit.utils.ScreenPoint;
+
 /**
  * The signed-out map jobs from the welcome screen's drawer: C2 the ATM and branch map (Yandex, then
  * Google after C5 chose it), C3 the list of points and one point's card. The device's location
@@ -63,6 +67,18 @@ public class MapJobsTest {
             // nearest first, with its distance from the device
             app.waitForText("536 m", 5000);
             assertEquals("ATM Northern Avenue", firstPointTitle(app));
+
+            // a tap on a single point centres the map on it and shows its balloon there; a tap on the
+            // balloon opens the point's card
+            MapView map = (MapView) mapProvider(app).getView();
+            for (int i = 0; i < 2; i++) {
+                ScreenPoint atm = map.getMapController().getScreenPoint(new GeoPoint(40.1833, 44.5146));
+                tap(app, map, atm.getX(), atm.getY() - 5);
+            }
+            app.waitForActivity(LeafHolderActivity.class, 5000);
+            app.waitForText("Yerevan, 5 Northern Avenue, Yerevan", 5000);
+            app.current().onBackPressed();
+            app.waitForActivity(LeafMapActivity.class, 5000);
 
             // filter: leave the ATMs out
             app.click(R.id.button_filter);
@@ -149,10 +165,7 @@ public class MapJobsTest {
                 app.clickText("\u2212");
             }
             Point office = map.getProjection().toScreenLocation(new LatLng(40.1791857, 44.4991029));
-            long t = SystemClock.uptimeMillis();
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, office.x, office.y - 5, 0));
-            mapView.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, office.x, office.y - 5, 0));
-            app.settle();
+            tap(app, mapView, office.x, office.y - 5);
             assertTrue("zoom " + map.getCameraPosition().zoom, map.getCameraPosition().zoom > 8);
         }
     }
@@ -179,6 +192,13 @@ public class MapJobsTest {
         if (location != null) {
             shadowOf(manager).simulateLocation(location); // the device reports where it is
         }
+        app.settle();
+    }
+
+    private static void tap(AppHarness app, View map, float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         app.settle();
     }
 

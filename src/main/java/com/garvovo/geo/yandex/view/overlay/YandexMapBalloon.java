@@ -35,9 +35,8 @@ class YandexMapBalloon<T, V extends IBalloonContentView<T>> extends BalloonItem 
         super(context, geoPoint);
         mPointModel = pointModel;
         mView = viewProvider.makeView(context, mPointModel);
-        // A provider that returns a view which is not a ViewGroup fails here with
-        // ClassCastException.
-        model = (ViewGroup) mView;
+        // A content view that is not a ViewGroup fails here with ClassCastException.
+        model = (ViewGroup) mView.getAsView();
         model.setBackgroundResource(R.drawable.bg_geo_balloon_overlay);
         bind(pointModel);
     }
