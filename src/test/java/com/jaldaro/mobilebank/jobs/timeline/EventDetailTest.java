@@ -1,11 +1,13 @@
 package com.jaldaro.mobilebank.jobs.timeline;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.activity.account.timeline.root.LeafTimeLineActivity;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.cards.CardsRootFragment;
+import com.jaldaro.mobilebank.ui.fragment.screen.account.deposits.DepositsRootFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -13,8 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B28: a tap on an event opens its detail with the bank's fields and its documents; B9: the
- * detail's product opens the card's own screen.
+ * B28: a tap on an event opens its detail with the bank's fields and its documents; B9 and B19:
+ * the detail's product opens the card's or the deposit's own screen.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -26,7 +28,7 @@ public class EventDetailTest {
     }
 
     @Test
-    public void b28_b9_eventOpensItsDetailAndItsCard() throws Exception {
+    public void b28_b9_b19_eventOpensItsDetailAndItsProduct() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
 
@@ -47,6 +49,17 @@ public class EventDetailTest {
             for (String tab : new String[]{"History", "About card", "Extra"}) {
                 assertNotNull(tab, app.waitForText(tab, 5000));
             }
+            // its History tab lists that card's events alone; so does the deposit's (B19)
+            app.waitForText("Yandex Taxi", 10000);
+            assertFalse(Steps.events(app), Steps.events(app).contains("Salary"));
+            app.current().onBackPressed();
+            app.current().onBackPressed();
+            Steps.clickEvent(app, "Interest");
+            app.waitForText("Savings deposit", 10000);
+            app.clickText("Savings deposit");
+            app.waitFor("the deposit's screen", () -> app.isShowing(DepositsRootFragment.class), 10000);
+            app.waitForText("Monthly capitalization", 10000);
+            assertFalse(Steps.events(app), Steps.events(app).contains("Salary"));
         }
     }
 }

@@ -20,6 +20,7 @@ import com.garvovo.androidcommons.logging.Logger;
 import com.garvovo.androidcommons.util.StringUtils;
 import com.garvovo.materialdesign.util.ClassUtils;
 import com.garvovo.materialdesign.util.FragmentUtils;
+import com.garvovo.mobilebank.domainservices.data.model.timeline.ImmutableTimeLineFilterModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.CardModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.CreditCardContractModel;
@@ -159,8 +160,9 @@ public class CardsRootFragment extends BaseProductRootFragment {
         @Override
         public Fragment getItem(int position) {
             Bundle extras;
-            // Tab 0 gets timeline extras; tabs 1 and 2 both get the contract id and card id.
-            extras = (position == 0) ? TimeLineFragment.getExtrasBuilder(true).build() :
+            // Tab 0 gets the timeline of this contract; tabs 1 and 2 both get the contract id and card id.
+            extras = (position == 0) ? TimeLineFragment.getExtrasBuilder(true)
+                    .filter(ImmutableTimeLineFilterModel.builder().contractId(getContractId()).build()).build() :
                     CardCardFragment.newExtras(getContractId(), mCardId);
 
             // The class chosen by position goes through ClassUtils.getGeneratedClass before the

@@ -25,6 +25,7 @@ import com.garvovo.android.widget.ProgressButton;
 import com.garvovo.androidcommons.util.CollectionUtils;
 import com.garvovo.materialdesign.util.ClassUtils;
 import com.garvovo.materialdesign.util.FragmentUtils;
+import com.garvovo.mobilebank.domainservices.data.model.timeline.ImmutableTimeLineFilterModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.deposits.DepositContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.TopUpMethodModel;
@@ -224,10 +225,11 @@ public class DepositsRootFragment extends BaseProductRootFragment implements ISt
         @Override
         public Fragment getItem(int position) {
             final Bundle extras;
-            // The history tab takes timeline extras built with true. Every other tab receives the
-            // contract id.
+            // The history tab takes timeline extras built with true and filtered to this contract.
+            // Every other tab receives the contract id.
             if (position == 0) {
-                extras = TimeLineFragment.getExtrasBuilder(true).build();
+                extras = TimeLineFragment.getExtrasBuilder(true)
+                        .filter(ImmutableTimeLineFilterModel.builder().contractId(getContractId()).build()).build();
             } else {
                 extras = BaseContractModelFragment.newExtras(getContractId());
             }
