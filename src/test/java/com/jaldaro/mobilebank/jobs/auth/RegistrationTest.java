@@ -86,7 +86,7 @@ public class RegistrationTest {
             app.click(R.id.button_next);
             app.waitFor("the e-mail screen", () -> app.isShowing(SetEmailFragment.class), WAIT);
             app.type(R.id.text_email, "lilit@");
-            app.waitForText("Error invalid address", WAIT);
+            app.waitForText("Enter a valid e-mail address", WAIT);
             assertFalse(app.view(R.id.button_next).isEnabled());
             app.type(R.id.text_email, "lilit@news.test");
             app.click(R.id.button_next);

@@ -28,7 +28,7 @@ public class SignedOutInfoJobsTest {
             String screen = app.screenText();
             assertTrue(screen, screen.contains("€ EUR"));
             // exchange offices buy/sell and the central bank's rate of USD
-            assertTrue(screen, screen.contains("385.0\n") && screen.contains("392.0\n") && screen.contains("388.5\n"));
+            assertTrue(screen, screen.contains("385,00\n") && screen.contains("392,00\n") && screen.contains("388,50\n"));
             assertEquals(null, app.findByText(app.current().getString(R.string.label_loading)));
         }
     }

@@ -40,7 +40,7 @@ public class TemplatesJobTest {
 
             app.clickText("All");
             swipeLeft(app, app.waitForText("My phone", 10000));
-            app.clickText("Template remove");
+            app.clickText("Delete");
             app.letTimePass(Duration.ofSeconds(6));
             assertNull("deleted at the server", PaymentsProbe.template(app.server, "tpl1"));
 

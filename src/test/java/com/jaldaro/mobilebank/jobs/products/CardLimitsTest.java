@@ -34,7 +34,7 @@ public class CardLimitsTest {
             assertNotNull(app.findByText("Purchases"));
 
             app.type(R.id.edit_text, "2000000");
-            assertTrue(Products.shows(app, "Can be from0,00 ֏Can be to1 000 000,00 ֏"));
+            assertTrue(Products.shows(app, "Can be from 0,00 ֏ to 1 000 000,00 ֏"));
             assertFalse(app.view(R.id.button_save_limits).isEnabled());
 
             app.type(R.id.edit_text, "300000");

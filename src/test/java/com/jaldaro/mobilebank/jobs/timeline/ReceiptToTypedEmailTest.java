@@ -42,7 +42,7 @@ public class ReceiptToTypedEmailTest {
 
             // A wrong address is flagged and cannot be sent; an emptied field cannot be sent either.
             app.type(R.id.text_email, "nina@");
-            assertEquals("Error invalid address", String.valueOf(field.getError()));
+            assertEquals("Enter a valid e-mail address", String.valueOf(field.getError()));
             assertFalse(app.view(R.id.button_send).isEnabled());
             app.type(R.id.text_email, "");
             assertNull(field.getError());
