@@ -3,7 +3,6 @@ package com.jaldaro.mobilebank.jobs.payments;
 import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -70,7 +69,7 @@ public class SpecialFieldsJobTest {
             map.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, street.getX(), street.getY(), 0));
             map.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, street.getX(), street.getY(), 0));
             app.waitForText("Armenia, Yerevan, Main Street, 1", 10000);
-            shadowOf(app.current()).clickMenuItem(R.id.menu_item_finish);
+            app.clickText("Done");
             app.current().onBackPressed();
             app.waitForText("Armenia, Yerevan, Main Street, 1", 10000);
             // Opened again, the map starts at the place picked.
