@@ -86,7 +86,7 @@ public class MapView extends FrameLayout {
         mZoomButtons.addView(zoomIn);
         mZoomButtons.addView(zoomOut);
         addView(mZoomButtons, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.CENTER_VERTICAL | Gravity.END));
+                Gravity.TOP | Gravity.START));
 
         updateButtons();
     }
