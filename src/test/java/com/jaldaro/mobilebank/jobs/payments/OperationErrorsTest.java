@@ -26,10 +26,7 @@ public class OperationErrorsTest {
     public void b22_emptyRequiredFieldAndAmountOverBalanceAreRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
-            openPayments(app, "PAYMENTS");
-            app.clickListRow("Utilities");
-            app.clickListRow("Home internet");
-            app.waitForText("CONTINUE", 10000);
+            openForm(app, "Home internet");
 
             fill(app, "Amount", "1000");
             app.letTimePass(Duration.ofSeconds(2));

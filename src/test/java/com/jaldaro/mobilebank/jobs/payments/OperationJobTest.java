@@ -28,10 +28,7 @@ public class OperationJobTest {
     public void b22_paymentFormCommissionConfirmSmsCodeResultAndTemplate() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
-            openPayments(app, "PAYMENTS");
-            app.clickListRow("Utilities");
-            app.clickListRow("Home internet");
-            app.waitForText("CONTINUE", 10000);
+            openForm(app, "Home internet");
 
             // Text and money fields; the amount brings the commission (1 %) after a pause.
             fill(app, "Contract number", "INT-42");
@@ -66,10 +63,7 @@ public class OperationJobTest {
     public void b22_commissionInTheCurrencyOfTheSourcePickedNow() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("karen", "Karen1234");
-            openPayments(app, "PAYMENTS");
-            app.clickListRow("Utilities");
-            app.clickListRow("Home internet");
-            app.waitForText("CONTINUE", 10000);
+            openForm(app, "Home internet");
 
             // The amount from the dollar account, then the card in drams: commission and total in drams.
             fill(app, "Amount", "1000");

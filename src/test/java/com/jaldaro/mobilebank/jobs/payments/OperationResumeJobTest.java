@@ -26,10 +26,7 @@ public class OperationResumeJobTest {
     public void b22_unfinishedOperationResumedAfterRestart() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
-            openPayments(app, "PAYMENTS");
-            app.clickListRow("Utilities");
-            app.clickListRow("Home internet");
-            app.waitForText("CONTINUE", 10000);
+            openForm(app, "Home internet");
             fill(app, "Contract number", "INT-77");
             fill(app, "Amount", "2000");
             app.letTimePass(Duration.ofSeconds(2));

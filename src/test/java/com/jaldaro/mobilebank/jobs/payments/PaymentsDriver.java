@@ -22,6 +22,14 @@ final class PaymentsDriver {
         app.clickText(tab);
     }
 
+    /** From the dashboard: the utilities operation's form, ready to fill. */
+    static void openForm(AppHarness app, String operation) {
+        openPayments(app, "PAYMENTS");
+        app.clickListRow("Utilities");
+        app.clickListRow(operation);
+        app.waitForText("CONTINUE", 10000);
+    }
+
     /** The text field of the form row captioned so. */
     static EditText field(AppHarness app, String caption) {
         View label = app.waitForText(caption, 10000);

@@ -24,10 +24,7 @@ public class SmsCodeJobTest {
     public void b24_wrongExpiredAndResentSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
-            openPayments(app, "PAYMENTS");
-            app.clickListRow("Utilities");
-            app.clickListRow("Home internet");
-            app.waitForText("CONTINUE", 10000);
+            openForm(app, "Home internet");
             fill(app, "Contract number", "INT-42");
             fill(app, "Amount", "200000");
             app.letTimePass(Duration.ofSeconds(2));

@@ -39,10 +39,7 @@ public class SpecialFieldsJobTest {
     public void b22_c4_billOnDateWithSelectorFields() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
-            openPayments(app, "PAYMENTS");
-            app.clickListRow("Utilities");
-            app.clickListRow("Bill on a date");
-            app.waitForText("CONTINUE", 10000);
+            openForm(app, "Bill on a date");
             // The provider comes from a menu of the items the field names.
             app.click(R.id.widget_menu_item);
             app.clickListRow("Electricity");
