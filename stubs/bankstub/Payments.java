@@ -566,9 +566,6 @@ class Payments {
             long fee = fee(service, Bank.amount(amount));
             result.add("fee", Bank.money(fee, Bank.str(amount, "currencyCode")));
             result.add("total", Bank.money(Bank.amount(amount) + fee, Bank.str(amount, "currencyCode")));
-            if (step.equals("confirm")) {
-                schema.add(Bank.field("fee", "money", "Fee", 91));
-            }
         }
         if (step.equals("fill") || step.equals("confirm")) {
             JsonObject confirmation = Bank.field("confirmation", "confirmation", "", 100);
