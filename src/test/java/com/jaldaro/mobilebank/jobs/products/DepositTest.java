@@ -25,8 +25,9 @@ public class DepositTest {
             Products.clickStarting(app, "Savings deposit");
             app.waitForText("2200-0001-0004", Products.WAIT);
             assertTrue(Products.shows(app, "5 000,00 $"));
-            assertNotNull(app.findByText("05.07.2027"));
-            assertNotNull(app.findByText("26.12.2026"));
+            // the stand-in's closing date and next payment are 200 and 9 days from today (bank-data.json)
+            assertNotNull(app.findByText(Products.fromToday(200)));
+            assertNotNull(app.findByText(Products.fromToday(9)));
 
             // B7: the button under the card strip adds funds through the deposit's operation
             assertTrue(app.waitForText("Add funds to deposit", Products.WAIT).getHeight() > 0);

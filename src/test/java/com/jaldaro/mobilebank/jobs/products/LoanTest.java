@@ -25,14 +25,15 @@ public class LoanTest {
             Products.clickStarting(app, "Car loan");
             app.waitForText("2200-0001-0003", Products.WAIT);
             assertTrue(Products.shows(app, "3 000 000,00 ֏"));
-            assertNotNull(app.findByText("27.12.2026"));
+            // the next payment is due 10 days from today (bank-data.json)
+            assertNotNull(app.findByText(Products.fromToday(10)));
             // B7: the button under the loan's strip adds funds to it
             assertTrue(app.waitForText("Add funds to loan", Products.WAIT).getHeight() > 0);
 
             app.clickText("Show payment schedule");
             app.waitFor("the payment schedule", () -> app.isShowing(LoanPaymentScheduleFragment.class), Products.WAIT);
             app.waitFor("the schedule's figures", () -> Products.shows(app, "Repaid 0,00 of 3 000 000,00 ֏"), Products.WAIT);
-            assertTrue(Products.shows(app, "TOTAL TO PAY BY 27.12.2026"));
+            assertTrue(Products.shows(app, "TOTAL TO PAY BY " + Products.fromToday(10)));
             assertTrue(Products.shows(app, "2 730 000,00 ֏"));
             assertTrue(Products.shows(app, "3 of 5"));
         }

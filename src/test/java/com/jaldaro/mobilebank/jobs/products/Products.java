@@ -10,6 +10,9 @@ import com.jaldaro.mobilebank.ui.fragment.screen.account.cards.CardCardLimitsFra
 
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.function.Predicate;
 
 /** Driving steps the product tests share: signing in as demo and reaching a contract's screens. */
@@ -78,5 +81,10 @@ final class Products {
     static JsonObject awaitContract(AppHarness app, String contractId, Predicate<JsonObject> condition) {
         app.waitFor("the change of " + contractId + " at the bank", () -> condition.test(app.server.contractRecord(contractId)), WAIT);
         return app.server.contractRecord(contractId);
+    }
+
+    /** The date the stand-in's "@+Nd" (bank-data.json) gives, as the app shows it. */
+    static String fromToday(int days) {
+        return LocalDate.now(ZoneOffset.UTC).plusDays(days).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
     }
 }
