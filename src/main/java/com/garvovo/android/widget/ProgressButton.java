@@ -15,7 +15,8 @@ import android.widget.TextView;
  * A button with a caption that can switch to a spinning progress image while work is running.
  * The generated subclass inflates layout_progress_button and binds {@link #mProgressButtonText}
  * (label_progress_button) and {@link #mProgressBarImage} (image_progress_bar) before
- * {@link #onInit()}. The caption may come from android:text.
+ * {@link #onInit()}. The caption may come from android:text, the starting enabled state from
+ * android:enabled (which a FrameLayout does not read by itself).
  */
 public class ProgressButton extends FrameLayout {
 
@@ -49,9 +50,11 @@ public class ProgressButton extends FrameLayout {
 
     private void readText(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         if (attrs != null) {
-            TypedArray values = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.text},
+            // Sorted by id, as obtainStyledAttributes needs: enabled comes before text.
+            TypedArray values = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.enabled, android.R.attr.text},
                     defStyleAttr, defStyleRes);
-            mText = values.getText(0);
+            setEnabled(values.getBoolean(0, true));
+            mText = values.getText(1);
             values.recycle();
         }
     }

@@ -3,6 +3,8 @@ package com.jaldaro.mobilebank.jobs.auth;
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.typeCode;
 
+import static org.junit.Assert.assertFalse;
+
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment;
@@ -35,6 +37,7 @@ public class FingerprintTest {
             typeCode(app, "1234");
 
             app.waitFor("the fingerprint screen", () -> app.isShowing(EnableFingerprintFragment.class), WAIT);
+            assertFalse(app.screenText().contains("Please wait"));
             FingerprintDevice.touch();
             app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
 

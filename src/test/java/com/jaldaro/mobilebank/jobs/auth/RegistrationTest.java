@@ -55,6 +55,7 @@ public class RegistrationTest {
             app.clickText("Send by e-mail");
             // A9: the offer goes to the address typed; back on the offer, its action goes on
             app.waitFor("the e-mail screen", () -> app.isShowing(SendContractToEmailFragment.class), WAIT);
+            assertFalse("SEND on the empty field", app.view(R.id.button_send).isEnabled());
             app.type(R.id.text_email, "lilit@mail.test");
             app.click(R.id.button_send);
             app.waitFor("the offer again", () -> app.isShowing(UserAgreementFragment.class), WAIT);
@@ -86,6 +87,7 @@ public class RegistrationTest {
             app.waitForText("+37491000003", WAIT);
             app.click(R.id.button_next);
             app.waitFor("the e-mail screen", () -> app.isShowing(SetEmailFragment.class), WAIT);
+            assertFalse("NEXT on the empty field", app.view(R.id.button_next).isEnabled());
             app.type(R.id.text_email, "lilit@");
             app.waitForText("Enter a valid e-mail address", WAIT);
             assertFalse(app.view(R.id.button_next).isEnabled());

@@ -39,6 +39,7 @@ public class ReceiptToTypedEmailTest {
             app.waitFor("the e-mail screen", () -> app.current().findViewById(R.id.text_email) != null, 10000);
             Activity screen = app.current();
             TextInputLayout field = app.view(R.id.text_layout_email);
+            assertFalse("SEND on the empty field", app.view(R.id.button_send).isEnabled());
 
             // A wrong address is flagged and cannot be sent; an emptied field cannot be sent either.
             app.type(R.id.text_email, "nina@");

@@ -261,6 +261,7 @@ public class SetProtectionCodeFragment extends BaseAuthenticationFragment implem
                 // not run in that branch.
                 if (container.isFingerprintPossible() && container.isSecuritySettingsOk()) {
                     final Bundle bundle = EnableFingerprintFragment.newExtras(entity, mProtectionCode);
+                    getDialogManager().dismissActiveDialog();
                     LeafAuthActivity.actionStart(SetProtectionCodeFragment.this.getActivity(), EnableFingerprintFragment.class, bundle);
                 } else {
                     finishSaving(call, entity);
