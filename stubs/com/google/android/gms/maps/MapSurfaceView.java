@@ -55,7 +55,7 @@ final class MapSurfaceView extends FrameLayout {
         mMyLocationButton.setImageResource(android.R.drawable.ic_menu_mylocation);
         mMyLocationButton.setOnClickListener(v -> mMap.onMyLocationButtonClick());
         addView(mMyLocationButton, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.TOP | Gravity.END));
+                Gravity.TOP | Gravity.CENTER_HORIZONTAL));
 
         mZoomControls = new LinearLayout(context);
         mZoomControls.setOrientation(LinearLayout.VERTICAL);
@@ -68,7 +68,7 @@ final class MapSurfaceView extends FrameLayout {
         mZoomControls.addView(zoomIn);
         mZoomControls.addView(zoomOut);
         addView(mZoomControls, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
-                Gravity.BOTTOM | Gravity.END));
+                Gravity.TOP | Gravity.START));
 
         updateControls();
     }
