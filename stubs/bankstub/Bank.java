@@ -313,7 +313,7 @@ class Bank {
             }
             JsonObject other = userByLogin(login);
             if (other != null && other != user) {
-                return BankServer.Resp.error(409, "LOGIN_TAKEN", "Username taken", "Choose another username.");
+                return BankServer.Resp.error(500, "LOGIN_TAKEN", "Username taken", "Choose another username.");
             }
         }
         if (body.has("mobilePhone") && !str(body, "mobilePhone").matches("\\+\\d{11,12}")) {

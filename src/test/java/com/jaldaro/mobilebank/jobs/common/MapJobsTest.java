@@ -70,15 +70,9 @@ public class MapJobsTest {
 
             // a tap on a single point centres the map on it and shows its balloon there; a tap on the
             // balloon opens the point's card
-            MapView map = (MapView) mapProvider(app).getView();
-            for (int i = 0; i < 2; i++) {
-                ScreenPoint atm = map.getMapController().getScreenPoint(new GeoPoint(40.1833, 44.5146));
-                tap(app, map, atm.getX(), atm.getY() - 5);
-            }
-            app.waitForActivity(LeafHolderActivity.class, 5000);
-            app.waitForText("Yerevan, 5 Northern Avenue, Yerevan", 5000);
-            app.current().onBackPressed();
-            app.waitForActivity(LeafMapActivity.class, 5000);
+            openBalloonCard(app, new GeoPoint(40.1833, 44.5146), "Yerevan, 5 Northern Avenue, Yerevan");
+            // the next point's balloon, which reuses the first one, opens that point's card
+            openBalloonCard(app, new GeoPoint(40.1791857, 44.4991029), "Yerevan, 1 Main Street, Yerevan");
 
             // filter: leave the ATMs out
             app.click(R.id.button_filter);
@@ -193,6 +187,18 @@ public class MapJobsTest {
             shadowOf(manager).simulateLocation(location); // the device reports where it is
         }
         app.settle();
+    }
+
+    private static void openBalloonCard(AppHarness app, GeoPoint point, String address) {
+        MapView map = (MapView) mapProvider(app).getView();
+        for (int i = 0; i < 2; i++) {
+            ScreenPoint screenPoint = map.getMapController().getScreenPoint(point);
+            tap(app, map, screenPoint.getX(), screenPoint.getY() - 5);
+        }
+        app.waitForActivity(LeafHolderActivity.class, 5000);
+        app.waitForText(address, 5000);
+        app.current().onBackPressed();
+        app.waitForActivity(LeafMapActivity.class, 5000);
     }
 
     private static void tap(AppHarness app, View map, float x, float y) {

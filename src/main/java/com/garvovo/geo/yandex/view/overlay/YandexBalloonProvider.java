@@ -106,7 +106,7 @@ public class YandexBalloonProvider<T> implements ClickableOverlayItem.BalloonPro
         } else {
             Logger.d(TAG, "getBalloon, size after poll: " + mPointBalloonItems.size());
             pooledBalloon.setGeoPoint(point);
-            // Moves the reused balloon and rebinds its view to the new model.
+            // Moves the reused balloon and gives it the new model, to which its view is rebound.
             pooledBalloon.updateView(model);
         }
 

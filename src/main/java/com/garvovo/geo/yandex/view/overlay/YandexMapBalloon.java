@@ -27,7 +27,7 @@ class YandexMapBalloon<T, V extends IBalloonContentView<T>> extends BalloonItem 
 
     private final V mView;
 
-    private final PointViewModel<T> mPointModel;
+    private PointViewModel<T> mPointModel;
 
     // Initialization
 
@@ -73,9 +73,10 @@ class YandexMapBalloon<T, V extends IBalloonContentView<T>> extends BalloonItem 
     }
 
     /**
-     * Rebinds the view only. getModel keeps returning the model given at construction.
+     * Takes the new model, which getModel then returns, and rebinds the view to it.
      */
     public void updateView(PointViewModel<T> pointModel) {
+        mPointModel = pointModel;
         bind(pointModel);
     }
 
