@@ -10,6 +10,7 @@ public class PausableSerialExecutor extends SerialExecutor {
 
     // Fields
     private AtomicBoolean mRunning = new AtomicBoolean(true);
+    private boolean mScheduleSkipped = false;
 
 
     // Constructor
@@ -20,9 +21,15 @@ public class PausableSerialExecutor extends SerialExecutor {
 
     // Public methods
     public void resume() {
-        mRunning.set(true);
-        // Tasks queued while paused have nothing to start them, so resume() kicks the chain.
-        scheduleNext();
+        synchronized (this) {
+            mRunning.set(true);
+            // Tasks queued while paused have nothing to start them, so resume() kicks the chain
+            // when a start was held back while paused.
+            if (mScheduleSkipped) {
+                mScheduleSkipped = false;
+                scheduleNext();
+            }
+        }
     }
 
     public void pause() {
@@ -36,6 +43,8 @@ public class PausableSerialExecutor extends SerialExecutor {
         // While paused, mActive is left unchanged, so no task is started until resume().
         if (mRunning.get()) {
             super.scheduleNext();
+        } else {
+            mScheduleSkipped = true;
         }
     }
 
