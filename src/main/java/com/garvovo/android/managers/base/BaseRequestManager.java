@@ -205,14 +205,18 @@ public abstract class BaseRequestManager < T, R extends Response<T, P>, P extend
     protected void handleResponse(P request, final R response) {
         if (response == null) {
             Logger.e(TAG, "Attempt to save null response");
+            handleCancel(request);
             return;
         }
 
         try {
             // The cache is written before callbacks run, so a callback that requests again sees
             // the new value. Exceptions from storage or callbacks are logged, not rethrown.
-            putInCache(request, response);
-            notifyCallbacksAndFinishRequest(request, response);
+            try {
+                putInCache(request, response);
+            } finally {
+                notifyCallbacksAndFinishRequest(request, response);
+            }
 
         } catch (Exception e) {
             Logger.e(TAG, "Unexpected response: " + response.toString());
