@@ -102,10 +102,11 @@ public class DbPersistentStorage<K extends Serializable & IPersistentStorage.IDb
                 if (serialized != null) {
                     V value = mSerializer.deserialize(serialized);
                     // Values the serializer turns into null are skipped without a log; missing
-                    // stored values are logged. Loaded keys go only into the cache, not into
+                    // stored values are logged. Loaded keys go into the cache and into
                     // mPersistentData.
                     if (value != null) {
                         mCache.put(key, value);
+                        mPersistentData.add(key);
                     }
                 } else {
                     Logger.e(TAG, "Encountered null value in cache, group " + getDbGroupName() + "key: " + key.getDbKey());
