@@ -115,9 +115,19 @@ public class CallbackStorage<K, C> {
                 return false;
             }
 
-            /* Remove if previously added */
-            if (mIdKeyIndex.get(callbackId) != null) {
-                removeCallback(callbackId);
+            /* Remove if previously added, keeping the id taken since it is reused below */
+            K previousKey = mIdKeyIndex.get(callbackId);
+            if (previousKey != null) {
+                List<CallbackIdWrapper> previousList = mCallbacks.get(previousKey);
+                Iterator<CallbackIdWrapper> itr = previousList.iterator();
+                while (itr.hasNext()) {
+                    if (itr.next().getId() == callbackId) {
+                        itr.remove();
+                    }
+                }
+                if (previousList.isEmpty()) {
+                    mCallbacks.remove(previousKey);
+                }
             }
 
             // append also accepts ids smaller than those already stored, falling back to a normal
