@@ -137,6 +137,11 @@ public abstract class AbstractDialogFragmentManager {
         dialog.mIndeterminate = indeterminate;
         dialog.mListener = listener;
         dialog.mDialogId = nextDialogId();
+        final Bundle args = new Bundle();
+        args.putCharSequence(ProgressDialogFragment.ARG_MESSAGE, message);
+        args.putBoolean(ProgressDialogFragment.ARG_INDETERMINATE, indeterminate);
+        args.putInt(ProgressDialogFragment.ARG_DIALOG_ID, dialog.mDialogId);
+        dialog.setArguments(args);
         showCustomDialog(dialog);
     }
 
@@ -192,6 +197,21 @@ public abstract class AbstractDialogFragmentManager {
         private boolean mIndeterminate = true;
         private ProgressDialogListener mListener;
         private int mDialogId;
+
+        private static final String ARG_MESSAGE = "message";
+        private static final String ARG_INDETERMINATE = "indeterminate";
+        private static final String ARG_DIALOG_ID = "dialogId";
+
+        @Override
+        public void onCreate(@Nullable Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            final Bundle args = getArguments();
+            if (args != null) {
+                mMessage = args.getCharSequence(ARG_MESSAGE);
+                mIndeterminate = args.getBoolean(ARG_INDETERMINATE, true);
+                mDialogId = args.getInt(ARG_DIALOG_ID);
+            }
+        }
 
         @NonNull
         @Override
