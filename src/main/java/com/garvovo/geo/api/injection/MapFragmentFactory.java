@@ -48,7 +48,7 @@ public class MapFragmentFactory {
     /**
      * Returns a copy, so callers cannot change the registry through it.
      */
-    public Collection<MapProviderDescription> getAvailableProviders() {
+    public synchronized Collection<MapProviderDescription> getAvailableProviders() {
         return new HashSet<>(mProviderMap.keySet());
     }
 
