@@ -81,6 +81,7 @@ public class TouchPositionOverlay extends DragAndDropOverlay implements ITouchPo
     @Override
     public void hidePin() {
         clearOverlayItems();
+        getMapController().notifyRepaint();
     }
 
     /**
