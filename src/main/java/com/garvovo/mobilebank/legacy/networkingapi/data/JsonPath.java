@@ -5,6 +5,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -228,6 +229,9 @@ public final class JsonPath {
             return;
         }
         String[] segments = path.split(SEPARATOR);
+        if (Arrays.asList(segments).contains(ANY)) {
+            return;
+        }
         JsonElement current = root;
         for (int i = 0; i < segments.length; i++) {
             String segment = segments[i];
