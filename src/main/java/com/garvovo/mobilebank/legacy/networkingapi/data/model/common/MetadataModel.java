@@ -247,9 +247,14 @@ public class MetadataModel extends BaseModel {
         // Makes a copy by writing this model to a parcel and reading it back, then sets hidden on
         // the copy only; this instance is left unchanged.
         Parcel parcel = Parcel.obtain();
-        this.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        MetadataModel model = new MetadataModel(parcel);
+        MetadataModel model;
+        try {
+            this.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            model = new MetadataModel(parcel);
+        } finally {
+            parcel.recycle();
+        }
         model.mHidden = hidden;
         return model;
     }
