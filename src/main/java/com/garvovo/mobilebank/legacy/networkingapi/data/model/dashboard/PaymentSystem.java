@@ -3,6 +3,7 @@ package com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -28,14 +29,14 @@ public enum PaymentSystem {
     // ------------------------------------------------------
     // Public Static Methods
 
-    public static PaymentSystem fromString(String key) {
+    public static synchronized PaymentSystem fromString(String key) {
         // The lookup map is built on the first call with lowercased keys, so matching ignores
         // case: "VISA" and "Visa" both give kVisa.
         if (mValuesMap == null) {
             mValuesMap = new HashMap<>();
 
             for (PaymentSystem state : PaymentSystem.values()) {
-                mValuesMap.put(state.mKey.toLowerCase(), state);
+                mValuesMap.put(state.mKey.toLowerCase(Locale.ROOT), state);
             }
         }
 
@@ -45,7 +46,7 @@ public enum PaymentSystem {
         if (TextUtils.isEmpty(key)) {
             result = kUndefined;
         } else {
-            result = mValuesMap.get(key.toLowerCase());
+            result = mValuesMap.get(key.toLowerCase(Locale.ROOT));
         }
 
         return (result != null) ? result : kUndefined;
