@@ -10,6 +10,7 @@ import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -139,12 +140,18 @@ public class ScheduledPaymentModelWrapper implements Parcelable {
     // Public
 
     public static PaymentState resolveState(String term, Date serverDate) {
-        // A payment whose term lies before the server date counts as paid
+        // A payment whose term lies before the server's calendar day counts as paid
         Date paymentDate = getDateSafe(term);
-        // The term parses to local midnight. A term on the server's own calendar day therefore
-        // already counts as paid once the server time is later that day. An unparseable term
-        // yields the current time instead.
-        boolean paid = paymentDate.before(serverDate);
+        // The term parses to local midnight, so it is compared with the local midnight that starts
+        // the server's day. A term on the server's own calendar day is not yet paid. An
+        // unparseable term yields the current time instead.
+        Calendar serverDay = Calendar.getInstance();
+        serverDay.setTime(serverDate);
+        serverDay.set(Calendar.HOUR_OF_DAY, 0);
+        serverDay.set(Calendar.MINUTE, 0);
+        serverDay.set(Calendar.SECOND, 0);
+        serverDay.set(Calendar.MILLISECOND, 0);
+        boolean paid = paymentDate.before(serverDay.getTime());
 
         return paid ? PaymentState.kPaid : PaymentState.kOncoming;
     }
