@@ -321,6 +321,16 @@ public class TemplateModel extends BaseModel {
         return result;
     }
 
+    @Override
+    public int hashCode() {
+        // Built only from fields that equals compares and that cannot change after construction.
+        int result = mId != null ? mId.hashCode() : 0;
+        result = 31 * result + (mServiceId != null ? mServiceId.hashCode() : 0);
+        result = 31 * result + (mOperationId != null ? mOperationId.hashCode() : 0);
+        result = 31 * result + mUsageCount;
+        return result;
+    }
+
     /**
      * Copies only the name and favorite flag. Every other field of template keeps its value.
      */
