@@ -21,7 +21,7 @@ public enum EventType {
      * Matching ignores case, so "Operation" and "OPERATION" both give kOperation. Null, empty and
      * unknown strings give kUndefined, never null. The lookup map is built on the first call.
      */
-    public static EventType fromString(String value) {
+    public static synchronized EventType fromString(String value) {
         if ( mValuesMap == null ) {
             mValuesMap = new HashMap<>();
             for (EventType type: values()) {

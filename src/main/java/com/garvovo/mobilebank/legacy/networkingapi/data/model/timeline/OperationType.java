@@ -30,7 +30,7 @@ public enum OperationType {
 // ------------------------------------------------------------------------
 // Methods
 // ------------------------------------------------------------------------
-    public static OperationType fromString(String key) {
+    public static synchronized OperationType fromString(String key) {
         // Lazy init
         if (mValuesMap == null) {
             mValuesMap = new HashMap<String, OperationType>();
