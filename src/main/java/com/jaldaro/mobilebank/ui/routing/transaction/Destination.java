@@ -23,7 +23,7 @@ public enum Destination {
 
 // Public Methods
 
-    public static Destination fromString(String value) {
+    public static synchronized Destination fromString(String value) {
 
         // The lookup map is built on the first call and also holds kUndefined under "".
         if (mValuesMap == null) {

@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -157,18 +158,18 @@ public class InputTypeModel extends BaseModel {
          * Returns null for null, empty or unknown values. The lookup map is built on the first
          * call.
          */
-        public static Hint fromString(String value) {
+        public static synchronized Hint fromString(String value) {
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<String, Hint>();
 
                 for (Hint item : Hint.values()) {
                     // Keys are lowercased here and each input is lowercased per lookup, so
                     // "SuperRate" finds kSuperRate.
-                    mValuesMap.put(item.mKey.toLowerCase(), item);
+                    mValuesMap.put(item.mKey.toLowerCase(Locale.ROOT), item);
                 }
             }
 
-            return TextUtils.isEmpty(value) ? null : mValuesMap.get(value.toLowerCase());
+            return TextUtils.isEmpty(value) ? null : mValuesMap.get(value.toLowerCase(Locale.ROOT));
         }
 
         @Override
@@ -219,16 +220,16 @@ public class InputTypeModel extends BaseModel {
          * Never returns null: null, empty or unknown values give kUndefined. Case is ignored, so
          * "PAYMENTTOOLS" finds kPaymentTools.
          */
-        public static Type fromString(String value) {
+        public static synchronized Type fromString(String value) {
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<String, Type>();
 
                 for (Type item : Type.values()) {
-                    mValuesMap.put(item.mKey.toLowerCase(), item);
+                    mValuesMap.put(item.mKey.toLowerCase(Locale.ROOT), item);
                 }
             }
 
-            Type type = TextUtils.isEmpty(value) ? kUndefined : mValuesMap.get(value.toLowerCase());
+            Type type = TextUtils.isEmpty(value) ? kUndefined : mValuesMap.get(value.toLowerCase(Locale.ROOT));
             return (type != null) ? type : kUndefined;
         }
 

@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -407,18 +408,18 @@ public class MetadataModel extends BaseModel {
             return mKey;
         }
 
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             // The key map is filled on first use. Keys are lower-cased, so matching ignores case:
             // "DATETIME" and "dateTime" both give kDateTime. Null, empty or unknown strings give
             // kUndefined.
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<String, Type>();
                 for (Type value: Type.values()) {
-                    mValuesMap.put(value.mKey.toLowerCase(), value);
+                    mValuesMap.put(value.mKey.toLowerCase(Locale.ROOT), value);
                 }
             }
             Type result = StringUtils.isEmpty(string) ?
-                    Type.kUndefined : mValuesMap.get(string.toLowerCase());
+                    Type.kUndefined : mValuesMap.get(string.toLowerCase(Locale.ROOT));
 
             return (result != null) ? result : Type.kUndefined;
         }

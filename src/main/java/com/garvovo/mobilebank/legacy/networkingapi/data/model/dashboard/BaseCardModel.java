@@ -12,6 +12,7 @@ import com.garvovo.mobilebank.legacy.immutableobjects.util.DateFormatUtils;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 // JSON model
@@ -155,14 +156,14 @@ public abstract class BaseCardModel extends BaseModel {
          * lower-cased. For example, "Active" gives kActive. Null, empty, or unknown keys such as
          * "closed" give kUndefined. The map is built on the first call.
          */
-        public static State fromString(String key) {
+        public static synchronized State fromString(String key) {
 
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();
 
                 // Populate "States" map
                 for (State state : State.values()) {
-                    mValuesMap.put(state.toString().toLowerCase(), state);
+                    mValuesMap.put(state.toString().toLowerCase(Locale.ROOT), state);
                 }
             }
 
@@ -171,7 +172,7 @@ public abstract class BaseCardModel extends BaseModel {
             if (TextUtils.isEmpty(key)) {
                 state = kUndefined;
             } else {
-                state = mValuesMap.get(key.toLowerCase());
+                state = mValuesMap.get(key.toLowerCase(Locale.ROOT));
             }
 
             // Normalize result

@@ -10,6 +10,7 @@ import com.garvovo.androidcommons.data.validator.JsonValidationException;
 import com.garvovo.androidcommons.util.ParcelUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 // JSON model
@@ -128,13 +129,13 @@ public class CardModel extends BaseCardModel {
          * empty, or unknown keys such as "chip" give kUndefined. The lookup map is filled on first
          * use.
          */
-        public static Type fromString(String key) {
+        public static synchronized Type fromString(String key) {
 
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();
 
                 for (Type state : Type.values()) {
-                    mValuesMap.put(state.toString().toLowerCase(), state);
+                    mValuesMap.put(state.toString().toLowerCase(Locale.ROOT), state);
                 }
             }
 
@@ -143,7 +144,7 @@ public class CardModel extends BaseCardModel {
             if (TextUtils.isEmpty(key)) {
                 state = kUndefined;
             } else {
-                state = mValuesMap.get(key.toLowerCase());
+                state = mValuesMap.get(key.toLowerCase(Locale.ROOT));
             }
 
             // Normalize result

@@ -20,6 +20,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -531,14 +532,14 @@ public class ContractModel extends BaseExpandableModel {
          * The key map is built on the first call. Lookup is by lowercase key, so "LOAN" gives
          * kLoan.
          */
-        public static ContractType fromString(String key) {
+        public static synchronized ContractType fromString(String key) {
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();
                 for (ContractType currentType : ContractType.values()) {
                     mValuesMap.put(currentType.mKey, currentType);
                 }
             }
-            ContractType result = StringUtils.isEmpty(key) ? kUndefined : mValuesMap.get(key.toLowerCase());
+            ContractType result = StringUtils.isEmpty(key) ? kUndefined : mValuesMap.get(key.toLowerCase(Locale.ROOT));
             // Unknown keys give kUndefined, never null.
             if (result == null) {
                 result = kUndefined;
@@ -569,9 +570,9 @@ public class ContractModel extends BaseExpandableModel {
             return mKey;
         }
 
-        public static ContractState fromString(String key) {
+        public static synchronized ContractState fromString(String key) {
             // TextUtils.isEmpty is true for null and empty strings, so both give kUndefined.
-            ContractState result = (TextUtils.isEmpty(key)) ? kUndefined : sValuesMap.get(key.toLowerCase());
+            ContractState result = (TextUtils.isEmpty(key)) ? kUndefined : sValuesMap.get(key.toLowerCase(Locale.ROOT));
             if (result == null) {
                 result = kUndefined;
             }
@@ -585,7 +586,7 @@ public class ContractModel extends BaseExpandableModel {
         private static Map<String, ContractState> sValuesMap = new HashMap<>();
         static {
             for (ContractState currentState : ContractState.values()) {
-                sValuesMap.put(currentState.mKey.toLowerCase(), currentState);
+                sValuesMap.put(currentState.mKey.toLowerCase(Locale.ROOT), currentState);
             }
         }
     }

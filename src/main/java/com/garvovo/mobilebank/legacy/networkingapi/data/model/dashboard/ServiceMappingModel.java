@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 import com.garvovo.androidcommons.data.validator.JsonValidationException;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -115,7 +116,7 @@ public class ServiceMappingModel extends BaseModel {
         // ------------------------------------------------------
         // Public Static Methods
 
-        public static Type fromString(String key) {
+        public static synchronized Type fromString(String key) {
             // Built on first use with lowercased keys, so camel-case keys match regardless of
             // case: "NEWCARD" and "newcard" both resolve to kNewCard.
             if (mValuesMap == null) {
@@ -124,7 +125,7 @@ public class ServiceMappingModel extends BaseModel {
                 for (Type state : Type.values()) {
                     // kUndefined is registered under "", but that entry is never looked up,
                     // because empty input returns before the map is consulted.
-                    mValuesMap.put(state.mKey.toLowerCase(), state);
+                    mValuesMap.put(state.mKey.toLowerCase(Locale.ROOT), state);
                 }
             }
 
@@ -133,7 +134,7 @@ public class ServiceMappingModel extends BaseModel {
             if (TextUtils.isEmpty(key)) {
                 result = kUndefined;
             } else {
-                result = mValuesMap.get(key.toLowerCase());
+                result = mValuesMap.get(key.toLowerCase(Locale.ROOT));
             }
 
             return (result != null) ? result : kUndefined;

@@ -133,7 +133,7 @@ public class ClosingActionModel extends BaseModel {
          * Null, empty or unknown text all give kUndefined, e.g. "renewal" gives kUndefined. The
          * key map is filled from values() on the first call.
          */
-        public static ClosingActionType fromString(String value) {
+        public static synchronized ClosingActionType fromString(String value) {
             // build map by text
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();

@@ -198,7 +198,7 @@ public class InterestPayInfoModel extends BaseModel {
          * Null, empty or unknown text gives kUndefined, e.g. "weekly" gives kUndefined. The key
          * map is built from values() on the first call.
          */
-        public static InterestPeriod fromString(String value) {
+        public static synchronized InterestPeriod fromString(String value) {
             // build map by text
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();
@@ -253,7 +253,7 @@ public class InterestPayInfoModel extends BaseModel {
          * Null, empty or unknown text gives kUndefined. The key map is built from values() on the
          * first call.
          */
-        public static InterestType fromString(String value) {
+        public static synchronized InterestType fromString(String value) {
             // build map by text
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();

@@ -76,7 +76,7 @@ public class LimitModel extends BaseModel {
         /**
          * Null, empty and unknown keys give kUndefined.
          */
-        public static PeriodType fromString(String val) {
+        public static synchronized PeriodType fromString(String val) {
             if (mValuesMap == null) {
                 Map<String, PeriodType> valuesMap = new HashMap<>();
                 for (PeriodType type : values()) {

@@ -34,7 +34,7 @@ public enum PaymentState {
     /**
      * The lookup is exact and case-sensitive. Null, empty and unknown keys all give kUndefined.
      */
-    public static PaymentState fromString(String val) {
+    public static synchronized PaymentState fromString(String val) {
         if (mValuesMap == null) {
             mValuesMap = new HashMap<>();
             for (PaymentState state : values()) {

@@ -3,6 +3,7 @@ package com.garvovo.mobilebank.legacy.networkingapi.data.model.loans;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -31,7 +32,7 @@ public enum ServiceType {
 	 * @param key - ключ, по значению которого нужно получить соответствующий перечислимый тип.
 	 * @return Соответствующий ключу перечислимый тип, или <code>kUndefined</code>, если такое сопоставление невозможно.
 	 */
-	public static ServiceType fromString(String key) {
+	public static synchronized ServiceType fromString(String key) {
 		if (mValuesMap == null) {
 			mValuesMap = new HashMap<>();
 
@@ -42,14 +43,14 @@ public enum ServiceType {
 
 		// A null or empty key gives kUndefined. Otherwise the key is lowercased before lookup, so
 		// "SkipPay" resolves to kSkipPayment, and an unknown key also ends as kUndefined.
-		ServiceType result = TextUtils.isEmpty(key) ? kUndefined : mValuesMap.get(key.toLowerCase());
+		ServiceType result = TextUtils.isEmpty(key) ? kUndefined : mValuesMap.get(key.toLowerCase(Locale.ROOT));
 		return result != null ? result : kUndefined;
 	}
 
 	// Class methods
 
 	ServiceType(final String key) {
-		mKey = key.toLowerCase();
+		mKey = key.toLowerCase(Locale.ROOT);
 	}
 
 	@Override

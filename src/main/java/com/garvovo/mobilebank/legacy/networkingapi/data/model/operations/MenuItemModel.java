@@ -13,6 +13,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -40,7 +41,7 @@ public class MenuItemModel extends BaseModel implements Serializable {
         }
 
         private static Map<String, Type> mValuesMap;
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             Type result;
 
             // The lookup map is built lazily on first use, keyed by each lowercased key.
@@ -48,7 +49,7 @@ public class MenuItemModel extends BaseModel implements Serializable {
                 mValuesMap = new HashMap<>();
 
                 for (Type element : Type.values()) {
-                    mValuesMap.put(element.mKey.toLowerCase(), element);
+                    mValuesMap.put(element.mKey.toLowerCase(Locale.ROOT), element);
                 }
             }
 
@@ -57,7 +58,7 @@ public class MenuItemModel extends BaseModel implements Serializable {
             if (TextUtils.isEmpty(string)) {
                 result = kUndefined;
             } else {
-                result = mValuesMap.get(string.toLowerCase());
+                result = mValuesMap.get(string.toLowerCase(Locale.ROOT));
             }
 
             if (result == null) {

@@ -15,6 +15,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 
@@ -44,21 +45,21 @@ public class MenuModel extends BaseModel {
         }
 
         private static Map<String, Type> mValuesMap;
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             Type result;
 
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<>();
 
                 for (Type element : Type.values()) {
-                    mValuesMap.put(element.mKey.toLowerCase(), element);
+                    mValuesMap.put(element.mKey.toLowerCase(Locale.ROOT), element);
                 }
             }
 
             if (TextUtils.isEmpty(string)) {
                 result = kUndefined;
             } else {
-                result = mValuesMap.get(string.toLowerCase());
+                result = mValuesMap.get(string.toLowerCase(Locale.ROOT));
             }
 
             if (result == null) {
@@ -101,7 +102,7 @@ public class MenuModel extends BaseModel {
         }
 
         private static Map<String, Feature> mValuesMap;
-        public static Feature fromString(String string) {
+        public static synchronized Feature fromString(String string) {
             Feature result;
 
             // The map is filled lazily on first call, keyed by each lowercased key.
@@ -109,14 +110,14 @@ public class MenuModel extends BaseModel {
                 mValuesMap = new HashMap<>();
 
                 for (Feature element : Feature.values()) {
-                    mValuesMap.put(element.mKey.toLowerCase(), element);
+                    mValuesMap.put(element.mKey.toLowerCase(Locale.ROOT), element);
                 }
             }
 
             if (TextUtils.isEmpty(string)) {
                 result = kUndefined;
             } else {
-                result = mValuesMap.get(string.toLowerCase());
+                result = mValuesMap.get(string.toLowerCase(Locale.ROOT));
             }
 
             if (result == null) {

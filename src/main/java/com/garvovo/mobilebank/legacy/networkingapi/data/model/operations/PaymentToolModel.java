@@ -16,6 +16,7 @@ import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.PaymentS
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -77,14 +78,14 @@ public class PaymentToolModel extends BaseModel {
 
         // Public API
 
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             // Fill a map of values if it is not created
             if (mValuesMap == null) {
                 // The map is built on the first call and then reused. Keys are lower-cased, so
                 // "THIRDPARTYCARD" and "thirdPartyCard" both give kThirdPartyCard.
                 mValuesMap = new HashMap<>();
                 for (Type value : Type.values()) {
-                    mValuesMap.put(value.mKey.toLowerCase(), value);
+                    mValuesMap.put(value.mKey.toLowerCase(Locale.ROOT), value);
                 }
             }
 
@@ -95,7 +96,7 @@ public class PaymentToolModel extends BaseModel {
                 result = kUndefined;
             }
             else {
-                result = mValuesMap.get(string.toLowerCase());
+                result = mValuesMap.get(string.toLowerCase(Locale.ROOT));
             }
 
             // An unrecognized key such as "bond" gives kUndefined, so this never returns null.

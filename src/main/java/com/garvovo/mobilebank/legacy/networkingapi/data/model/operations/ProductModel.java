@@ -10,6 +10,7 @@ import com.garvovo.androidcommons.data.validator.JsonValidationException;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.BaseModel;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -59,13 +60,13 @@ public class ProductModel extends BaseModel {
 
         // Public API
 
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             // Fill a map of values if it is not created
             if (mValuesMap == null) {
                 // Built lazily on first use, keyed by the lower-cased wire key.
                 mValuesMap = new HashMap<>();
                 for (Type value : Type.values()) {
-                    mValuesMap.put(value.mKey.toLowerCase(), value);
+                    mValuesMap.put(value.mKey.toLowerCase(Locale.ROOT), value);
                 }
             }
 
@@ -75,7 +76,7 @@ public class ProductModel extends BaseModel {
                 result = kUndefined;
             }
             else {
-                result = mValuesMap.get(string.toLowerCase());
+                result = mValuesMap.get(string.toLowerCase(Locale.ROOT));
             }
 
             // Never returns null. Unknown keys fall back to kUndefined.

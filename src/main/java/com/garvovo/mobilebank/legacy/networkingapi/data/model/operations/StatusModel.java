@@ -12,6 +12,7 @@ import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.BaseMode
 
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -58,13 +59,13 @@ public class StatusModel extends BaseModel implements Serializable {
 
         // Public API
 
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             // Fill a map of values if it is not created
             if (mValuesMap == null) {
                 // Built lazily on first use, keyed by the lower-cased wire key.
                 mValuesMap = new HashMap<>();
                 for (Type value : Type.values()) {
-                    mValuesMap.put(value.mKey.toLowerCase(), value);
+                    mValuesMap.put(value.mKey.toLowerCase(Locale.ROOT), value);
                 }
             }
 
@@ -74,7 +75,7 @@ public class StatusModel extends BaseModel implements Serializable {
                 result = kUndefined;
             }
             else {
-                result = mValuesMap.get(string.toLowerCase());
+                result = mValuesMap.get(string.toLowerCase(Locale.ROOT));
             }
 
             // An unknown id such as "cancelled" gives kUndefined. Because kUndefined writes "" to

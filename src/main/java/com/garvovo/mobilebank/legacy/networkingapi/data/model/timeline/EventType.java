@@ -3,6 +3,7 @@ package com.garvovo.mobilebank.legacy.networkingapi.data.model.timeline;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public enum EventType {
@@ -25,7 +26,7 @@ public enum EventType {
         if ( mValuesMap == null ) {
             mValuesMap = new HashMap<>();
             for (EventType type: values()) {
-                mValuesMap.put(type.mKey.toLowerCase(), type);
+                mValuesMap.put(type.mKey.toLowerCase(Locale.ROOT), type);
             }
         }
 
@@ -33,7 +34,7 @@ public enum EventType {
         if ( TextUtils.isEmpty(value) ) {
             type = kUndefined;
         } else {
-            type = mValuesMap.get(value.toLowerCase());
+            type = mValuesMap.get(value.toLowerCase(Locale.ROOT));
         }
         return type == null ? kUndefined : type;
     }

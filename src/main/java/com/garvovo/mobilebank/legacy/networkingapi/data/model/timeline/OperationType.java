@@ -3,6 +3,7 @@ package com.garvovo.mobilebank.legacy.networkingapi.data.model.timeline;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -35,11 +36,11 @@ public enum OperationType {
         if (mValuesMap == null) {
             mValuesMap = new HashMap<String, OperationType>();
             for (OperationType value : OperationType.values()) {
-                mValuesMap.put(value.mKey.toLowerCase(), value);
+                mValuesMap.put(value.mKey.toLowerCase(Locale.ROOT), value);
             }
         }
         // Matching ignores case. Null, empty and unknown keys all give kUndefined, never null.
-        OperationType result = TextUtils.isEmpty(key) ? OperationType.kUndefined : mValuesMap.get(key.toLowerCase());
+        OperationType result = TextUtils.isEmpty(key) ? OperationType.kUndefined : mValuesMap.get(key.toLowerCase(Locale.ROOT));
         return (result != null) ? result : OperationType.kUndefined;
     }
 

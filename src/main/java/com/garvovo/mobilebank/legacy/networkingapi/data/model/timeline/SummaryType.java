@@ -3,6 +3,7 @@ package com.garvovo.mobilebank.legacy.networkingapi.data.model.timeline;
 import android.text.TextUtils;
 
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -20,7 +21,7 @@ public enum SummaryType {
 // ------------------------------------------------------------------------
 // Fields
 // ------------------------------------------------------------------------
-    private static Map<String, SummaryType> mValuesMap;
+    private static volatile Map<String, SummaryType> mValuesMap;
     private String mKey;
 
 
@@ -30,13 +31,14 @@ public enum SummaryType {
     public static SummaryType fromString(String key) {
         // Lazy init
         if (mValuesMap == null) {
-            mValuesMap = new HashMap<>();
+            Map<String, SummaryType> map = new HashMap<>();
             for (SummaryType value : SummaryType.values()) {
-                mValuesMap.put(value.mKey.toLowerCase(), value);
+                map.put(value.mKey.toLowerCase(Locale.ROOT), value);
             }
+            mValuesMap = map;
         }
         // Case is ignored. Null, empty and unknown keys give kUndefined, never null.
-        SummaryType result = TextUtils.isEmpty(key) ? SummaryType.kUndefined : mValuesMap.get(key.toLowerCase());
+        SummaryType result = TextUtils.isEmpty(key) ? SummaryType.kUndefined : mValuesMap.get(key.toLowerCase(Locale.ROOT));
         return (result != null) ? result : SummaryType.kUndefined;
     }
 
