@@ -95,6 +95,9 @@ public class DiskLruCache {
 
     public static DiskLruCache openCache(Context context, String cacheName) {
         final File cacheDir = getDiskCacheDir(context, cacheName, false);
+        if (cacheDir == null) {
+            return null;
+        }
         return openCache(context, cacheDir, -1, -1);
     }
 
@@ -111,8 +114,9 @@ public class DiskLruCache {
         synchronized (mLinkedHashMap) {
             try {
                 String cacheFilePath = createFilePath(mCacheDir, key);
-                // The index and counters are updated only after the whole stream has been copied
-                // to the file.
+                remove(key);
+                // Any previous entry for the key is removed first; the new entry is indexed only
+                // after the whole stream has been copied to the file.
                 if (writeStreamToFile(data, cacheFilePath)) {
                     put(key, cacheFilePath);
                     flushCache();
@@ -128,6 +132,7 @@ public class DiskLruCache {
             try {
                 ByteArrayInputStream inStream = new ByteArrayInputStream(data);
                 String cacheFilePath = createFilePath(mCacheDir, key);
+                remove(key);
                 if (writeStreamToFile(inStream, cacheFilePath)) {
                     put(key, cacheFilePath);
                     flushCache();
@@ -154,7 +159,7 @@ public class DiskLruCache {
 
         // With an item limit of 64 and 70 entries, one put adds an entry and then removes 4,
         // leaving 67.
-        while (count < MAX_REMOVALS && (cacheSize > mMaxCacheItemSize || cacheByteSize > mMaxCacheByteSize)) {
+        while (count < MAX_REMOVALS && !mLinkedHashMap.isEmpty() && (cacheSize > mMaxCacheItemSize || cacheByteSize > mMaxCacheByteSize)) {
             eldestEntry = mLinkedHashMap.entrySet().iterator().next();
             eldestFile = new File(eldestEntry.getValue());
             // The length is read before the delete, because a deleted file reports length 0.
@@ -191,18 +196,20 @@ public class DiskLruCache {
     }
 
     public boolean containsKey(String key) {
-        boolean contained = false;
-        if (mLinkedHashMap.containsKey(key)) {
-            contained = true;
-        } else {
-            // Like get, this adds an existing file to the index; it does not trigger eviction.
-            final String existingFile = createFilePath(mCacheDir, key);
-            if (new File(existingFile).exists()) {
-                put(key, existingFile);
+        synchronized (mLinkedHashMap) {
+            boolean contained = false;
+            if (mLinkedHashMap.containsKey(key)) {
                 contained = true;
+            } else {
+                // Like get, this adds an existing file to the index; it does not trigger eviction.
+                final String existingFile = createFilePath(mCacheDir, key);
+                if (new File(existingFile).exists()) {
+                    put(key, existingFile);
+                    contained = true;
+                }
             }
+            return contained;
         }
-        return contained;
     }
 
     public boolean remove(String key) {
@@ -211,6 +218,7 @@ public class DiskLruCache {
             // Returns true when there is no file to delete; false only when the delete itself
             // fails.
             boolean result = true;
+            final boolean indexed = file != null;
 
             // Falls back to the computed path so a file that was never indexed is still deleted.
             if (file == null) {
@@ -218,10 +226,13 @@ public class DiskLruCache {
             }
 
             final File fileToRemove = new File(file);
+            final long removedSize = indexed ? fileToRemove.length() : 0;
             if (fileToRemove.exists()) {
                 result = fileToRemove.delete();
             }
             mLinkedHashMap.remove(key);
+            cacheSize = mLinkedHashMap.size();
+            cacheByteSize -= removedSize;
             return result;
         }
     }
@@ -302,7 +313,7 @@ public class DiskLruCache {
 
         try {
             // Any failure, including one from read or close, is caught and reported as false, so
-            // put skips indexing. The partly written file is left in place.
+            // put skips indexing. The partly written file is deleted.
             try {
                 outputStream = new FileOutputStream(cacheFilePath);
                 byte[] buffer = new byte[1024]; // data buffer
@@ -320,6 +331,7 @@ public class DiskLruCache {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(cacheFilePath).delete();
         }
         return result;
     }
