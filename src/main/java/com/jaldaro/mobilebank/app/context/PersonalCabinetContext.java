@@ -122,7 +122,7 @@ public final class PersonalCabinetContext implements ContextManager.NetworkConte
             final HttpCookie session = CookieUtils.getCookie(getCookies(), "cabinet_session");
             result = (session != null);
         }
-        return result || mLoggedOut;
+        return result && !mLoggedOut;
     }
 
     public Session getSession() {
