@@ -3,6 +3,7 @@ package com.jaldaro.mobilebank.app.context;
 import android.text.TextUtils;
 import android.util.ArrayMap;
 
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 
@@ -35,9 +36,9 @@ public class Session {
 
     public Collection<String> getAttributeNames() {
         synchronized (this) {
-            // The view is backed by the live key set, so it reflects later changes, and iterating
-            // it happens outside the lock.
-            return Collections.unmodifiableCollection(mAttributes.keySet());
+            // A snapshot of the key set is taken under the lock, so iterating it needs no lock
+            // and later changes are not reflected.
+            return Collections.unmodifiableCollection(new ArrayList<>(mAttributes.keySet()));
         }
     }
 
