@@ -29,6 +29,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -222,6 +223,7 @@ abstract class BaseDownloadRunnable<T> implements Runnable {
             // HTTP-date layout. Locale.US keeps day and month names in English. A new instance per
             // call avoids sharing SimpleDateFormat, which is not thread-safe.
             DateFormat format = new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss 'GMT'", Locale.US);
+            format.setTimeZone(TimeZone.getTimeZone("GMT"));
             httpHeaders.set("If-Modified-Since", format.format(lastModifiedDate));
         }
 
