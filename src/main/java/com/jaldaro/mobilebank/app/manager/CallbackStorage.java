@@ -91,8 +91,20 @@ public class CallbackStorage<Tk, Tc> {
             // returned. Otherwise the id is moved off any previous key.
             if (!innerIsAdded(key, callbackId)) {
 
-                // Remove callback if registered
-                removeCallback(callbackId);
+                // Remove callback if registered, keeping the id taken since it is reused below
+                Tk previousKey = mIdKeyIndex.get(callbackId);
+                if (previousKey != null) {
+                    List<CallbackIdWrapper> previousList = mCallbacks.get(previousKey);
+                    Iterator<CallbackIdWrapper> itr = previousList.iterator();
+                    while (itr.hasNext()) {
+                        if (itr.next().getId() == callbackId) {
+                            itr.remove();
+                        }
+                    }
+                    if (previousList.isEmpty()) {
+                        mCallbacks.remove(previousKey);
+                    }
+                }
 
                 // Bind callback id to the key
                 mIdKeyIndex.append(callbackId, key);
