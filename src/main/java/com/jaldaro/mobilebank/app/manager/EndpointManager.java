@@ -144,11 +144,10 @@ public final class EndpointManager {
         LegacyEndpointModel newCurrentEndpoint = null;
 
         // try to save current selected endpoint
-        String currentEndpointTag = getEndpoint().getTag();
-        // This compares raw, case-sensitive tags over the whole input list, including entries that
-        // toEndpointMap skips as invalid.
-        for (LegacyEndpointModel endpointModel : endpoints) {
-            if (endpointModel.getTag().equals(currentEndpointTag)) {
+        String currentEndpointTag = getDomain(getEndpoint());
+        // This compares lower-cased tags over the valid endpoints kept by toEndpointMap.
+        for (LegacyEndpointModel endpointModel : newEndpoints.values()) {
+            if (getDomain(endpointModel).equals(currentEndpointTag)) {
                 newCurrentEndpoint = endpointModel;
                 break;
             }
