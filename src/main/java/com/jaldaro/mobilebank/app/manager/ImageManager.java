@@ -223,9 +223,9 @@ public class ImageManager {
     }
 
     private static String calcUriMd5(URI uri) {
-        // Both caches are keyed by only the first MD5_LENGTH (6) characters of the MD5 of the full
-        // URI string, so memory, disk and removal calls must all derive the key here.
-        final String md5 = CommonUtils.md5(uri.toString()).substring(0, MD5_LENGTH);
+        // Both caches are keyed by the MD5 of the full URI string, so memory, disk and removal
+        // calls must all derive the key here.
+        final String md5 = CommonUtils.md5(uri.toString());
         return md5;
     }
 
@@ -270,8 +270,11 @@ public class ImageManager {
                 mNetworkLoaderExecutor.execute(downloadTask);
             } else {
                 // Callbacks are cleared on the UI thread after the bitmap delivery was posted
-                // there, so targets receive the image before they are dropped.
-                ThreadUtils.runOnUiThread(() -> removeRelatedTargets(mUri));
+                // there, so targets receive the image before they are dropped. A warm-up task has no
+                // callback and leaves the registered targets alone.
+                if (mCallback != null) {
+                    ThreadUtils.runOnUiThread(() -> removeRelatedTargets(mUri));
+                }
             }
         }
 
@@ -323,8 +326,10 @@ public class ImageManager {
                 public void run() {
                     super.run();
                     // Clears callbacks only after the whole download, including its callbacks, has
-                    // run.
-                    ThreadUtils.runOnUiThread(() -> removeRelatedTargets(mUri));
+                    // run, unless this is a warm-up task without a callback.
+                    if (mCallback != null) {
+                        ThreadUtils.runOnUiThread(() -> removeRelatedTargets(mUri));
+                    }
                 }
             };
         }
