@@ -60,7 +60,7 @@ public class TemplatesManager {
     // region Constants
 
     @RequestTypes
-    public static final String GET_TEMPLATE_SUFFIX = ":get_template_suffix";
+    public static final String GET_TEMPLATE_SUFFIX = ":get_templates_suffix";
 
     private static final String TAG = TemplatesManager.class.getSimpleName();
 
@@ -202,7 +202,7 @@ public class TemplatesManager {
             // A third toggle starts a fresh delay.
             UpdateTemplateRequestRunnable runnableScheduled = mUpdateRunnableMap.get(id);
             //если пришел запрос по обратной операции, то удаляем из списка запросы на апдейт
-            if (runnableScheduled != null) {
+            if (runnableScheduled != null && runnable.isReverseOf(runnableScheduled)) {
                 mUpdateRunnableMap.remove(id);
                 mUpdateTaskExecutionTimes.remove(id);
             } else {
