@@ -80,6 +80,14 @@ public abstract class BaseRequestManager<T,
         // Locked because the result handlers change this set from other threads.
         synchronized (this) {
             isActive = mActiveRequestSet.contains(request);
+            // Joining an active request happens under the same lock, so it cannot finish in between.
+            if (isActive) {
+                if (callback != null) {
+                    mCallbackStorage.registerCallback(request, callback, requestId);
+                } else {
+                    mIdGenerator.releaseId(requestId);
+                }
+            }
         }
 
 
@@ -103,8 +111,8 @@ public abstract class BaseRequestManager<T,
             }
         }
 
-        // if we need request data from server or request already executed but callback have not result yet
-        if (shouldPerformRequest || isActive) {
+        // if we need request data from server (joining an active request is handled above)
+        if (shouldPerformRequest) {
             // if has callback add it to storage
             if (callback != null) {
                 // The callback joins the pending request, and every registered callback is
@@ -114,7 +122,7 @@ public abstract class BaseRequestManager<T,
                 // release unused request number
                 mIdGenerator.releaseId(requestId);
             }
-        } else {
+        } else if (!isActive) {
             // release unused request number
             mIdGenerator.releaseId(requestId);
         }
@@ -143,8 +151,11 @@ public abstract class BaseRequestManager<T,
             try {
                 // The cache is written before callbacks run, so a callback that reads the cache
                 // sees the new data.
-                putInCache(request, model);
-                notifyCallbacksAndFinishRequest(request, model);
+                try {
+                    putInCache(request, model);
+                } finally {
+                    notifyCallbacksAndFinishRequest(request, model);
+                }
             } catch (Exception e) {
                 model.toString();
                 // Any exception from caching or from a callback is rethrown as
