@@ -139,9 +139,9 @@ public class DbPersistentStorage<K extends Serializable & IPersistentStorage.IDb
     public void putAll(Map<K, V> values) {
         ConcurrencyUtils.runLocked(() -> {
             mCache.putAll(values);
-            // Keys are marked for persistence, but no save is scheduled here; they are written by
-            // a save that another call schedules.
+            // Keys are marked for persistence and a save of the whole key set is scheduled.
             mPersistentData.addAll(values.keySet());
+            scheduleSave();
         }, mDataWriteLock);
     }
 

@@ -51,9 +51,11 @@ public class ManagerStorage<K extends Serializable & ManagerStorage.IDbKeyProvid
             for (K key : (keys != null) ? keys : Collections.<K>emptyList()) {
                 V value = (V) storageDB.getSerializable(getDbGroupName(), key.getDbKey());
                 // A key listed in the index but with no stored value is skipped. ConcurrentHashMap
-                // does not accept null values.
+                // does not accept null values. Loaded keys stay persistent, so the next save keeps
+                // them in the index.
                 if (value != null) {
                     mCache.put(key, value);
+                    mPersistentData.add(key);
                 }
             }
         }, mDataWriteLock);
@@ -103,6 +105,7 @@ public class ManagerStorage<K extends Serializable & ManagerStorage.IDbKeyProvid
                 onOverwrite(entry.getKey(), entry.getValue());
             }
             mPersistentData.addAll(allowedResponses.keySet());
+            scheduleSave();
         }, mDataWriteLock);
     }
 
