@@ -703,14 +703,15 @@ public class ContractManager extends BaseRequestManager<ContractModel, ContractR
                     public void onSuccess(Call<JsonBody> call, ResponseEntity<JsonObject> result) {
                         // A successful HTTP reply is not enough. The server's echo must carry
                         // every field we sent, with equal values, or the local edit is rolled back
-                        // before the caller's callback runs.
+                        // and the caller's callback gets onCancel instead of onSuccess.
                         if (!ContractManager.this.contractPropertyChangeSuccessful(
                                 task.getChangeObject(), result.body())) {
                             rollback();
+                            ContractManager.this.notifyContractUpdateEnded(task.getContractId());
+                            super.onCancel(call);
+                            return;
                         }
                         ContractManager.this.notifyContractUpdateEnded(task.getContractId());
-                        // The wrapped callback is called only after any rollback, so it sees the
-                        // final local state.
                         super.onSuccess(call, result);
                     }
 
