@@ -75,9 +75,9 @@ public final class ContractStorage extends ManagerStorage<ContractRequestParamet
         return callLocked(() -> {
             ContractResponse<ContractModel> removed = super.remove(key);
             mKeysById.remove(key.getContractId());
-            // Relies on the key having a cached entry, since the removed model's type selects
-            // which set to update.
-            mKeysByType.get(removed.getData().getType()).remove(key);
+            // When the key had a cached entry, the removed model's type selects which set to
+            // update.
+            if (removed != null) mKeysByType.get(removed.getData().getType()).remove(key);
 
             return removed;
         }, getDataWriteLock());
