@@ -42,8 +42,7 @@ public class OperationCategoriesRequestParameters extends BaseRequestManager.Req
 
   @Override
   public String getDbKey() {
-    // The key is constant, so both includeDeleted variants share one storage key even though they
-    // compare unequal as requests.
-    return "operationCategories";
+    // Each includeDeleted variant gets its own storage key, matching how they compare as requests.
+    return mIncludeDeleted ? "operationCategories_includeDeleted" : "operationCategories";
   }
 }
