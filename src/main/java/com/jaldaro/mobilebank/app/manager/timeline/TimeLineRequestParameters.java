@@ -88,7 +88,8 @@ class TimeLineRequestParameters extends BasePagingQueryManager.RequestParameters
 
         if (getPageNumber() != that.getPageNumber()) return false;
         if (getPageSize() != that.getPageSize()) return false;
-        if (!getQuery().equals(that.getQuery())) return false;
+        if (getQuery() != null ? !getQuery().equals(that.getQuery()) : that.getQuery() != null)
+            return false;
         if (mFutureOffset != that.mFutureOffset) return false;
         if (mTimelineSid != null ? !mTimelineSid.equals(that.mTimelineSid) : that.mTimelineSid != null)
             return false;
@@ -103,7 +104,7 @@ class TimeLineRequestParameters extends BasePagingQueryManager.RequestParameters
         int result = mTimelineSid != null ? mTimelineSid.hashCode() : 0;
         result = 31 * result + getPageNumber();
         result = 31 * result + getPageSize();
-        result = 31 * result + getQuery().hashCode();
+        result = 31 * result + (getQuery() != null ? getQuery().hashCode() : 0);
         result = 31 * result + mFutureOffset;
         result = 31 * result + (mDirection != null ? mDirection.hashCode() : 0);
         result = 31 * result + (mFilterModel != null ? mFilterModel.hashCode() : 0);
