@@ -76,7 +76,16 @@ public class PushMessageService extends PushListenerService {
             @Override
             public void onSuccess(Call<VoidBody> call, ResponseEntity<JsonObject> entity) {
                 super.onSuccess(call, entity);
-                showNotification(DataMapper.fromJson(entity.body(), MessageModel.class));
+                MessageModel message = null;
+                try {
+                    message = DataMapper.fromJson(entity.body(), MessageModel.class);
+                } catch (RuntimeException e) {
+                    // A message without a known type fails to map, since the model requires one
+                    Logger.e(TAG, e);
+                }
+                if (message != null) {
+                    showNotification(message);
+                }
                 stopSelf();
             }
 
