@@ -227,23 +227,22 @@ public final class ParcelableByteResponseEntity extends ParcelableObject impleme
         return HttpStatus.valueOf((Integer) in.readValue(Integer.class.getClassLoader()));
     }
 
-    private static void writeMediaType(@NonNull Parcel out, @NonNull MediaType mediaType) {
+    private static void writeMediaType(@NonNull Parcel out, @Nullable MediaType mediaType) {
         // Check preconditions
         Guard.notNull(out, "parcel == null");
-        // Writing requires a media type. A null value fails here even though mediaType() is
-        // nullable.
-        Guard.notNull(mediaType, "mediaType == null");
+        // A missing media type is written as a null string, matching the nullable mediaType().
 
         // The text form is parsed back by MediaType.valueOf in readMediaType.
-        out.writeString(mediaType.toString());
+        out.writeString((mediaType != null) ? mediaType.toString() : null);
     }
 
-    @NonNull
+    @Nullable
     private static MediaType readMediaType(@NonNull Parcel in) {
         // Check preconditions
         Guard.notNull(in, "parcel == null");
 
-        return MediaType.valueOf(in.readString());
+        String mediaType = in.readString();
+        return (mediaType != null) ? MediaType.valueOf(mediaType) : null;
     }
 
     // Private fields
