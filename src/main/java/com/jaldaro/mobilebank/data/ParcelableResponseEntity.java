@@ -228,22 +228,22 @@ public final class ParcelableResponseEntity extends ParcelableObject implements 
         return HttpStatus.valueOf((Integer) in.readValue(Integer.class.getClassLoader()));
     }
 
-    private static void writeMediaType(@NonNull Parcel out, @NonNull MediaType mediaType) {
+    private static void writeMediaType(@NonNull Parcel out, @Nullable MediaType mediaType) {
         // Check preconditions
         Guard.notNull(out, "parcel == null");
-        // A null media type fails here, so writing needs one.
-        Guard.notNull(mediaType, "mediaType == null");
+        // A null media type is written as a null string.
 
-        out.writeString(mediaType.toString());
+        out.writeString((mediaType != null) ? mediaType.toString() : null);
     }
 
-    @NonNull
+    @Nullable
     private static MediaType readMediaType(@NonNull Parcel in) {
         // Check preconditions
         Guard.notNull(in, "parcel == null");
 
         // This parses the text produced by MediaType.toString in writeMediaType.
-        return MediaType.valueOf(in.readString());
+        String mediaType = in.readString();
+        return (mediaType != null) ? MediaType.valueOf(mediaType) : null;
     }
 
     // Private fields
