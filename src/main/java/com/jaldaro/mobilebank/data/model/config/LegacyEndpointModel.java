@@ -105,8 +105,11 @@ public class LegacyEndpointModel extends JsonModel implements Validatable
 
     @Override
     public boolean equals(Object object) {
-        // Any non-null object with an equal hashCode counts as equal, whatever its class.
-        return (super.equals(object) || ((object != null) && (object.hashCode() == hashCode())));
+        // An object of the same class with equal tag, description and uri counts as equal.
+        return (super.equals(object) || ((object != null) && (object.getClass() == getClass())
+                && getTag().equals(((LegacyEndpointModel) object).getTag())
+                && getDescription().equals(((LegacyEndpointModel) object).getDescription())
+                && getUri().equals(((LegacyEndpointModel) object).getUri())));
     }
 
     // region Parcelable
