@@ -85,14 +85,14 @@ public class LoginModel extends JsonModel {
     // region Parcelable
     private LoginModel(Parcel in) {
         setUsername(in.readString());
-        // A null domain was written as "", so after a parcel round trip toLogin appends "@".
+        // A null domain is written as null, so toLogin gives the same result after a parcel round trip.
         setDomain(in.readString());
     }
 
     @Override
     public void writeToParcel(Parcel dst, int flags) {
         dst.writeString(getUsername());
-        dst.writeString(getDomain());
+        dst.writeString(mDomain);
     }
 
     @SuppressWarnings("unused")
