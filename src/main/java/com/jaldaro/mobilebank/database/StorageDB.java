@@ -293,7 +293,7 @@ public final class StorageDB extends Database {
         }
 
         SQLiteDatabase database = getWritableDatabase();
-        SQLiteStatement statement;
+        SQLiteStatement statement = null;
         boolean success = false;
 
         // Begin transaction
@@ -333,6 +333,10 @@ public final class StorageDB extends Database {
              * If transaction is successful, endTransaction() will commit its changes
              * to a database, otherwise it will roll back to a previous state.
              * */
+
+            if (statement != null) {
+                statement.close();
+            }
 
             // End transaction
             database.endTransaction();
@@ -477,7 +481,12 @@ public final class StorageDB extends Database {
         T value = null;
 
         if ((data != null) && (creator != null)) {
-            value = creator.createFromParcel(unmarshal(data));
+            Parcel parcel = unmarshal(data);
+            try {
+                value = creator.createFromParcel(parcel);
+            } finally {
+                parcel.recycle();
+            }
         }
         return value;
     }
@@ -486,7 +495,12 @@ public final class StorageDB extends Database {
         T[] values = null;
 
         if ((data != null) && (creator != null)) {
-            values = unmarshal(data).createTypedArray(creator);
+            Parcel parcel = unmarshal(data);
+            try {
+                values = parcel.createTypedArray(creator);
+            } finally {
+                parcel.recycle();
+            }
         }
         return values;
     }
@@ -495,7 +509,12 @@ public final class StorageDB extends Database {
         List<T> values = null;
 
         if ((data != null) && (creator != null)) {
-            values = unmarshal(data).createTypedArrayList(creator);
+            Parcel parcel = unmarshal(data);
+            try {
+                values = parcel.createTypedArrayList(creator);
+            } finally {
+                parcel.recycle();
+            }
         }
         return values;
     }
