@@ -76,6 +76,7 @@ public class DatabaseHelperGZIP extends DatabaseHelper {
 
             // Распаковываем данные
             GZIPInputStream gzip = new GZIPInputStream(new BufferedInputStream(input));
+            input = gzip;
             // Транспортируем данные
             byte[] buffer = new byte[1024];
             int dataLength;
