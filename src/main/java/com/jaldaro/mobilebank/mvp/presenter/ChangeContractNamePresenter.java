@@ -41,8 +41,6 @@ public class ChangeContractNamePresenter {
         final PersonalCabinetContext personalCabinetContext = ContextManager.instance().getPersonalCabinetContext();
         final PersonalCabinetContext.UserIdentity userIdentity =
                 (personalCabinetContext == null) ? null : personalCabinetContext.getUserIdentity();
-        if (userIdentity != null) {
-            mContractManager = ContractManager.instance(userIdentity);
-        }
+        mContractManager = (userIdentity == null) ? null : ContractManager.instance(userIdentity);
     }
 }
