@@ -193,7 +193,7 @@ public class AboutCardPresenter extends BasePresenter<IAboutCardView> {
         mContractSubscription = mListener.contractStream()
                 .doOnNext( (model) -> processModel(model) )
                 .subscribeOn( Schedulers.computation() )
-                .subscribe();
+                .subscribe( (model) -> { }, Throwable::printStackTrace );
     }
 
     /**

@@ -222,7 +222,7 @@ public class AboutDepositPresenter extends BasePresenter<IAboutDepositView>
         mContractSubscription = mListener.contractStream()
                                          .doOnNext(model -> processModel(model))
                                          .subscribeOn(Schedulers.computation())
-                                         .subscribe();
+                                         .subscribe(model -> { }, Throwable::printStackTrace);
     }
 
     /**

@@ -216,7 +216,7 @@ public class AboutLoanPresenter extends BasePresenter<IAboutLoanView> {
 		mContractSubscription = mListener.contractStream()
 				.doOnNext(this::processModel)
 				.subscribeOn(Schedulers.computation())
-				.subscribe();
+				.subscribe(model -> { }, Throwable::printStackTrace);
 	}
 
 	/**

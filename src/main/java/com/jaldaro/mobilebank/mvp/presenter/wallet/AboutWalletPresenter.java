@@ -114,7 +114,7 @@ public class AboutWalletPresenter extends BasePresenter<IAboutWalletView> {
         mContractSubscription = mListener.contractStream()
                 .doOnNext(this::processModel)
                 .subscribeOn(Schedulers.computation())
-                .subscribe();
+                .subscribe(model -> { }, Throwable::printStackTrace);
     }
 
     public void changeContractName(CharSequence name) {
