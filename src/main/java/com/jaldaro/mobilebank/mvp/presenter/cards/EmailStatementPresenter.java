@@ -94,6 +94,11 @@ public class EmailStatementPresenter extends BasePresenter<IEmailStatementView> 
      * passed back to the view.
      */
     public void sendStatementToEmail(StatementRequestViewModel statementRequestViewModel, String email) {
+        if (mEmailStatementManager == null) {
+            // TODO processing error state
+            return;
+        }
+
         mProgressStateSubject.onNext(true);
         mEmailStatementManager.sendStatementToEmail(new ICallback<Response<Void, StatementRequestParameters>>() {
             @Override

@@ -171,6 +171,11 @@ public class GetStatementPresenter extends BasePresenter<IGetStatementView> {
     }
 
     private void sendStatementToEmail(StatementRequestViewModel statementRequestViewModel, String email) {
+        if (mEmailStatementManager == null) {
+            // TODO processing error state
+            return;
+        }
+
         // Every callback path turns progress off again.
         mProgressVisibilitySubject.onNext(true);
         mEmailStatementManager.sendStatementToEmail(new ICallback<Response<Void, StatementRequestParameters>>() {
