@@ -171,7 +171,8 @@ public class TopUpMethodsListPresenter extends BasePresenter<ITopUpMethodListVie
 
 			// Uses mContractId from the last setContract call, which is null if setContract was
 			// never called.
-			mTopUpMethodRequestManager.performRequest(mContractId, topUpMethodModel.getId(), new ICallback<TopUpMethodModel>()
+			final String contractId = mContractId;
+			mTopUpMethodRequestManager.performRequest(contractId, topUpMethodModel.getId(), new ICallback<TopUpMethodModel>()
 			{
 				@Override
 				public void handleResponse(TopUpMethodModel topUpMethodModel)
@@ -184,7 +185,7 @@ public class TopUpMethodsListPresenter extends BasePresenter<ITopUpMethodListVie
 						mFullProgressVisibilitySubject.onNext(false);
 						mSelectedTopUpMethodSubject.onNext(topUpMethodModel);
 					} else {
-						mOperationPresenter.startContractOperationRequest(mContractId, transferServiceId);
+						mOperationPresenter.startContractOperationRequest(contractId, transferServiceId);
 					}
 				}
 
