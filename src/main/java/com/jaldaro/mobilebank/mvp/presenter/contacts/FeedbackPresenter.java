@@ -85,6 +85,8 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
 	protected void onDetach(IFeedbackView view) {
 		// Detach reactive stuff
 		mPresenterSubscription.unsubscribe(); mPresenterSubscription = null;
+		// An error already delivered to this view is not replayed to the next one
+		mErrorSubject = BehaviorSubject.create();
 	}
 
 	// -----------------------------------------------------------------------
