@@ -105,7 +105,8 @@ public class AmpisStatementDownloadPresenter extends BasePresenter<IAmpisStateme
     private PublishSubject<File> mStatementFileSubject = PublishSubject.create();
 
     /**
-     * Captured once at construction and used only as the guard in downloadStatement.
+     * Captured at construction and refreshed on each downloadStatement call, where it guards the
+     * request.
      */
     private PersonalCabinetContext mCabinetContext;
 
@@ -152,8 +153,9 @@ public class AmpisStatementDownloadPresenter extends BasePresenter<IAmpisStateme
     // Operations
 
     public void downloadStatement() {
-        // If there was no cabinet context at construction, nothing is requested and no progress is
+        // If there is no cabinet context at call time, nothing is requested and no progress is
         // shown.
+        mCabinetContext = ContextManager.instance().getPersonalCabinetContext();
         if (null == mCabinetContext) {
             return;
         }
@@ -162,7 +164,7 @@ public class AmpisStatementDownloadPresenter extends BasePresenter<IAmpisStateme
 
         // The request is built from the context current at call time. Its cookies are copied into
         // a per-request store.
-        PersonalCabinetContext cabinetContext = ContextManager.instance().getPersonalCabinetContext();
+        PersonalCabinetContext cabinetContext = mCabinetContext;
         HttpCookie[] cookies = cabinetContext.getCookies();
 
         RequestEntity requestEntity = new BasicRequestEntity.Builder<VoidBody>()
