@@ -260,6 +260,7 @@ public class ArchivePresenter extends BasePresenter<IContractListView> {
 						depositStream);
 
 		mContractListSubject.onNext(contractInfoModelStream.collect(Collectors.toList()));
+		mListLoaded = true;
 	}
 
 	// Keeps only instances of the given class; the filter argument is not applied
