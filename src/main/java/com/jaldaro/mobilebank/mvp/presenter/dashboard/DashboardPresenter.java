@@ -286,17 +286,18 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 			@Override
 			public void handleSame( ) {
-				// Same data means the cache was already current, and no transfer is started.
+				// Same data means the cache was already current, so the cached contract is used.
 				super.handleSame( );
 				mBlockingProgressSubject.onNext( false );
+				loadTopUpsAndTransfer( contractModelByContractId.getData( ) );
 				mContractManager.notifyContractUpdateEnded( pID );
 			}
 
 			@Override
 			public void handleResponse( ContractResponse< ContractModel > response ) {
 				super.handleResponse( response );
-				loadTopUpsAndTransfer( response.getData( ) );
 				mBlockingProgressSubject.onNext( false );
+				loadTopUpsAndTransfer( response.getData( ) );
 				mContractManager.notifyContractUpdateEnded( pID );
 			}
 
@@ -305,6 +306,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleError( holder );
 
 				mBlockingProgressSubject.onNext( false );
+				mErrorSubject.onNext( holder );
 				mContractManager.notifyContractUpdateEnded( pID );
 			}
 
@@ -396,6 +398,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	}
 
 	private void requestDashboardWithoutEvents( ) {
+		if ( mDashboardManager == null ) {
+			return;
+		}
 		setViewStateOnMainThread( ScreenState.kFullLoading );
 
 		// Отмена предыдущего запроса на отображение данных
