@@ -53,8 +53,8 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 
 	public StartOperationPresenter() {
 
-		// The manager is resolved only here, once. Without a user identity it stays null, and a
-		// later sign-in does not set it.
+		// The manager is resolved here when a user identity exists; otherwise it is resolved when
+		// an operation is started.
 		PersonalCabinetContext.UserIdentity userIdentity = ContextManager.instance().getPersonalCabinetContext().getUserIdentity();
 		if (userIdentity != null) {
 			mOperationManager = OperationManager.instance(userIdentity);
@@ -96,6 +96,13 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 	}
 
 	private void startOperationRequest(BiConsumer<OperationManager, ICallback<OperationModel>> consumer) {
+
+		if (mOperationManager == null) {
+			PersonalCabinetContext.UserIdentity userIdentity = ContextManager.instance().getPersonalCabinetContext().getUserIdentity();
+			if (userIdentity != null) {
+				mOperationManager = OperationManager.instance(userIdentity);
+			}
+		}
 
 		// Progress is shown before the call, so a callback that fires synchronously still hides it
 		// afterwards.
