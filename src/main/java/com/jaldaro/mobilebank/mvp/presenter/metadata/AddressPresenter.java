@@ -34,6 +34,9 @@ public class AddressPresenter extends BaseDataPresenter<AddressSelectorView> {
     private GeoPoint mPoint;
     private String mAddress;
 
+    /** Callback of the latest selection request; replaced (and unregistered) on the next click. */
+    private EventCallback mPendingCallback;
+
     public AddressPresenter(MetadataModel metadataModel, String parentItemPath, IMetadataController receiver) {
         super(metadataModel, parentItemPath, receiver);
     }
@@ -68,7 +71,11 @@ public class AddressPresenter extends BaseDataPresenter<AddressSelectorView> {
                 // AddressSelectedEvent replies carrying any other id.
                 int requestId = new Random().nextInt();
                 Application.getEventBus().post(new RequestAddressEvent(requestId, mAddress, mPoint));
-                Application.getEventBus().register(new EventCallback(view, requestId));
+                if (mPendingCallback != null) {
+                    Application.getEventBus().unregister(mPendingCallback);
+                }
+                mPendingCallback = new EventCallback(view, requestId);
+                Application.getEventBus().register(mPendingCallback);
             }
         });
         view.setAddressSelectedListener(new AddressSelectedListener(getItemPath(), getController(), getMetadataModel()
@@ -103,7 +110,8 @@ public class AddressPresenter extends BaseDataPresenter<AddressSelectorView> {
     }
 
     /**
-     * Stays registered on the global bus until a reply with its id arrives. The weak reference
+     * Stays registered on the global bus until a reply with its id arrives or the next selection
+     * request of its presenter replaces it. The weak reference
      * keeps that pending registration from holding the view in memory.
      */
     public static class EventCallback {
