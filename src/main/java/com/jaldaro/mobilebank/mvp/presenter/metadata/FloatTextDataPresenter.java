@@ -70,7 +70,7 @@ public class FloatTextDataPresenter extends BaseTextDataPresenter {
      */
     private CharSequence formatDecimal(float value, int scale) {
         scale = scale >= 0 ? scale : DEFAULT_SCALE;
-        StringBuilder builder = new StringBuilder("#.");
+        StringBuilder builder = new StringBuilder(scale > 0 ? "0." : "0");
         for (int i = 0; i < scale; i++) {
             builder.append("#");
         }
