@@ -34,6 +34,8 @@ import java.util.Set;
  */
 public class MapPresenter extends BaseDataPresenter<PoiSelectorView> {
 
+    private EventCallback mPendingCallback;
+
     public MapPresenter(MetadataModel model, String itemPath, IMetadataController controller) {
         super(model, itemPath, controller);
     }
@@ -75,9 +77,13 @@ public class MapPresenter extends BaseDataPresenter<PoiSelectorView> {
             // A fresh random id per click ties the answer to this request. A PoiSelectedEvent
             // carrying any other id is ignored by the callback.
             final int requestId = new Random().nextInt();
+            if (mPendingCallback != null) {
+                Application.getEventBus().unregister(mPendingCallback);
+            }
+            mPendingCallback = new EventCallback(view, requestId);
             Application.getEventBus().post(new RequestPoiEvent(requestId, poiTypes, poiModel));
-            // The callback stays registered until an event with its id arrives.
-            Application.getEventBus().register(new EventCallback(view, requestId));
+            // The callback stays registered until an event with its id arrives or the next request replaces it.
+            Application.getEventBus().register(mPendingCallback);
         });
 
         view.setPoiSelectedListener(new PoiSelectedListener());
