@@ -55,6 +55,8 @@ public class MenuSelectorPresenter extends BaseDataPresenter<MenuSelectorView> {
         }
 
         view.setSelectMenuItemListener(new MenuSelectorView.ISelectMenuItemClickListener() {
+            private EventCallback mCallback;
+
             @Override
             public void onClick() {
                 // hashCode() belongs to this anonymous click listener, so every click after one
@@ -62,8 +64,12 @@ public class MenuSelectorPresenter extends BaseDataPresenter<MenuSelectorView> {
                 final int requestId = hashCode();
                 Application.getEventBus().post(new RequestMenuItemEvent(requestId, availableMenuItemIds, description));
                 // Each click registers a new EventCallback. It stays registered until an event
-                // with its id arrives.
-                Application.getEventBus().register(new EventCallback(view, requestId));
+                // with its id arrives or the next click replaces it.
+                if (mCallback != null) {
+                    mCallback.unregisterOnce();
+                }
+                mCallback = new EventCallback(view, requestId);
+                Application.getEventBus().register(mCallback);
             }
         });
 
@@ -124,6 +130,7 @@ public class MenuSelectorPresenter extends BaseDataPresenter<MenuSelectorView> {
     public static class EventCallback {
         private final int mRequestId;
         private final WeakReference<MenuSelectorView> mView;
+        private boolean mUnregistered;
 
         public EventCallback(MenuSelectorView view, int requestId) {
             mRequestId = requestId;
@@ -140,7 +147,14 @@ public class MenuSelectorPresenter extends BaseDataPresenter<MenuSelectorView> {
                 view.showMenuItemModel(event.getModel());
             }
 
-            Application.getEventBus().unregister(this);
+            unregisterOnce();
+        }
+
+        private void unregisterOnce() {
+            if (!mUnregistered) {
+                mUnregistered = true;
+                Application.getEventBus().unregister(this);
+            }
         }
     }
 
