@@ -108,7 +108,7 @@ public class ProductPresenter extends BaseDataPresenter<MetadataCarouselView> {
 
             // Non-object values are skipped, and objects that fail validation are logged and
             // dropped. Products can therefore be fewer than values.
-            if (value.isJsonObject()) {
+            if (value != null && value.isJsonObject()) {
                 try {
                     products.add(new ProductModel(value.getAsJsonObject()));
                 } catch (JsonValidationException e) {
