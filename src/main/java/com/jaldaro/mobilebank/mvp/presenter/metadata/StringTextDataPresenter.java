@@ -24,6 +24,8 @@ import java.lang.ref.WeakReference;
  */
 public class StringTextDataPresenter extends BaseTextDataPresenter
 {
+    private EventCallback mEventCallback;
+
     // Constructors
 
     public StringTextDataPresenter(MetadataModel metadataModel, String itemPath, IMetadataController controller)
@@ -59,6 +61,11 @@ public class StringTextDataPresenter extends BaseTextDataPresenter
         // enables contact picking.
         InputTypeModel inputType = getFirstSupportedInputType(new InputTypeModel.Type[]{InputTypeModel.Type.kText, InputTypeModel.Type.kAddressBook});
 
+        if (mEventCallback != null) {
+            Application.getEventBus().unregister(mEventCallback);
+            mEventCallback = null;
+        }
+
         if (inputType != null && inputType.getId() == InputTypeModel.Type.kAddressBook) {
             dataView.setSelectContactAction(() -> Application.getEventBus().post(new RequestContactEvent(getItemPath())));
             dataView.setDescription(null);
@@ -70,9 +77,10 @@ public class StringTextDataPresenter extends BaseTextDataPresenter
                 maskSize = customTextMask.getEditablePositionCount();
             }
 
-            // Each fill registers a new callback. It stays registered until a matching event
-            // arrives after its view has been collected.
-            Application.getEventBus().register(new EventCallback(dataView, getItemPath(), maskSize));
+            // Each fill registers a new callback and the next fill unregisters it. It is also
+            // unregistered when a matching event arrives after its view has been collected.
+            mEventCallback = new EventCallback(dataView, getItemPath(), maskSize);
+            Application.getEventBus().register(mEventCallback);
         }
 
         super.fillView(metadataEditView);
@@ -134,7 +142,7 @@ public class StringTextDataPresenter extends BaseTextDataPresenter
                     editView.setText(result);
                 }
                 else {
-                    // Unregistration happens only once the view is gone. While the view lives,
+                    // Unregistration also happens once the view is gone. While the view lives,
                     // later picks keep updating it.
                     Application.getEventBus().unregister(this);
                 }
