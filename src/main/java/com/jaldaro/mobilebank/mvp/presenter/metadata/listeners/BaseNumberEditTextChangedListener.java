@@ -47,11 +47,15 @@ public abstract class BaseNumberEditTextChangedListener extends BaseMetadataValu
         // Empty input is invalid and is never parsed.
         if (!TextUtils.isEmpty(input)) {
 
-            BigDecimal number = new BigDecimal(value);
+            try {
+                BigDecimal number = new BigDecimal(value);
 
-            // Both bounds are inclusive.
-            if ((number.compareTo(mMinValue) >= 0 && number.compareTo(mMaxValue) <= 0)) {
-                isValid = true;
+                // Both bounds are inclusive.
+                if ((number.compareTo(mMinValue) >= 0 && number.compareTo(mMaxValue) <= 0)) {
+                    isValid = true;
+                }
+            } catch (NumberFormatException e) {
+                isValid = false;
             }
         }
 
