@@ -190,6 +190,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		if ( mContractManager != null && mDashboardManager != null ) {
 			mPresenterSubscription.unsubscribe( );
 			mPresenterSubscription = null;
+			mErrorSubject = BehaviorSubject.create( );
 			mContractManager.removeContractChangedListener( mContractChangeListener );
 		}
 	}
@@ -582,7 +583,8 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	private Subscription mPresenterSubscription;
 
 	/**
-	 * As a BehaviorSubject, the last error is shown again every time a view is attached.
+	 * As a BehaviorSubject, an error emitted while no view is attached is shown on the next attach.
+	 * It is replaced on detach, so an error already delivered is not shown again.
 	 */
 	private BehaviorSubject< IErrorAlertParamsHolder > mErrorSubject = BehaviorSubject.create( );
 	private BehaviorSubject< Boolean > mBlockingProgressSubject = BehaviorSubject.create( );

@@ -32,8 +32,8 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 	private OperationManager mOperationManager;
 
 	/**
-	 * BehaviorSubject keeps the last error, so a view that attaches later still gets it, and it is
-	 * delivered again on every re-attach.
+	 * BehaviorSubject keeps the last error, so a view that attaches later still gets it. It is
+	 * replaced on detach, so an error already delivered is not shown again on re-attach.
 	 */
 	private BehaviorSubject<IErrorAlertParamsHolder> mErrorSubject = BehaviorSubject.create();
 	/**
@@ -93,6 +93,7 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 	protected void onDetach(IStartOperationView view) {
 		// Assumes onAttach ran first, which sets this subscription.
 		mPresenterSubscription.unsubscribe();
+		mErrorSubject = BehaviorSubject.create();
 	}
 
 	private void startOperationRequest(BiConsumer<OperationManager, ICallback<OperationModel>> consumer) {

@@ -97,6 +97,9 @@ public class PaymentTemplateFragmentPresenter {
     //<--------
 
     public void requestTemplateGroups() {
+        if (mTemplateGroupManager == null) {
+            return;
+        }
         // Only a successful response updates the view. Errors and cancel are ignored here.
         mTemplateGroupManager.requestGroups(new CacheCallbackWrapper<>(new ICallback<Response<TemplateGroupListModel, TemplateGroupRequestParameters>>() {
             @Override
@@ -245,8 +248,12 @@ public class PaymentTemplateFragmentPresenter {
 
             CompositeSubscription s = new CompositeSubscription();
             s.add(presenter.mErrorSubject
+                    .filter(error -> error != null)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(view::showErrorAlertDialog,
+                    .subscribe(error -> {
+                                view.showErrorAlertDialog(error);
+                                presenter.mErrorSubject.onNext(null);
+                            },
                             ex -> { // This block should never be reached
                                 // The subjects here only receive onNext, so an error notification
                                 // is not expected. Rethrowing makes one visible.
