@@ -282,6 +282,7 @@ public class TemplateModificationFragmentPresenter {
             TemplateModel templateModel = new TemplateModel(o);
             handleTemplateModel(templateModel);
         } catch (JsonValidationException e) {
+            mTemplateModificationView.showError();
             mTemplateModificationView.showErrorAlertDialog(ErrorAlertParamsFactory.parseError());
         }
     }
@@ -317,11 +318,11 @@ public class TemplateModificationFragmentPresenter {
     }
 
     /**
-     * A template without an amount is shown as zero in "RUR".
+     * A template without an amount is shown as zero in "RUB".
      */
     private void handleMoneyAmount(MoneyModel moneyModel) {
         if (moneyModel == null) {
-            moneyModel = new MoneyModel(0, "RUR");
+            moneyModel = new MoneyModel(0, "RUB");
         }
         mTemplateModificationView.showMoneyView(moneyModel, getMoneyChangeListener());
     }
