@@ -43,8 +43,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> {
     private BehaviorSubject<IErrorAlertParamsHolder> mErrorSubject = BehaviorSubject.create();
     /**
      * Both BehaviorSubjects replay their last value to each new subscriber. A view attached later
-     * still gets the latest progress state, and the last error dialog is shown again on every
-     * attach.
+     * still gets the latest progress state and any error emitted since the last detach.
      */
     private BehaviorSubject<Boolean> mBlockingProgressSubject = BehaviorSubject.create();
 
@@ -93,6 +92,7 @@ public class UserProfilePresenter extends BasePresenter<IUserProfileView> {
     protected void onDetach(IUserProfileView view) {
         mPresenterSubscription.unsubscribe();
         mPresenterSubscription = null;
+        mErrorSubject = BehaviorSubject.create();
     }
 
     // Public methods
