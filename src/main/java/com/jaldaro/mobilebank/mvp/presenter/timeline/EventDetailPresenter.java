@@ -200,8 +200,8 @@ public class EventDetailPresenter extends BasePresenter<IEventDetailView> {
             @Override
             public void onSuccess(Call<VoidBody> call, ResponseEntity<JsonObject> entity) {
                 super.onSuccess(call, entity);
-                // This is set before parsing, so a body that fails validation still leaves the
-                // screen in kNormal.
+                // This is set before parsing; a body that fails validation replaces it with an
+                // error state below.
                 mViewStateSubject.onNext(IEventDetailView.ScreenState.kNormal);
                 try {
                     EventDetailModel eventDetailModel = new EventDetailModel(entity.body());
@@ -210,9 +210,11 @@ public class EventDetailPresenter extends BasePresenter<IEventDetailView> {
                     mEventDetailSubject.onNext(eventDetailModel);
                 } catch (JsonValidationException exc) {
                     Logger.e("AsyncEventRequest", exc);
-                    // Throws InvalidResponseException with the raw JSON in its message; onSuccess
-                    // does not catch it.
-                    showInvalidResponseDialog(entity.body(), exc);
+                    // Shown as an error state, the same way a failed request is.
+                    mViewStateSubject.onNext(hasEventModel
+                            ? IEventDetailView.ScreenState.kPartialError
+                            : IEventDetailView.ScreenState.kFullError
+                    );
                 }
             }
 
