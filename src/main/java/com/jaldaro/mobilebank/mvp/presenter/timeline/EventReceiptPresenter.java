@@ -100,6 +100,7 @@ public class EventReceiptPresenter extends BasePresenter<IEventReceiptView> {
                         mProgressVisibilitySubject.onNext(true);
                         return (mReceiptFile = saveBitmap(receiptBitmap));
                     })
+                    .doOnNext(file -> mProgressVisibilitySubject.onNext(false))
                     .filter(file -> file != null)
                     .subscribe(file -> {
                         mProgressVisibilitySubject.onNext(false);
@@ -192,12 +193,15 @@ public class EventReceiptPresenter extends BasePresenter<IEventReceiptView> {
             file = new File(receiptsFolder, "receipt.png");
             stream = new FileOutputStream(file);
             // PNG is lossless, and Android ignores the quality argument for it.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            if (!bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream)) {
+                file = null;
+            }
             // Closing here lets a failed flush raise an IOException that gets logged. closeQuiet
             // in finally covers the paths where opening or compressing threw.
             stream.close();
         } catch (IOException e) {
             Logger.e(TAG, e);
+            file = null;
         } finally {
             closeQuiet(stream);
         }
