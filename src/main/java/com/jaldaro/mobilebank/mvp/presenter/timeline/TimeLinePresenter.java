@@ -301,7 +301,10 @@ public class TimeLinePresenter extends BasePresenter<ITimeLineView> {
 
     public void requestPageForDirection(ITimeLineView.ScrollDirection direction) {
         // Scrolling to the top loads future events; scrolling to the bottom loads past events.
-        // Nothing is requested once a side reports its last page.
+        // Nothing is requested once a side reports its last page, or before the first page loads.
+        if (mPastPage == -1) {
+            return;
+        }
         if (direction == ITimeLineView.ScrollDirection.kToTop && mHasMoreInFuture) {
             requestPage(mFuturePage, direction);
         }
@@ -317,7 +320,8 @@ public class TimeLinePresenter extends BasePresenter<ITimeLineView> {
             requestPage(0, ITimeLineView.ScrollDirection.kToBottom);
         }
         else {
-            requestPage(isHeader ? mFuturePage : mPastPage, ITimeLineView.ScrollDirection.kToBottom);
+            requestPage(isHeader ? mFuturePage : mPastPage,
+                    isHeader ? ITimeLineView.ScrollDirection.kToTop : ITimeLineView.ScrollDirection.kToBottom);
         }
     }
 
