@@ -129,6 +129,8 @@ public class TimelineCategorySummaryPresenter extends BasePresenter<ISummaryView
         if (mOperationCategoryListModel == null) {
             performCategoriesRequest();
         }
+
+        checkCanShowData();
     }
 
     private void performCategoriesRequest() {
