@@ -128,6 +128,10 @@ public class TimeLineFilterContractsPresenter extends BasePresenter<ITimeLineFil
     }
 
     private void requestContracts() {
+        if (mContractManager == null) {
+            mBlockingProgressSubject.onNext(false);
+            return;
+        }
         mContractManager.requestFullContractList(new CacheCallbackWrapper<>(new ICallback<ContractListResponse>() {
 
             @Override
