@@ -128,6 +128,10 @@ public class TimeLineFilterOperationCategoriesPresenter extends BasePresenter<IT
 
     // Helpers
     private void requestOperationCategories() {
+        if (mOperationCategoriesManager == null) {
+            mBlockingProgressSubject.onNext(false);
+            return;
+        }
         mOperationCategoriesManager.requestCategories(new ICallback<Response<OperationCategoryListModel, OperationCategoriesRequestParameters>>() {
 
             @Override
