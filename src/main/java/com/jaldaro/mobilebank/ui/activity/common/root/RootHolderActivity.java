@@ -84,9 +84,9 @@ public class RootHolderActivity extends TopDrawerFragmentActivity {
 			Bundle activityArgs = (Bundle) BundleUtils.get(activityBundle.getBundle("urn:garvovo:shared:extra.ACTIVITY"),
 				"urn:garvovo:shared:extra.ARGUMENTS");
 			mBrandedScreen = BundleUtils.getBoolean(activityArgs, EXTRA_BRANDED_SCREEN, false);
-			// A missing shadow flag defaults to true. The field itself starts at false, and
-			// actionStart defaults to false.
-			mUseContentShadow = BundleUtils.getBoolean(activityArgs, EXTRA_USE_CONTENT_SHADOW, true);
+			// A missing shadow flag defaults to false, matching the field's initial value and
+			// actionStart's default.
+			mUseContentShadow = BundleUtils.getBoolean(activityArgs, EXTRA_USE_CONTENT_SHADOW, false);
 		}
 		// Applied on every init, fresh or restored, so the container foreground always matches the
 		// flags.
