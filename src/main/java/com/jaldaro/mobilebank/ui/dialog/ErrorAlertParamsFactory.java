@@ -207,7 +207,7 @@ public class ErrorAlertParamsFactory {
                 model = DataMapper.fromJson( new InputStreamReader( in ), ApiErrorModel.class );
             }
         }
-        catch ( JsonSyntaxException | JsonIOException | CheckException e ) {
+        catch ( JsonSyntaxException | JsonIOException | CheckException | NullPointerException e ) {
             // log exception
             Logger.e( TAG, e );
             // Forces the caller onto its fallback strings after a logged parse failure.
