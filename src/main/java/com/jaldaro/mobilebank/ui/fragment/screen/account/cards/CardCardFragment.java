@@ -365,7 +365,7 @@ public class CardCardFragment extends BaseContractTabFragment {
                                     "dd.MM.yyyy"
                             );
                             String timeMarkerString = getString(R.string.label_first_payment_will_be_evaluated);
-                            mMandatoryPaymentNotRequiredText.setText(timeMarkerString + date);
+                            mMandatoryPaymentRemainingDaysText.setText(timeMarkerString + date);
                         }
                     } else {
                         // Otherwise the remaining-days line reads "<amount> <before><due date as
@@ -402,10 +402,14 @@ public class CardCardFragment extends BaseContractTabFragment {
                 mMandatoryPaymentDateText.setText(mandatoryPaymentDateText);
 
                 // Days from now to the due date. Positive gives "N days" in light gray, negative
-                // gives "overdue by N days" in red, and exactly zero changes neither the text nor
-                // the colour. For example, 3 gives the prefix plus "3 " plus the plural form for
+                // gives "overdue by N days" in red, and exactly zero gives "today" in light gray.
+                // For example, 3 gives the prefix plus "3 " plus the plural form for
                 // 3.
                 int daysUntilPayment = CommonUtils.dateDifferenceInDays(today, statementDate);
+                if (daysUntilPayment == 0) {
+                    mMandatoryPaymentRemainingDaysText.setTextColor(getResources().getColor(R.color.text_gray_light));
+                    mMandatoryPaymentRemainingDaysText.setText(getString(R.string.label_today));
+                }
                 if (daysUntilPayment > 0) {
                     mMandatoryPaymentRemainingDaysText.setTextColor(getResources().getColor(R.color.text_gray_light));
                     mMandatoryPaymentRemainingDaysText.setText(
