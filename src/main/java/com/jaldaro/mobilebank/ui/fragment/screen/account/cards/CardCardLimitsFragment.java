@@ -221,7 +221,8 @@ public class CardCardLimitsFragment extends BasePersonalCabinetFragment
             CreditCardContractModel contract = contracts.get(i);
 
             for (CardModel card : contract.getCardsList()) {
-                if (card.getState() != BaseCardModel.State.kExpired & card.getState() != BaseCardModel.State.kBlocked) {
+                boolean added = card.getState() != BaseCardModel.State.kExpired & card.getState() != BaseCardModel.State.kBlocked;
+                if (added) {
                     cardList.add(new CardInfoModel(contract, card));
                 }
 
@@ -230,7 +231,7 @@ public class CardCardLimitsFragment extends BasePersonalCabinetFragment
                 if (defaultIndex == -1
                         && contract.getId().equals(mContractId)
                         && card.getId().equals(mCardId)) {
-                    defaultIndex = cardList.size() - 1;
+                    defaultIndex = added ? cardList.size() - 1 : -1;
                     mCurrency = card.getCurrency();
                 }
             }
@@ -335,6 +336,7 @@ public class CardCardLimitsFragment extends BasePersonalCabinetFragment
         // Error marks from a previous list are dropped and Save is re-enabled. The id maps are
         // overwritten per id rather than cleared.
         mIncorrectLimits.clear();
+        mTooLongLimits.clear();
         mSaveLimitButton.setEnabled(true);
 
         FragmentActivity context = getActivity();
