@@ -209,9 +209,9 @@ public class CardInfoDetailsFragment extends BaseCardProductFragment implements 
             }
         }
 
-        // This checks the payment due date, not the grace date, and a null grace rest also hides
-        // the row.
-        if( CommonUtils.isDateEmpty( dueDate ) || ( contractModel.getGraceAmountRest() == null ) ) {
+        // This checks the grace date, like the grace payment row above, and a null grace rest also
+        // hides the row.
+        if( CommonUtils.isDateEmpty( graceDate ) || ( contractModel.getGraceAmountRest() == null ) ) {
             mGracePaymentRestWidget.setVisibility( View.GONE );
         } else {
             mGracePaymentRestWidget.setVisibility( View.VISIBLE );
