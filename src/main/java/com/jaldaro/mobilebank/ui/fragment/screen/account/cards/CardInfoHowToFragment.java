@@ -52,9 +52,10 @@ public class CardInfoHowToFragment extends BaseCardProductFragment implements Ba
         calendar.setTime(date);
 
         int nextReplenishDay = calendar.get(Calendar.DAY_OF_MONTH);
-        // The string receives two day-of-month numbers: the due day plus one first, then the due
+        calendar.add(Calendar.DAY_OF_MONTH, 1);
+        // The string receives two day-of-month numbers: the day after the due date first, then the due
         // day. A due day of 14 passes 15 and 14.
-        String text = getString(R.string.dummy_instructions, nextReplenishDay + 1, nextReplenishDay);
+        String text = getString(R.string.dummy_instructions, calendar.get(Calendar.DAY_OF_MONTH), nextReplenishDay);
 
         mInstructionsView.setText(text);
     }
