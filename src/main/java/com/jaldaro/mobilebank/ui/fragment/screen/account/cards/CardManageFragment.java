@@ -335,6 +335,7 @@ public class CardManageFragment extends BaseProductManageFragment {
                     @Override
                     public void onFailure(Call<JsonBody> call, RestApiError error) {
 
+                        processSpendingBlock();
                         showErrorAlertDialog(ErrorAlertParamsFactory.makeParamsHolder(error));
                     }
 
