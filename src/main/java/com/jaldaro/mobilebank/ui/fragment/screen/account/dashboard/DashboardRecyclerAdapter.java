@@ -308,11 +308,12 @@ public class DashboardRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
             case kShowHiddenContractView:
                 ((ShowHiddenControlViewHolder)viewHolder).bind((view) -> {
                     // Toggle first, so the listener receives the new state. The position passed is
-                    // one past the first hidden row: 6 in the class example.
+                    // one past the first hidden row, capped at the last row: 6 in the class example.
                     toggleHiddenContractVisibility();
 
                     if (mOnShowHiddenListener != null) {
-                        mOnShowHiddenListener.onShowHiddenClick(mShowHidden, hiddenAdapterFirstPosition() + 1);
+                        mOnShowHiddenListener.onShowHiddenClick(mShowHidden,
+                                Math.min(hiddenAdapterFirstPosition() + 1, getItemCount() - 1));
                     }
                 }, mShowHidden);
                 break;
