@@ -52,7 +52,8 @@ public class MarginAroundListDecoration extends RecyclerView.ItemDecoration {
             } else {
                 outRect.top = mMarginStart;
             }
-        } else if (state.getItemCount() > 0 && (position == state.getItemCount() - 1)) {
+        }
+        if (state.getItemCount() > 0 && (position == state.getItemCount() - 1)) {
             if (mHorizontal) {
                 outRect.right = mMarginEnd;
             } else {
