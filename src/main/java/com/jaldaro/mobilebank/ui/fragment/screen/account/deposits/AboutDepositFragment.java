@@ -128,7 +128,7 @@ public class AboutDepositFragment extends BaseContractTabFragment implements IAb
             // At most two decimals, with trailing zeros dropped. For example, 8.0 gives "8%", 7.5
             // gives "7.5%", and 7.125 gives "7.12%" (half-even rounding). The separator follows
             // the default locale.
-            DecimalFormat decimalFormat = new DecimalFormat("#.##");
+            DecimalFormat decimalFormat = new DecimalFormat("0.##");
             String text = decimalFormat.format(maxInterestRate);
             interestRate = TextUtils.concat(text, "%");
         }
