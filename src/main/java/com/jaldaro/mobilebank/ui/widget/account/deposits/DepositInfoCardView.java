@@ -145,7 +145,7 @@ public class DepositInfoCardView extends ContractInfoCardView {
 
 			// Keeps at most two decimals and drops trailing zeros, e.g. 7.0 gives "7" and 7.5
 			// gives "7.5".
-			String formatValue = new DecimalFormat("#.##").format(interestRate);
+			String formatValue = new DecimalFormat("0.##").format(interestRate);
 			String interestRateText =
 					getResources().getString(R.string.label_deposit_interest_rate, formatValue);
 

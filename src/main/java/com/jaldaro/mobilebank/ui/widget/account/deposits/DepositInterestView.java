@@ -25,7 +25,7 @@ public class DepositInterestView extends LinearLayout {
 
 	// FORMATTING
 
-	private final DecimalFormat mInterestRateFormat = new DecimalFormat("#.##");
+	private final DecimalFormat mInterestRateFormat = new DecimalFormat("0.##");
 
 	// CREATION
 

@@ -123,6 +123,7 @@ public class DepositDepositFragment extends BaseContractTabFragment {
                     }
                     mPaymentNotAvailableMessageContainer.setVisibility(View.VISIBLE);
                 } else {
+                    mAddFundsButton.setVisibility(View.VISIBLE);
                     mPaymentNotAvailableMessageContainer.setVisibility(View.GONE);
                 }
             } else {
@@ -362,10 +363,10 @@ public class DepositDepositFragment extends BaseContractTabFragment {
                 final DepositDetailsModel depositInfo = depositContract.getDepositInfo();
 
                 mPrematureClosingDetailsWidget.setVisibility(View.VISIBLE);
-                // The "#.##" pattern prints at most two fraction digits and drops trailing zeros:
+                // The "0.##" pattern prints at most two fraction digits and drops trailing zeros:
                 // 4.5 becomes "4.5" and 3.456 becomes "3.46". The decimal separator follows the
                 // default locale.
-                final DecimalFormat formatter = new DecimalFormat("#.##");
+                final DecimalFormat formatter = new DecimalFormat("0.##");
                 String s = formatter.format(depositInfo.getEarlyInterestRate()) + "%";
                 mPrematureClosingDetailsWidget.setText(s);
             }
