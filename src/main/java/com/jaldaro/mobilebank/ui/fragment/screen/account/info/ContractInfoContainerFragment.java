@@ -201,7 +201,9 @@ public class ContractInfoContainerFragment extends BasePersonalCabinetFragment i
     @Override
     public void onPause() {
         super.onPause();
-        mContractManager.removeContractChangedListener(this);
+        if (mContractManager != null) {
+            mContractManager.removeContractChangedListener(this);
+        }
         mHeaderViewPager.removeOnPageChangeListener(mHeaderAdapter);
     }
 
@@ -547,6 +549,26 @@ public class ContractInfoContainerFragment extends BasePersonalCabinetFragment i
                         CurrentInfoModel currentInfoModel = new CurrentInfoModel(contractModel);
                         view = WalletInfoCardView.newView(container.getContext());
                         ((WalletInfoCardView) view).setContent(currentInfoModel);
+                        break;
+                    default:
+                        throw new IllegalArgumentException("Cannot open details screen "
+                                + "for contract type: " + contractInfoModel.getType());
+                }
+            } else {
+                // Not cached yet: an empty card of the matching type, filled in by updateCurrentCard
+                switch (contractInfoModel.getType()) {
+                    case kCard:
+                        view = CardInfoCardView.newView(container.getContext());
+                        break;
+                    case kDeposit:
+                        view = DepositInfoCardView.newView(container.getContext());
+                        break;
+                    case kLoan:
+                        view = LoanInfoCardView.newView(container.getContext());
+                        break;
+                    case kWallet:
+                    case kCurrent:
+                        view = WalletInfoCardView.newView(container.getContext());
                         break;
                     default:
                         throw new IllegalArgumentException("Cannot open details screen "
