@@ -231,6 +231,7 @@ public class LoanPaymentFragment extends BaseContractTabFragment {
             // Update payment state labels from model
             Date dueDate = model.getPaymentDueDate();
             MoneyModel dueMoneyModel = model.getPaymentDueAmountRest();
+            mDaysTillPaymentText.setVisibility(View.VISIBLE);
             // A zero remaining due amount means the current payment has already been made, so no
             // amount is shown.
             if (dueMoneyModel.getAmount() == 0L) {
