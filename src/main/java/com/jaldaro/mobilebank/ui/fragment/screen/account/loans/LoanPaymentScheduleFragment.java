@@ -456,6 +456,7 @@ public class LoanPaymentScheduleFragment extends BaseProductFragment
         mOverdueAmountText.setVisibility(View.VISIBLE);
         mPaidUpperText.setVisibility(View.VISIBLE);
         mPaidLowerText.setVisibility(View.VISIBLE);
+        mPaymentNumber.setShowTopDivider(false);
 
         // update total to pay
         MoneyModel total = paymentModel.getDueAmount();
