@@ -38,7 +38,7 @@ import java.text.DecimalFormat;
 @Deprecated
 public class LoansRootFragmentOldHeader extends BaseProductRootFragment {
 
-    public final static String TAG = LoansRootFragment.class.getSimpleName();
+    public final static String TAG = LoansRootFragmentOldHeader.class.getSimpleName();
 
     // Layout elements
 
