@@ -345,7 +345,9 @@ public class OperationFragment extends BaseCardProductFragment implements IMetad
 
         // Keeps the in-progress form so it can be restored later. saveOperationState stores only
         // payment operations with a non-null copy.
-        saveOperationState(mOperatedCopyObject);
+        if (mOperation == null || mOperation.getStatus().getId() == StatusModel.Type.kNew) {
+            saveOperationState(mOperatedCopyObject);
+        }
     }
 
     private void saveOperationState(JsonObject jsonObject) {
@@ -1464,6 +1466,7 @@ public class OperationFragment extends BaseCardProductFragment implements IMetad
                 } catch (JsonValidationException e1) {
                     Logger.e(TAG, e1);
                 }
+                mUseBackupCopyOnFail = false;
             }
         }
 
