@@ -160,7 +160,7 @@ public class ChangePasswordFragment extends BasePersonalCabinetFragment implemen
 
         // While mHasPassword is true, the old-password field is visible and must be non-empty
         // before Next is enabled.
-        mHasPassword = true;
+        mHasPassword = arguments.getBoolean(EXTRA_HAS_PASSWORD, true);
 
         // labels
         mPolicyDescriptionText.setText(arguments.getString(EXTRA_POLICY_DESCRIPTION));
