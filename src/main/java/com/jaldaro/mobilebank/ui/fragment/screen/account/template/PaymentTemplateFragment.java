@@ -136,6 +136,7 @@ public class PaymentTemplateFragment extends BasePersonalCabinetFragment impleme
         mGroupAdapter = new TemplateGroupAdapter(Collections.singletonList(mAllGroupModel), (viewModel, position) -> {
             // The bucket is wrapped as unmodifiable, which is why removePendingTemplates copies
             // the list before removing from it.
+            mActiveGroup = viewModel.getId();
             List<TemplateModel> groupModels = mGroupedTemplates.get(viewModel.getId());
             showActiveTemplates(Collections.unmodifiableList(groupModels == null ? Collections.emptyList() : groupModels), false);
         });
@@ -401,10 +402,16 @@ public class PaymentTemplateFragment extends BasePersonalCabinetFragment impleme
                 case 0:
                     // delete;
                     TemplateNode node = (TemplateNode) mTemplateAdapter.getItem(position);
+                    if (node.isCaptionNode()) {
+                        break;
+                    }
                     showPreRemoveSuperToast(node.getItem());
                     break;
                 case 1:
                     TemplateNode modificationNode = (TemplateNode) mTemplateAdapter.getItem(position);
+                    if (modificationNode.isCaptionNode()) {
+                        break;
+                    }
                     modifyTemplate(modificationNode.getItem());
                     break;
             }
