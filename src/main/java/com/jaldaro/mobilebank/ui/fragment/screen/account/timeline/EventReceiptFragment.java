@@ -193,6 +193,9 @@ public class EventReceiptFragment extends BasePersonalCabinetFragment
         // lives.
         if (mWebViewContent == null) {
             mWebViewContent = captureWebView();
+            if (mWebViewContent == null) {
+                return;
+            }
         }
         mPresenter.shareReceipt(mWebViewContent);
     }
@@ -201,6 +204,9 @@ public class EventReceiptFragment extends BasePersonalCabinetFragment
 
     private Bitmap captureWebView() {
         Picture picture = mWebView.capturePicture();
+        if (picture.getWidth() <= 0 || picture.getHeight() <= 0) {
+            return null;
+        }
         // ARGB_8888 uses 4 bytes per pixel; for example, a 1080 x 4000 page takes 17,280,000
         // bytes. A zero width or height, as with a page that has not been laid out yet, makes
         // createBitmap throw.
