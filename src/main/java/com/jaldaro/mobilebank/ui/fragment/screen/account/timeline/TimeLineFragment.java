@@ -88,6 +88,7 @@ public class TimeLineFragment extends BasePersonalCabinetFragment implements ITi
 	private LinearLayoutManager mLayoutManager;
 	private TimeLineRecyclerAdapter mTimelineAdapter;
 	private TimeLineLoadingStateDecoratorAdapter mDecoratorAdapter;
+	private final OnScrollListener mScrollListener = new OnScrollListener();
 
 	// Public Methods
 	public static ExtrasBuilder getExtrasBuilder(boolean showFuture) {
@@ -361,7 +362,8 @@ public class TimeLineFragment extends BasePersonalCabinetFragment implements ITi
 		});
 
 		mRecyclerView.setAdapter(mDecoratorAdapter);
-		mRecyclerView.addOnScrollListener(new OnScrollListener());
+		mRecyclerView.removeOnScrollListener(mScrollListener);
+		mRecyclerView.addOnScrollListener(mScrollListener);
 
 		if (!TextUtils.isEmpty(postponedEventId)) {
 			mPostponedEventId = postponedEventId;
