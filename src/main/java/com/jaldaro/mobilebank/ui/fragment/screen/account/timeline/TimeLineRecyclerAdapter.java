@@ -353,6 +353,7 @@ public class TimeLineRecyclerAdapter extends RecyclerView.Adapter<BaseTimeLineVi
         }
         mItems.addAll(0, wrappedItems);
         notifyItemRangeInserted(0, wrappedItems.size());
+        notifyItemRangeChanged(wrappedItems.size(), mItems.size() - wrappedItems.size());
     }
 
     /**
@@ -530,6 +531,8 @@ public class TimeLineRecyclerAdapter extends RecyclerView.Adapter<BaseTimeLineVi
         Locale locale = LocaleUtils.getViewLocale(null);
         currentYearDateFormat = new SimpleDateFormat("d MMMM", locale);
         otherYearDateFormat = new SimpleDateFormat("d MMMM yyyy", locale);
+        currentYearDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+        otherYearDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         for (PureDate date : descendingDayBinnedEvents.keySet()) {
             // The calendar is shared by every date helper. Each of them resets it from a PureDate
