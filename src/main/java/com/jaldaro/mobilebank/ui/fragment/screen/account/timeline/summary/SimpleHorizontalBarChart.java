@@ -121,6 +121,7 @@ public class SimpleHorizontalBarChart extends View {
 
         mSrcRect = new RectF(0f, 0f, w, h);
         mDestRect = new RectF(mSrcRect);
+        mDestRect.offset(getPaddingLeft(), getPaddingTop());
 
         mBuffer = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mBufferCanvas = new Canvas(mBuffer);
