@@ -168,7 +168,7 @@ public class TimelineCategorySummaryFragment extends BaseTimelineSummaryFragment
     private CharSequence formatItemValue(MoneyModel money, long total) {
         return TextUtils.concat(
                 CommonUtils.formatMoney(money.getAmount(), 1.0f, money.getCurrencyCode(), false),
-                " (", new DecimalFormat("#.##").format((100.0 * money.getAmount()) / total), "%)");
+                " (", new DecimalFormat("#.##").format(total == 0 ? 0.0 : (100.0 * money.getAmount()) / total), "%)");
     }
 
 
@@ -246,7 +246,7 @@ public class TimelineCategorySummaryFragment extends BaseTimelineSummaryFragment
                     (category) -> {
                         String color = category.getColor();
                         if (StringUtils.isEmpty(color)) {
-                            color = "#FFFFFF";
+                            return mDefaultCategoryColor;
                         }
 
                         return Color.parseColor(color);
@@ -260,7 +260,7 @@ public class TimelineCategorySummaryFragment extends BaseTimelineSummaryFragment
                     (category) -> {
                         String color = category.getColor();
                         if (StringUtils.isEmpty(color)) {
-                            color = "#FFFFFF";
+                            return mDefaultCategoryColor;
                         }
 
                         return Color.parseColor(color);
