@@ -204,6 +204,8 @@ public class TimelineDateSummaryFragment extends BaseTimelineSummaryFragment<Pai
             return;
         } else {
             mEmptyLabel.setVisibility(View.GONE);
+            mBarChart.setVisibility(View.VISIBLE);
+            mCategoriesRecycler.setVisibility(View.VISIBLE);
         }
 
         BarData barData = toBarData(groups, groupingType);
