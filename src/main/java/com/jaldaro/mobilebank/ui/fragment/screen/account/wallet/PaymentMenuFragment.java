@@ -80,7 +80,7 @@ public class PaymentMenuFragment extends BaseMenuQueryFragment implements IStart
 
         // The adapter is set before setupWithViewPager, so the tabs are built from its page
         // titles.
-        mViewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()));
         mViewPager.setPageMargin(1);
         mViewPager.setPageMarginDrawable(R.drawable.__drm__bg_screen_item_medium_normal);
         mTabsLayout.setupWithViewPager(mViewPager);
