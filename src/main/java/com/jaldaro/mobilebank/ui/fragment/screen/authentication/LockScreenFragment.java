@@ -112,6 +112,7 @@ public class LockScreenFragment extends BaseAuthenticationFragment implements Ba
         // Hidden by default. It is shown again only when checkAndStartFingerprintSystem finds a
         // stored code and valid security settings, on API 23 or higher.
         mFingerprintLayout.setVisibility(View.GONE);
+        mFingerprintUiHelper = null;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndStartFingerprintSystem();
         }
@@ -360,9 +361,6 @@ public class LockScreenFragment extends BaseAuthenticationFragment implements Ba
                 // Check security settings
                 if (mFingerprintContainer.isSecuritySettingsOk()) {
 
-                    // All good, show fingerprint layout
-                    mFingerprintLayout.setVisibility(View.VISIBLE);
-
                     // Initialize fingerprint objects
                     mCryptoObject = mFingerprintContainer.getCryptoObject(Cipher.DECRYPT_MODE);
                     mFingerprintUiHelper = new FingerprintUiHelper.FingerprintUiHelperBuilder(FingerprintManagerCompat.from(getContext()))
@@ -384,6 +382,9 @@ public class LockScreenFragment extends BaseAuthenticationFragment implements Ba
                                 public void onError() {
                                 }
                             });
+
+                    // All good, show fingerprint layout
+                    mFingerprintLayout.setVisibility(View.VISIBLE);
                 } else {
                     // Security settings are gone. Clear fingerprint preferences
                     clearFingerprintPreferences();
