@@ -5,6 +5,11 @@ import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import bankstub.PaymentsProbe;
+
 import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -106,6 +111,28 @@ public class RegistrationTest {
             app.click(R.id.button_login);
             app.waitFor("the dashboard", () -> app.isShowing(
                     com.jaldaro.mobilebank.ui.fragment.screen.account.dashboard.DashboardRootFragment.class), WAIT);
+        }
+    }
+
+    @Test
+    public void a1_registerByPhone_doneOnAClearedSmsCodeSendsNothing() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.start();
+            app.current().onBackPressed();
+            app.waitFor("the welcome screen", () -> app.isShowing(InitialFragment.class), WAIT);
+            app.click(R.id.button_register);
+
+            app.waitFor("the phone screen", () -> app.isShowing(RegisterByPhoneFragment.class), WAIT);
+            app.type(R.id.text_phone_number, "91000003");
+            app.click(R.id.button_continue_phone);
+            app.waitFor("the SMS code field", () -> app.view(R.id.text_access_code).isShown(), WAIT);
+            // A valid code typed and then cleared: the keyboard's Done sends nothing
+            app.type(R.id.text_access_code, "0003");
+            app.type(R.id.text_access_code, "");
+            int sent = PaymentsProbe.requests(app.server).size();
+            ((EditText) app.view(R.id.text_access_code)).onEditorAction(EditorInfo.IME_ACTION_DONE);
+            app.settle();
+            assertEquals(PaymentsProbe.requests(app.server).toString(), sent, PaymentsProbe.requests(app.server).size());
         }
     }
 }

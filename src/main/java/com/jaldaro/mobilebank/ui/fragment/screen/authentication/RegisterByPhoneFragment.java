@@ -77,6 +77,8 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
 
     private CustomTextMask mTextMask;
 
+    private CountDownTimer mCountDownTimer;
+
     /**
      * These flags copy the enabled state of the continue buttons, so the keyboard Done action
      * follows the same validity rule as a tap.
@@ -135,6 +137,7 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
         if (StringUtils.isEmpty(mAccessCodeText.getText())) {
             mOtpContinueButton.setVisibility(View.GONE);
             mResendCodeButton.setVisibility(View.VISIBLE);
+            mOtpContinueEnabled = false;
 
         } else {
             mOtpContinueButton.setVisibility(View.VISIBLE);
@@ -297,6 +300,9 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
 
         // The duration is whatever remains until the deadline, ticking every 1000 ms. If the
         // deadline has passed, CountDownTimer calls onFinish at once.
+        if (null != mCountDownTimer) {
+            mCountDownTimer.cancel();
+        }
         CountDownTimer countDownTimer = new CountDownTimer(mNextCodeResendTime.getTime() - System.currentTimeMillis(), 1000L) {
 
             @Override
@@ -320,6 +326,7 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
             }
         };
         countDownTimer.start();
+        mCountDownTimer = countDownTimer;
     }
 
     // BaseAuthenticationFragment
