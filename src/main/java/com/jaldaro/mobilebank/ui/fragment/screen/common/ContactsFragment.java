@@ -18,7 +18,6 @@ import com.jaldaro.mobilebank.ui.fragment.drawer.PCDrawerMenuFragment;
 import com.jaldaro.mobilebank.ui.fragment.screen.account.operation.OperationFragment;
 import com.jaldaro.mobilebank.ui.widget.common.material.CaptionDescriptionView;
 import com.jaldaro.mobilebank.util.PhoneUtils;
-import com.jaldaro.mobilebank.yandex.mapkit.ui.activity.public_service.geo.LeafMapActivity;
 import com.google.android.material.snackbar.Snackbar;
 import com.garvovo.android.managers.callback.IErrorAlertParams;
 import com.garvovo.android.managers.callback.IErrorAlertParamsHolder;
@@ -71,7 +70,7 @@ public class ContactsFragment extends BaseApplicationFragment implements IContac
         // screen.
         if ((topicList != null) && (topicList.getItems().size() != 0)) {
             Bundle extras = FeedbackFragment.newExtras(topicList);
-            LeafMapActivity.actionStart(getContext(), FeedbackFragment.class, extras);
+            LeafHolderActivity.actionStart(getActivity(), FeedbackFragment.class, extras);
         } else {
             Snackbar.make(getView(), R.string.label_message_topics_response_empty, Snackbar.LENGTH_SHORT).show();
         }
