@@ -158,10 +158,14 @@ public class FeedbackFragment extends BasePersonalCabinetFragment
         Serializable extra = extras.getSerializable(EXTRA_MESSAGE_TOPIC_LIST);
         if (extra instanceof FeedbackTopicListModel) {
             mMessageTopicList = (FeedbackTopicListModel) extra;
-            // The first topic is preselected. An empty list makes get(0) throw.
-            mSelectedMessageTopic = mMessageTopicList.getItems().get(0);
+            // The first topic is preselected unless a topic was restored. An empty list selects nothing.
+            if (mSelectedMessageTopic == null && mMessageTopicList.getItems().size() > 0) {
+                mSelectedMessageTopic = mMessageTopicList.getItems().get(0);
+            }
 
-            mMessageTopicWidget.setText(mSelectedMessageTopic.getName());
+            if (mSelectedMessageTopic != null) {
+                mMessageTopicWidget.setText(mSelectedMessageTopic.getName());
+            }
         }
 
         mMessageTopicWidget.setClickListener(view -> {
