@@ -73,10 +73,11 @@ public class LanguageListAdapter extends RecyclerView.Adapter<LanguageViewHolder
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layout_language_item, viewGroup, false);
         LanguageViewHolder holder = new LanguageViewHolder(view);
         holder.setOnItemClickListener(v -> {
-            if (mClickListener != null) {
+            int position = holder.getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) {
                 // The position is read at click time rather than captured here, since holders are
                 // reused for other rows.
-                mClickListener.onItemClick(mLanguages.get(holder.getAdapterPosition()));
+                mClickListener.onItemClick(mLanguages.get(position));
             }
         });
         return holder;
