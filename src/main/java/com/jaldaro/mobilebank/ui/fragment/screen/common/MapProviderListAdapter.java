@@ -58,10 +58,11 @@ public class MapProviderListAdapter extends RecyclerView.Adapter<MapProviderView
                 .inflate(R.layout.layout_map_provider_item, parent, false);
         MapProviderViewHolder holder = new MapProviderViewHolder(itemView);
         holder.setOnItemClickListener(v -> {
-            if (mClickListener != null) {
+            int position = holder.getAdapterPosition();
+            if (mClickListener != null && position != RecyclerView.NO_POSITION) {
                 // Reads the position at click time, because a holder is recycled across rows after
                 // creation.
-                mClickListener.onItemClick(mMapProviders.get(holder.getAdapterPosition()));
+                mClickListener.onItemClick(mMapProviders.get(position));
             }
         });
         return holder;
