@@ -78,6 +78,7 @@ public class PoiListFragment extends BaseApplicationFragment {
 	 */
 	private Set<PointOfInterestType> mTypesToFilter = new HashSet<>();
 	private int mLastSearchPage = 0;
+	private boolean mSearchInProgress = false;
 	private boolean mSelectionMode = false;
 	/**
 	 * -1 means no selection; any other value turns on selection mode.
@@ -196,7 +197,9 @@ public class PoiListFragment extends BaseApplicationFragment {
 		//set new data
 		Collections.sort(decorators, new GeoDataManager.DistanceComparator());
 		mGeneralAdapter = new PointsOfInterestListAdapter(decorators);
-		mListView.setAdapter(mGeneralAdapter);
+		if (TextUtils.isEmpty(mQuery)) {
+			mListView.setAdapter(mGeneralAdapter);
+		}
 
 		//show progress
 		if (isCache && list.isEmpty()) {
@@ -334,10 +337,12 @@ public class PoiListFragment extends BaseApplicationFragment {
 	private void searchPoi(final String address, final int page) {
 		// Stored before the request, so a retry after an error asks for the same page again.
 		mLastSearchPage = page;
+		mSearchInProgress = true;
 
 		mGeoManager.requestPagedPoiListByAddress(address, page, new ICallback<PoiResponsePage>() {
 			@Override
 			public void handleResponse(PoiResponsePage response) {
+				mSearchInProgress = false;
 				// On the last page the scroll listener is removed, so no further pages are
 				// requested.
 				if (response.isLast()){
@@ -353,11 +358,13 @@ public class PoiListFragment extends BaseApplicationFragment {
 
 			@Override
 			public void handleError(ErrorAlertParamsHolder errorParams) {
+				mSearchInProgress = false;
 				mQueryAdapter.setError();
 			}
 
 			@Override
 			public void handleCancel() {
+				mSearchInProgress = false;
 				mQueryAdapter.setError();
 			}
 		}, mTypesToFilter);
@@ -399,6 +406,8 @@ public class PoiListFragment extends BaseApplicationFragment {
 			if (!isApplicationStateValid()) return;
 
 			// restore main adapter
+			mQuery = "";
+			mListView.setOnScrollListener(null);
 			mListView.setAdapter(mGeneralAdapter);
 		}
 	}
@@ -418,6 +427,9 @@ public class PoiListFragment extends BaseApplicationFragment {
 
 			// if isn't motion, have no sense to load next page
 			if (mScrollState == SCROLL_STATE_IDLE) return;
+
+			// wait for the pending page; after an error the row retries the same page
+			if (mSearchInProgress || mQueryAdapter.isError()) return;
 
 			// is time to load next page
 			if (firstVisibleItem + visibleItemCount >= totalItemCount - PRELOAD_OFFSET) {
