@@ -188,7 +188,7 @@ public class PoiSelectorFragment extends BaseApplicationFragment implements Base
         }
 
         // Create the adapter that will return a fragment for each of the tabs.
-        mViewPager.setAdapter(new FragmentPagerAdapter(getFragmentManager()));
+        mViewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()));
         // Adds a one-pixel gap between pages, painted with the drawable below as a divider.
         mViewPager.setPageMargin(1);
         mViewPager.setPageMarginDrawable(R.drawable.__drm__bg_screen_item_medium_normal);
