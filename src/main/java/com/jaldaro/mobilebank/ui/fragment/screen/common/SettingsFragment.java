@@ -40,6 +40,8 @@ public class SettingsFragment
     // Data Members
     // ----------------------------------------------------------------------
 
+    private static final String STATE_INITIAL_MAP_PROVIDER_TAG = "initial_map_provider_tag";
+
     private MapFragmentFactory.MapProviderDescription mInitialMapProvider, mCurrentMapProvider;
 
     private MapFragmentFactory mMapFragmentFactory;
@@ -68,7 +70,23 @@ public class SettingsFragment
         // changed.
         mInitialMapProvider = mMapFragmentFactory.getDefaultProviderDescription();
         mCurrentMapProvider = mInitialMapProvider;
+        final String initialTag = savedInstanceState != null
+            ? savedInstanceState.getString(STATE_INITIAL_MAP_PROVIDER_TAG) : null;
+        if (initialTag != null) {
+            mInitialMapProvider = Stream.of(mMapFragmentFactory.getAvailableProviders())
+                .filter(d -> d.getTag().equals(initialTag))
+                .findFirst()
+                .orElse(mInitialMapProvider);
+        }
         mMapProviderWidget.setDescription(getString(mCurrentMapProvider.getTextId()));
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (mInitialMapProvider != null) {
+            outState.putString(STATE_INITIAL_MAP_PROVIDER_TAG, mInitialMapProvider.getTag());
+        }
     }
 
     // ------------------------------------------------------
