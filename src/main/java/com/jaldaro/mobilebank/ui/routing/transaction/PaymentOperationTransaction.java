@@ -48,6 +48,7 @@ public class PaymentOperationTransaction extends BaseTransaction {
         // The tab goes right after the base fields, the same position the Parcel constructor reads
         // it from.
         dest.writeInt(mTab);
+        mOperationModel.writeToParcel(dest, flags);
     }
 
 // Public Methods
