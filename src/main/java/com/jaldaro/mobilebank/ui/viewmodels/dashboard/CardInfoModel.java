@@ -129,7 +129,7 @@ public class CardInfoModel extends BaseContractInfoModel {
         mDebitOperationsAllowed = primaryCard.debitOperationsAllowed();
 
         mHasLimitAmount = contractModel.hasLimitAmount();
-        mPaymentDueDate = contractModel.getPaymentDueDate();
+        mPaymentDueDate = mNextPaymentDate;
         mHasPaymentDueDate = contractModel.hasPaymentDueDate();
         mTransferAvailable = contractModel.isTransferAvailable();
 
