@@ -100,6 +100,7 @@ public class CardInfoCardView extends ContractInfoCardView {
             mCardIconImage.setVisibility(INVISIBLE);
         } else {
             mCardIconImage.setImageResource(iconId);
+            mCardIconImage.setVisibility(VISIBLE);
         }
     }
 
