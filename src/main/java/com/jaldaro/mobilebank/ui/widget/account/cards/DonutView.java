@@ -168,6 +168,13 @@ public class DonutView extends View
         // gap reach the buffer edge.
         mMarkerRect = new RectF((size - mDividerStrokeWidth) / 2, -1, (mDividerStrokeWidth + size) / 2, size / 2);
 
+        if (size <= 0)
+        {
+            mBuffer = null;
+            mBufferCanvas = null;
+            return;
+        }
+
         // Reallocated on every measure pass.
         mBuffer = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
         mBufferCanvas = new Canvas(mBuffer);
