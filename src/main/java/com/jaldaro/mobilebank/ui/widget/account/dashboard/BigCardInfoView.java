@@ -191,6 +191,7 @@ public class BigCardInfoView extends FrameLayout implements IBaseInfoView<CardIn
     // -1 means the payment system has no icon. INVISIBLE keeps the icon's space in the layout.
     if (resId != -1) {
       mCardIconImage.setImageResource(resId);
+      mCardIconImage.setVisibility(View.VISIBLE);
     } else {
       mCardIconImage.setVisibility(View.INVISIBLE);
     }
