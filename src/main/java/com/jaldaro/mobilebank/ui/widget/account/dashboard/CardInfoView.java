@@ -87,6 +87,7 @@ public class CardInfoView extends BaseInfoView<CardInfoModel> {
     int resId = PaymentSystemIconMapping.getIconId(model.getPaymentSystem());
     if (resId != -1) {
       mCardIconImage.setImageResource(resId);
+      mCardIconImage.setVisibility(View.VISIBLE);
     } else {
       mCardIconImage.setVisibility(View.INVISIBLE);
     }
