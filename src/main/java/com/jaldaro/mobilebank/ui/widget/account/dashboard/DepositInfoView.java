@@ -69,8 +69,9 @@ public class DepositInfoView extends BaseInfoView<DepositInfoModel> {
 
 			MoneyModel remainingSumToPay = depositInfo.getPendingAmountRest();
 			// Nothing left to pay: the pending date becomes the state text. If that date is empty,
-			// the general state line is left as it was.
+			// the general state line is hidden.
 			if (remainingSumToPay.getAmount() == 0) {
+				showState(0);
 				if (!CommonUtils.isDateEmpty(depositInfo.getPendingDate())) {
 					String dateString = CommonUtils.formatDate(LocaleUtils.getViewLocale(getContext()),
 					                                           depositInfo.getPendingDate(),
