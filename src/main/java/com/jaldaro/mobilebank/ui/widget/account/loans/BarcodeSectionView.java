@@ -115,6 +115,20 @@ public class BarcodeSectionView extends LinearLayout {
         mLoadingText.setText(R.string.alert_please_wait);
         performBarcodeRequest();
     }
+
+    /**
+     * A running expiry countdown is stopped and the code is expired at once, so the view shows the
+     * request state if it is attached again.
+     */
+    @Override
+    protected void onDetachedFromWindow() {
+        if (mExpiryTimer != null) {
+            mExpiryTimer.cancel();
+            mExpiryTimer.onFinish();
+            mExpiryTimer = null;
+        }
+        super.onDetachedFromWindow();
+    }
     //endregion
 
 
@@ -190,6 +204,8 @@ public class BarcodeSectionView extends LinearLayout {
             Bitmap bitmap = BitmapFactory.decodeStream(stream);
             if (bitmap != null) {
                 displayBarcode(bitmap);
+            } else {
+                notifyAboutQueryError(R.string.alert_invalid_response);
             }
 
         } else if (Patterns.WEB_URL.matcher(url).matches()) {
@@ -297,7 +313,7 @@ public class BarcodeSectionView extends LinearLayout {
         if (mTtl != 0) {
             mPromptContainer.setVisibility(VISIBLE);
 
-            new CountDownTimer(mTtl * 1000, 1000) {
+            mExpiryTimer = new CountDownTimer(mTtl * 1000, 1000) {
 
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -369,6 +385,7 @@ public class BarcodeSectionView extends LinearLayout {
     //region ======== Private fields ========
 
     private Bitmap mBarcodeBitmap;
+    private CountDownTimer mExpiryTimer;
     private String mContractId;
     private String mPreset;
     private String mPurpose;
