@@ -18,7 +18,7 @@ public class CaptionTextItemView extends CaptionItemViewWithDividers {
 
 	// Attributes
 	private CharSequence mText;
-	private boolean mDisableTextBottomMargin = false;
+	private boolean mDisableTextBottomMargin;
 
 	/**
 	 * Use this instead of a constructor: only CaptionTextItemView_ inflates the layout and binds
