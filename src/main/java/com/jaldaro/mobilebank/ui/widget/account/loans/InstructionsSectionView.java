@@ -101,6 +101,7 @@ public class InstructionsSectionView extends LinearLayout {
         }
 
         Context context = getContext();
+        mRequisitesContainer.removeAllViews();
         View requisitesView = null;
         // The previous view is passed on so that adjacent caption rows share a divider. For the
         // names text, text, barcode, text, the rows get top dividers yes, no, -, yes.
