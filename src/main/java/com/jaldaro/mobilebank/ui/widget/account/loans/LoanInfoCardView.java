@@ -133,7 +133,7 @@ public class LoanInfoCardView extends ContractInfoCardView {
         if (!isFloatZero) {
             // Keeps at most two decimals and drops trailing zeros, so 12.5 gives "12.5" and 7.0
             // gives "7".
-            String rateStr = new DecimalFormat("#.##").format(interestRate);
+            String rateStr = new DecimalFormat("0.##").format(interestRate);
             mInterestRateText.setText(getResources().getString(R.string.label_deposit_interest_rate, rateStr));
             mInterestRateText.setVisibility(VISIBLE);
         } else {

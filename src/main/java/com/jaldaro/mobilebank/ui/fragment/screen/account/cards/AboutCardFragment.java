@@ -387,7 +387,7 @@ public class AboutCardFragment extends BaseContractTabFragment implements IAbout
     public void showInterestRate(Float rate) {
 
         // Set format
-        DecimalFormat format = new DecimalFormat("#.##");
+        DecimalFormat format = new DecimalFormat("0.##");
 
         // Format
         String rateStr = (rate == null) ? null : getString(R.string.label_percent_rate, format.format(rate));
@@ -622,11 +622,11 @@ public class AboutCardFragment extends BaseContractTabFragment implements IAbout
     @Override
     public void showLoanInfo(LoanInfoModel loanInfoModel) {
         if (loanInfoModel != null) {
-            final DecimalFormat format = new DecimalFormat("#.##");
+            final DecimalFormat format = new DecimalFormat("0.##");
 
             // Reduced payment rate
             float rate = loanInfoModel.getReducedPaymentRate();
-            // -1 means "no rate" and hides the row. Any other value is formatted with "#.##" and
+            // -1 means "no rate" and hides the row. Any other value is formatted with "0.##" and
             // wrapped in the percent label.
             String rateText = (rate == -1f) ? null : format.format(rate);
             showData(mReducedPaymentRateCaptionText, mReducedPaymentRateText,

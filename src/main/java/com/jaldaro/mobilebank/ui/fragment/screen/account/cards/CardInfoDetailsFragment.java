@@ -280,10 +280,10 @@ public class CardInfoDetailsFragment extends BaseCardProductFragment implements 
     }
 
     private void processDebtBreakdown( CreditCardContractModel contractModel ) {
-        // "#.##" keeps at most two fraction digits and drops trailing zeros, using the default
+        // "0.##" keeps at most two fraction digits and drops trailing zeros, using the default
         // locale's separator. For example, 24.0 gives "24%", 23.9 gives "23.9%" and 19.456 gives
         // "19.46%".
-        DecimalFormat format = new DecimalFormat( "#.##" );
+        DecimalFormat format = new DecimalFormat( "0.##" );
         String rate = format.format( contractModel.getInterestRate() ) + "%";
         mInterestRateWidget.setText( rate );
 

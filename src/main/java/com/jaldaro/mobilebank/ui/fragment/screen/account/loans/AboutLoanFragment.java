@@ -341,7 +341,7 @@ public class AboutLoanFragment extends BaseContractTabFragment implements IAbout
     @Override
     public void showCurrentInterestRate(Float rate) {
         // At most two decimals with no trailing zeros: 12.5f shows as "12.5" and 7.0f as "7".
-        DecimalFormat format = new DecimalFormat("#.##");
+        DecimalFormat format = new DecimalFormat("0.##");
 
         String text = (rate == null) ? null : getString(R.string.label_percent_rate, format.format(rate));
         showData(mCurrentInterestRateCaptionText, mCurrentInterestRateText, text);
@@ -501,7 +501,7 @@ public class AboutLoanFragment extends BaseContractTabFragment implements IAbout
             // amount rows keep their earlier state.
             if (showPenaltyFee) {
                 float rate = penaltyFeeInfo.getRate();
-                DecimalFormat format = new DecimalFormat("#.##");
+                DecimalFormat format = new DecimalFormat("0.##");
 
                 // A rate of -1 gives null text, which hides the rate row.
                 String text = (rate == -1.0f) ? null : getString(R.string.label_percent_rate, format.format(rate));

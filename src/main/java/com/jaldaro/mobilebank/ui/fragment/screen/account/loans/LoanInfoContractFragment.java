@@ -131,7 +131,7 @@ public class LoanInfoContractFragment extends BaseProductFragment
 
          // Keeps at most two fraction digits and drops trailing zeros, so 12.5 shows as "12.5" and
          // 9.999 as "10". The separator comes from the default locale, not the view locale.
-         final DecimalFormat decimalFormat = new DecimalFormat("#.##");
+         final DecimalFormat decimalFormat = new DecimalFormat("0.##");
          String initialRate = decimalFormat.format(loanContractModel.getInitialInterestRate()) + "%";
          mInitialInterestRateText.setText(initialRate);
 

@@ -110,7 +110,7 @@ public class LoansRootFragmentOldHeader extends BaseProductRootFragment {
             } else {
                 // Keeps at most two decimals and drops trailing zeros: 12.50 becomes "12.5", 12.0
                 // becomes "12" and 9.126 becomes "9.13". The separator follows the default locale.
-                DecimalFormat formatter = new DecimalFormat("#.##");
+                DecimalFormat formatter = new DecimalFormat("0.##");
                 String interestRate = formatter.format(loanContractModel.getInterestRate());
                 captionContent = getString(R.string.label_loan_interest_rate_closing_date, interestRate, date);
             }
