@@ -167,11 +167,12 @@ public class SeekbarRecyclerView extends LinearLayout
     {
         super.onLayout(changed, l, t, r, b);
 
-        // A postponed position is applied once and then cleared.
+        // A postponed position is cleared and retried; it stays postponed while the list is still empty.
         if (mPostponedSelection >= 0)
         {
-            centerOnItem(mPostponedSelection);
+            int postponedSelection = mPostponedSelection;
             mPostponedSelection = -1;
+            centerOnItem(postponedSelection);
         }
 
         // The seekbar row is hidden when the content fits and there is nothing to scroll.
