@@ -107,7 +107,7 @@ public class AddressSelectorView extends MetadataItemView {
 
     @Override
     protected void onRequiredStateChanged() {
-        boolean isValid = !isRequired() || (mAddress != null);
+        boolean isValid = !isRequired() || !TextUtils.isEmpty(mAddress);
         setValueIsValid(isValid);
     }
 
