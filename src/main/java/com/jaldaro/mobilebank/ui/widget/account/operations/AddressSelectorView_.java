@@ -106,7 +106,6 @@ public final class AddressSelectorView_
         // onInit runs only after every widget field above is assigned, because it configures
         // mSearchView.
         onInit();
-        onInit();
     }
 
 }
