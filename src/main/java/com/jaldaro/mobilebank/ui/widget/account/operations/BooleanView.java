@@ -87,10 +87,12 @@ public class BooleanView extends MetadataItemView {
     // Events
 
     protected void onCheckedChange(boolean isChecked) {
-        // With no listener set, mValue is not updated either.
-        if ((mListener != null) && (mValue != isChecked)) {
+        // With no listener set, mValue is still updated.
+        if (mValue != isChecked) {
             mValue = isChecked;
-            mListener.onValueChanged(isChecked);
+            if (mListener != null) {
+                mListener.onValueChanged(isChecked);
+            }
         }
     }
 
