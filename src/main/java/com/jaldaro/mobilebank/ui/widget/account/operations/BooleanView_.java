@@ -115,7 +115,6 @@ public final class BooleanView_
         }
         // onInit runs only after every widget field above is assigned.
         onInit();
-        onInit();
     }
 
 }
