@@ -112,7 +112,7 @@ public class CaptionCalendarView extends BaseMetadataDateView {
 						super.onPositiveButtonClicked(requestCode, date);
 
 						CaptionCalendarView.this.setCurrentDate(date);
-						SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM yyyy", new Locale("ru", "RU"));
+						SimpleDateFormat dateFormat = new SimpleDateFormat("d MMMM yyyy", LocaleUtils.getViewLocale(CaptionCalendarView.this.getContext()));
 						mSpinnerTextView.setText(dateFormat.format(date));
 
 						if(CaptionCalendarView.this.getDateSelectedListener()!=null)
