@@ -103,6 +103,5 @@ public final class CardSelectorView_ extends CardSelectorView implements HasView
         mDescriptionView = ((TextView) hasViews.internalFindViewById(R.id.label_comment));
         mCardViewContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.layout_payment_tool_container));
         onInit();
-        onInit();
     }
 }

@@ -95,7 +95,6 @@ public final class CaptionListView_ extends CaptionListView
         mBottomDividerView = hasViews.internalFindViewById(R.id.widget_bottom_divider);
         mListContainer = ((ViewGroup) hasViews.internalFindViewById(R.id.layout_content));
         onInit();
-        onInit();
     }
 
 }

@@ -116,7 +116,6 @@ public final class CaptionCalendarView_ extends CaptionCalendarView
         mCommentText = mDescriptionView;
         // Runs after every field above is bound, since onInit attaches listeners to them.
         onInit();
-        onInit();
     }
 
 }

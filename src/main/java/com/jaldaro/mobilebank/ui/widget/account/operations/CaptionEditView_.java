@@ -142,7 +142,6 @@ public final class CaptionEditView_ extends CaptionEditView
 
         // Runs after mEdit is bound, since onInit sets listeners on it.
         onInit();
-        onInit();
     }
 
 }

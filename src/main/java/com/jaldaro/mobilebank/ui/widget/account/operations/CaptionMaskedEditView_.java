@@ -117,6 +117,5 @@ public final class CaptionMaskedEditView_ extends CaptionMaskedEditView
         }
 
         onInit();
-        onInit();
     }
 }

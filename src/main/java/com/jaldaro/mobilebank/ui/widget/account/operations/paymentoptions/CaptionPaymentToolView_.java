@@ -97,6 +97,5 @@ public final class CaptionPaymentToolView_
         mPaymentToolContainer = (ViewGroup) hasViews.internalFindViewById(R.id.layout_payment_tool_container);
         mNoItemsMessage = hasViews.internalFindViewById(R.id.text_no_items);
         onInit();
-        onInit();
     }
 }
