@@ -107,6 +107,5 @@ public final class CaptionHorizontalDateListView_ extends CaptionHorizontalDateL
         }
 
         onInit();
-        onInit();
     }
 }
