@@ -159,7 +159,7 @@ public class CaptionMaskedEditView extends BaseMetadataEditView {
             text = mask.getValidText(maskText);
         }
         // Text equal to the current content is neither written nor revalidated.
-        if (!mMaskedEdit.getText().equals(text)) {
+        if (!TextUtils.equals(mMaskedEdit.getText(), text)) {
             mMaskedEdit.setText(text);
             validateInput(true);
         }
