@@ -214,7 +214,6 @@ public final class CaptionMoneyEditView_
         }
         // Runs after every field is bound, so onInit can use the views.
         onInit();
-        onInit();
     }
 
 }
