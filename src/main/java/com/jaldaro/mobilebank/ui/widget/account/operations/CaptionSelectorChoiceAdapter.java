@@ -72,7 +72,7 @@ public class CaptionSelectorChoiceAdapter extends RecyclerView.Adapter<CaptionSe
             int index = holder.getAdapterPosition();
             setSelectedItem(index);
 
-            if(mClickListener != null) {
+            if(mClickListener != null && index != RecyclerView.NO_POSITION) {
                 mClickListener.onItemClick(mItems.get(index));
             }
         });
