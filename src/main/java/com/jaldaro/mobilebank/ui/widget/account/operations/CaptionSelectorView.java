@@ -137,6 +137,7 @@ public class CaptionSelectorView extends BaseSelectorView {
         if (TextUtils.isEmpty(valueDescription)) {
             mShowDescriptionButton.setVisibility(GONE);
         } else {
+            mShowDescriptionButton.setVisibility(VISIBLE);
             // A new description starts collapsed behind the question button unless the previous
             // one was already expanded.
             if (wasEmpty || !wasVisible){
