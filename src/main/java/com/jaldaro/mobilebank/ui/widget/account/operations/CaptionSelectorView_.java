@@ -116,6 +116,5 @@ public final class CaptionSelectorView_ extends CaptionSelectorView
         mCommentText = mDescriptionView;
 
         onInit();
-        onInit();
     }
 }
