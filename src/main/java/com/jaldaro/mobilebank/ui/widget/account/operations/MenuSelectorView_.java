@@ -103,7 +103,6 @@ public final class MenuSelectorView_ extends MenuSelectorView implements HasView
       });
     }
     onInit();
-    onInit();
   }
 
 }
