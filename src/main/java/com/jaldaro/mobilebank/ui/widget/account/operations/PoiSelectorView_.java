@@ -122,7 +122,6 @@ public final class PoiSelectorView_ extends PoiSelectorView implements HasViews,
     // Runs after every field is bound, because PoiSelectorView.onInit uses the item, placeholder,
     // map and blocker views.
     onInit();
-    onInit();
   }
 
 }
