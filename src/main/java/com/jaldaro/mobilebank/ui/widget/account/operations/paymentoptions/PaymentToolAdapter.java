@@ -171,6 +171,7 @@ public class PaymentToolAdapter extends BaseAdapter {
                         ((BasePaymentToolView) view).setChecked(false);
                     }
                 } else {
+                    ((BasePaymentToolView) view).setChecked(false);
                     walletView.setCheckable(false);
                     walletView.setEnabled(false);
                 }
@@ -455,6 +456,9 @@ public class PaymentToolAdapter extends BaseAdapter {
         public void onChecked(BasePaymentToolView view, boolean isChecked) {
             // The view must already have been bound in getView, since its tuple is read from
             // mViewsMap.
+            if (isChecked) {
+                mDefaultValue = mViewsMap.get(view).getValueModel();
+            }
             mListener.onPaymentToolsSelected(
                     mViewsMap.get(view).getToolModel(),
                     mViewsMap.get(view).getValueModel());
