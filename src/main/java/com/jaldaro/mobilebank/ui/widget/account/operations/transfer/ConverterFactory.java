@@ -59,7 +59,7 @@ final class ConverterFactory {
                 baseCurrency = currency1;
                 targetCurrency = currency2;
                 useBuyRate = hint.getType().equals(HINT_TYPE_BUY);
-                directOrder = false;
+                directOrder = true;
             }
             ExchangeRateModel rate = getExchangeRate(rates, baseCurrency, targetCurrency, hint);
             // A missing rate, missing rate side or missing close value leaves converter null,
