@@ -263,8 +263,11 @@ public class TransferGroupPresenter {
             }
         }
         if (mToAmount != null && mToPaymentTool != null) {
-            MoneyModel money = new MoneyModel(mToAmount, getCurrency(mToPaymentTool));
-            mModelUpdater.updateToAmount(money);
+            String currency = getCurrency(mToPaymentTool);
+            if (currency != null) {
+                MoneyModel money = new MoneyModel(mToAmount, currency);
+                mModelUpdater.updateToAmount(money);
+            }
         }
         if (mRate != null) {
             mModelUpdater.updateExchangeRate(mRate);
