@@ -61,8 +61,9 @@ import java.util.Map;
 
 /**
  * Shows the transfer part of a metadata schema. A dedicated layout with source and target tools,
- * amounts and an exchange rate is used only when all four transfer fields are present and at least
- * one of them is editable. Otherwise the generic metadata group renders the schema as it is.
+ * amounts and an exchange rate is used only when all four transfer fields and the rate field are
+ * present and at least one transfer field is editable. Otherwise the generic metadata group renders
+ * the schema as it is.
  */
 @EViewGroup(R.layout.metadata_transfer_group_view)
 public class TransferGroupView extends FrameLayout {
@@ -111,6 +112,7 @@ public class TransferGroupView extends FrameLayout {
      * Set only by handleError. While it is false, taps on the retry area do nothing.
      */
     private boolean mRequestIsFailed;
+    private CharSequence mLoadingLabelText;
 
     // Constructor
 
@@ -138,6 +140,7 @@ public class TransferGroupView extends FrameLayout {
     void init() {
         mFromAmountView.setComparatorModeEnabled(false);
         mToAmountView.setComparatorModeEnabled(false);
+        mLoadingLabelText = mLoadingLabel.getText();
     }
 
     /**
@@ -152,20 +155,20 @@ public class TransferGroupView extends FrameLayout {
         MetadataModel toAmountMeta = findMetadataModel(modelWithMetadata.getSchema(), TO_AMOUNT_META_NAME);
         Pair<MetadataModel, Integer> exchangeRateMeta = findMetadataAndIndex(modelWithMetadata.getSchema(), CURRENCY_RATE_META_NAME);
 
-        // Only the four transfer fields decide the layout. The rate field is not part of this
-        // check.
+        // The four transfer fields and the rate field decide the layout.
         boolean fullSetOfMetadataPresent = Stream.of(fromPaymentToolMeta,
                                                      toPaymentToolMeta,
                                                      fromAmountMeta,
                                                      toAmountMeta)
-                                                 .allMatch(it -> it != null);
+                                                 .allMatch(it -> it != null)
+                && exchangeRateMeta != null;
         boolean allMetadataReadOnly = fullSetOfMetadataPresent
                 && fromPaymentToolMeta.isReadOnly()
                 && toPaymentToolMeta.isReadOnly()
                 && fromAmountMeta.isReadOnly()
                 && toAmountMeta.isReadOnly();
 
-        // The generic group is used when a transfer field is missing, or when nothing is editable
+        // The generic group is used when a transfer or rate field is missing, or when nothing is editable
         // and no conversion has to run.
         if (!fullSetOfMetadataPresent || allMetadataReadOnly) {
             mMetadataGroupView.setVisibility(View.VISIBLE);
@@ -501,10 +504,10 @@ public class TransferGroupView extends FrameLayout {
             mExchangeRateContainer.setVisibility(View.GONE);
         } else {
             mExchangeRateContainer.setVisibility(View.VISIBLE);
-            // Builds "#." followed by one '#' per digit of precision. With precision 4, 1.234567
+            // Builds "0." followed by one '#' per digit of precision. With precision 4, 1.234567
             // shows as "1.2346" and 1.0 shows as "1". Trailing zeros are dropped, and the
             // separator follows the default locale.
-            StringBuilder rateStringFormat = new StringBuilder("#.");
+            StringBuilder rateStringFormat = new StringBuilder("0.");
             for (int i = 0; i < mRatePrecision; i++) {
                 rateStringFormat.append("#");
             }
@@ -561,6 +564,9 @@ public class TransferGroupView extends FrameLayout {
         CurrencyRatesManager currencyRatesManager = CurrencyRatesManager
                 .instance(EndpointManager.instance().getEndpoint().getTag());
         mLoadingIndicatorView.setVisibility(View.VISIBLE);
+        mLoadingIndicator.setVisibility(View.VISIBLE);
+        mErrorIndicator.setVisibility(View.GONE);
+        mLoadingLabel.setText(mLoadingLabelText);
         ICallback<Response<CurrencyRateCategoryListModel, CurrencyRatesRequestParameters>> callback
                 = new ICallback<Response<CurrencyRateCategoryListModel, CurrencyRatesRequestParameters>>() {
             @Override
