@@ -45,6 +45,7 @@ import com.google.gson.JsonPrimitive;
 import com.garvovo.android.widget.ProgressButton;
 import com.garvovo.androidcommons.logging.Logger;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.common.InputTypeModel;
+import com.garvovo.mobilebank.legacy.networkingapi.data.JsonPath;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.common.JsonElementValueConverter;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.common.MetadataModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
@@ -266,7 +267,7 @@ public class MetadataGroupView extends LinearLayout {
                         InputTypeModel.Type.kTransferEditor
                     ) == null
                     ) {
-                JsonObject childSource = source.getJsonObjectField(model.getName());
+                JsonObject childSource = JsonPath.getJsonObject(source.toJsonObject(), path, null);
                 // A missing child object or an empty child schema produces no header and uses no
                 // index.
                 if (childSource == null) continue;
@@ -438,7 +439,7 @@ public class MetadataGroupView extends LinearLayout {
                                     statusView.setContractModel(mContractModel);
                                     break;
                                 case kTransferEditor:
-                                    JsonObject childSource2 = source.getJsonObjectField(model.getName());
+                                    JsonObject childSource2 = JsonPath.getJsonObject(source.toJsonObject(), path, null);
                                     // A transfer editor is never reused: reuse stays false, so it
                                     // is rebuilt on every populate and everything after it is
                                     // rebuilt too.
@@ -761,6 +762,14 @@ public class MetadataGroupView extends LinearLayout {
                         for (AvailableValueModel availableValue : model.getAvailableValues()) {
                             confirmation = JsonElementValueConverter.toConfirmationModel(availableValue.getValue());
                             if (!mFieldUpdateReceiver.processConfirmation(path, confirmation)) {
+                                // A button from an earlier pass is placed before the next one is built
+                                if (resultView != null) {
+                                    index = addConfirmationRow(path, index, resultView, reuse, addTopSpacing);
+                                    resultView = null;
+                                    addTopSpacing = addBottomSpacing = false;
+                                    isBlockStart = false;
+                                    needTopDivider = true;
+                                }
                                 // Re-use View (if available)
                                 reuse = isProperView(path, index, null, Button.class);
                                 View confirmationView = reuse ? mContentContainer.getChildAt(index) : inflater.inflate(
@@ -857,7 +866,8 @@ public class MetadataGroupView extends LinearLayout {
     /**
      * Reuse check for the row at viewPosition. If a presenter is stored for (path, viewPosition),
      * only presenterClass is compared, so a presenter-backed row never matches by view class.
-     * Otherwise the child view at that position is compared against viewClass. A null class on the
+     * Otherwise, if a row is stored for (path, viewPosition), the child view at that position is
+     * compared against viewClass. A null class on the
      * relevant side always gives false.
      */
     private boolean isProperView(String path, int viewPosition, Class<? extends BaseDataPresenter> class1, Class<? extends View> class2) {
@@ -867,7 +877,7 @@ public class MetadataGroupView extends LinearLayout {
         boolean result = false;
         if (presenter != null) {
             if (class1 != null) result = class1.isInstance(presenter);
-        } else if (class2 != null && mContentContainer.getChildCount() > viewPosition) {
+        } else if (class2 != null && mDisplayIndex.containsKey(key) && mContentContainer.getChildCount() > viewPosition) {
             View view = mContentContainer.getChildAt(viewPosition);
             result = view != null && class2.isInstance(view);
         }
@@ -914,6 +924,23 @@ public class MetadataGroupView extends LinearLayout {
         BaseDataPresenter mPresenter = mDisplayIndex.get(key);
         if (mPresenter != null) mPresenter.setReceiver(controller);
         return mPresenter;
+    }
+
+    private int addConfirmationRow(String path, int index, View view, boolean reuse, boolean addTopSpacing) {
+        if (!reuse) {
+            dropViewsFromPosition(index);
+            int spacing = getContext().getResources().getDimensionPixelSize(R.dimen.padding_medium);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+                    LayoutParams.MATCH_PARENT,
+                    LayoutParams.WRAP_CONTENT
+            );
+            params.setMargins(spacing, addTopSpacing ? spacing : 0, spacing, spacing);
+            view.setLayoutParams(params);
+            mContentContainer.addView(view, params);
+            mPathViewIndex.put(path, index);
+            mDisplayIndex.put(new Pair<>(path, index), null);
+        }
+        return index + 1;
     }
 
     private ContractCommentedCaptionTextItemView makeDefaultView(Context context, CharSequence caption, CharSequence text, CharSequence description, Set<InputTypeModel.Hint> hints) {
