@@ -73,14 +73,14 @@ public class TimeLineGenericEventView extends BaseTimeLineEventView {
         // The empty check also prevents an endless loop: indexOf("") always finds position 0, so
         // nothing would be consumed.
         if (!TextUtils.isEmpty(string)) {
-            string = string.toLowerCase();
+            string = toLowerCaseSameLength(string);
             int backgroundColor = this.getContext().getResources().getColor(R.color.text_orange_light);
 
             for (TextView searchedView : mSearchedViews) {
                 CharSequence rawText = searchedView.getText();
                 SpannableString spannedText = new SpannableString(rawText);
                 List<Integer> indices = new ArrayList<>();
-                String searchedText = spannedText.toString().toLowerCase();
+                String searchedText = toLowerCaseSameLength(spannedText.toString());
                 int charsetOffset = 0;
 
                 int stringLength = string.length();
@@ -107,10 +107,18 @@ public class TimeLineGenericEventView extends BaseTimeLineEventView {
                     spannedText.setSpan(new BackgroundColorSpan(backgroundColor), i, i + stringLength, 33);
                 }
 
-                searchedView.setText(spannedText);
+                searchedView.setText(spannedText, TextView.BufferType.SPANNABLE);
             }
         }
 
+    }
+
+    private static String toLowerCaseSameLength(String text) {
+        char[] chars = text.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            chars[i] = Character.toLowerCase(chars[i]);
+        }
+        return new String(chars);
     }
 
     private void clearHighlights() {
