@@ -1,6 +1,7 @@
 package com.jaldaro.mobilebank.ui.widget.account.timeline;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.Spannable;
 import android.text.SpannableString;
@@ -53,6 +54,10 @@ public class TimeLinePaymentEventView extends BaseTimeLineEventView {
      * empty, and such events fall back to the event caption.
      */
     private String mContractId = "";
+    /**
+     * Description colours as first found on the label, restored for rows that are not holds.
+     */
+    private ColorStateList mDefaultDescriptionColors;
 
     public static TimeLinePaymentEventView newView(Context context) {
         return TimeLinePaymentEventView_.build(context);
@@ -71,9 +76,15 @@ public class TimeLinePaymentEventView extends BaseTimeLineEventView {
     }
 
     public void setModel(FormattedEventModelWrapper eventModel) {
+        if (mDefaultDescriptionColors == null) {
+            mDefaultDescriptionColors = mDescriptionLabel.getTextColors();
+        }
         // Debit-credit operations take their own path. Everything else below is signed and
         // coloured from the event alone.
         if (eventModel.getEventType() == EventType.kOperation && eventModel.getOperationType() == OperationType.kDebitCredit) {
+            mIsOldFashionedHold = false;
+            mTitleLabel.setTextColor(getResources().getColor(R.color.text_gray_dark));
+            mDescriptionLabel.setTextColor(mDefaultDescriptionColors);
             setModelForDebitCreditOperation(eventModel);
         } else {
             setDescription(eventModel.getDescription());
@@ -123,6 +134,8 @@ public class TimeLinePaymentEventView extends BaseTimeLineEventView {
                 } else {
                     mDescriptionLabel.setTextColor(getResources().getColor(R.color.text_gray_light));
                 }
+            } else {
+                mDescriptionLabel.setTextColor(mDefaultDescriptionColors);
             }
 
             if (eventModel.getEventType() == EventType.kOperation) {
