@@ -223,5 +223,12 @@ public class DelayedSearchView extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        // Drops the pending search; the next text change starts a fresh timer.
+        mTimer.cancel();
+        super.onDetachedFromWindow();
+    }
+
     // endregion
 }
