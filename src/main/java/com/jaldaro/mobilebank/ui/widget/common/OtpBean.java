@@ -159,6 +159,7 @@ public class OtpBean {
 
         if (null != mTtlTimer) {
             mTtlTimer.cancel();
+            mTtlTimer = null;
         }
 
         long ttlDelayMS = 0;
