@@ -8,11 +8,16 @@ import android.animation.ValueAnimator;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Show and hide a view by growing or shrinking its height together with a fade, so the views below
  * it slide instead of jumping.
  */
 public final class AnimationUtils {
+
+    private static final Map<View, Animator> COLLAPSING = new WeakHashMap<>();
 
     // Constructors
 
@@ -27,7 +32,12 @@ public final class AnimationUtils {
      * while it fades in over fadeDuration ms. A view already shown is left as it is.
      */
     public static void expandWithFade(final View view, int sizeDuration, int fadeDuration) {
-        if (view.getVisibility() == View.VISIBLE && view.getAlpha() == 1f) {
+        final Animator running = COLLAPSING.remove(view);
+        if (running != null) {
+            running.removeAllListeners();
+            running.cancel();
+        }
+        if (running == null && view.getVisibility() == View.VISIBLE && view.getAlpha() == 1f) {
             return;
         }
 
@@ -72,12 +82,14 @@ public final class AnimationUtils {
         set.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
+                COLLAPSING.remove(view);
                 view.setVisibility(View.GONE);
                 view.setAlpha(1f);
                 view.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 view.requestLayout();
             }
         });
+        COLLAPSING.put(view, set);
         set.start();
     }
 
