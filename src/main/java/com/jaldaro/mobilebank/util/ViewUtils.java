@@ -56,10 +56,11 @@ public final class ViewUtils {
      * activity does nothing.
      */
     public static void showKeyboardDelayed(final Activity activity, long aDelay) {
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 if(activity != null) {
                     InputMethodManager inputMethodManager =
                             (InputMethodManager)  activity.getSystemService(Context.INPUT_METHOD_SERVICE);
