@@ -2,6 +2,7 @@ package com.jaldaro.mobilebank.util.common;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -232,6 +233,11 @@ public class LoadingStateDecoratorAdapter<T extends RecyclerView.ViewHolder> ext
     @Override
     public void onItemViewClick(View view, int position)
     {
+        position = getCurrentPosition(view, position);
+        if (position == RecyclerView.NO_POSITION)
+        {
+            return;
+        }
         boolean needUpdate = true;
         if (position == 0 && mStartLoadingState != LoadingState.kIdle)
         {
@@ -347,6 +353,18 @@ public class LoadingStateDecoratorAdapter<T extends RecyclerView.ViewHolder> ext
         return mObserver.getOffset();
     }
 
+
+    @SuppressWarnings("deprecation")
+    private int getCurrentPosition(View view, int position)
+    {
+        ViewParent parent = view.getParent();
+        while (parent != null && !(parent instanceof RecyclerView))
+        {
+            parent = parent.getParent();
+        }
+        RecyclerView.ViewHolder holder = parent == null ? null : ((RecyclerView) parent).findContainingViewHolder(view);
+        return holder != null ? holder.getAdapterPosition() : position;
+    }
 
     private int getInnerPosition(int position)
     {
