@@ -39,7 +39,7 @@ public abstract class SelectableAdapter<VH extends SelectableViewHolder> extends
             return;
         }
 
-        if (!view.isEnabled())
+        if (position == RecyclerView.NO_POSITION || !view.isEnabled())
         {
             // Если view отключено
             return;
