@@ -21,8 +21,13 @@ public class PausableSerialExecutor extends SerialExecutor {
   //region PausableSerialExecutor
 
   public void resume() {
-    mRunning.set(true);
-    scheduleNext();
+    synchronized (this) {
+      mRunning.set(true);
+      if (mSkippedWhilePaused) {
+        mSkippedWhilePaused = false;
+        scheduleNext();
+      }
+    }
   }
 
   public void pause() {
@@ -39,6 +44,8 @@ public class PausableSerialExecutor extends SerialExecutor {
     // When paused, nothing is polled and queued tasks stay in order.
     if (mRunning.get()) {
       super.scheduleNext();
+    } else {
+      mSkippedWhilePaused = true;
     }
   }
 
@@ -48,6 +55,8 @@ public class PausableSerialExecutor extends SerialExecutor {
   //region Internal state
 
   private AtomicBoolean mRunning = new AtomicBoolean(true);
+
+  private boolean mSkippedWhilePaused;
 
   //endregion
 }
