@@ -82,10 +82,36 @@ public class FingerprintUiHelper extends FingerprintManagerCompat.Authentication
       return;
     }
     // A cancelled signal stays cancelled, so each session needs a new one.
-    mCancellationSignal = new CancellationSignal();
+    final CancellationSignal signal = new CancellationSignal();
+    mCancellationSignal = signal;
     mSelfCancelled = false;
     mFingerprintManager
-            .authenticate(cryptoObject, 0 /* flags */, mCancellationSignal, this, null);
+            .authenticate(cryptoObject, 0 /* flags */, signal,
+                    new FingerprintManagerCompat.AuthenticationCallback() {
+                      @Override
+                      public void onAuthenticationError(int errMsgId, CharSequence errString) {
+                        // An error from an earlier, stopped session is ignored.
+                        if (signal == mCancellationSignal) {
+                          FingerprintUiHelper.this.onAuthenticationError(errMsgId, errString);
+                        }
+                      }
+
+                      @Override
+                      public void onAuthenticationHelp(int helpMsgId, CharSequence helpString) {
+                        FingerprintUiHelper.this.onAuthenticationHelp(helpMsgId, helpString);
+                      }
+
+                      @Override
+                      public void onAuthenticationFailed() {
+                        FingerprintUiHelper.this.onAuthenticationFailed();
+                      }
+
+                      @Override
+                      public void onAuthenticationSucceeded(
+                              FingerprintManagerCompat.AuthenticationResult result) {
+                        FingerprintUiHelper.this.onAuthenticationSucceeded(result);
+                      }
+                    }, null);
     mIcon.setImageResource(FINGERPRINT_ICON_RES);
   }
 
