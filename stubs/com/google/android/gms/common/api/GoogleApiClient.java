@@ -64,6 +64,7 @@ public class GoogleApiClient {
     private final List<OnConnectionFailedListener> mFailedListeners;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private boolean mConnected;
+    private boolean mDisconnected;
 
     private GoogleApiClient(Builder builder) {
         mContext = builder.mContext;
@@ -85,7 +86,11 @@ public class GoogleApiClient {
     }
 
     public void connect() {
+        mDisconnected = false;
         mHandler.post(() -> {
+            if (mDisconnected) {
+                return;
+            }
             int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(mContext);
             if (code == ConnectionResult.SUCCESS) {
                 mConnected = true;
@@ -98,5 +103,10 @@ public class GoogleApiClient {
                 }
             }
         });
+    }
+
+    public void disconnect() {
+        mDisconnected = true;
+        mConnected = false;
     }
 }

@@ -186,6 +186,7 @@ public class GooglePlayServicesLocationService
                 } catch (IntentSender.SendIntentException e) {
                     if (isActiveListener()) {
                         mGooglePlayServicesLocationListener.onLocationConnectionError();
+                        connectionHandled = true;
                         mInProgress = false;
                     }
                 }
@@ -255,6 +256,9 @@ public class GooglePlayServicesLocationService
 
     // creating Google Play Services Client, registering this service as listener for connection
     private void initGooglePlayServices() {
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         mGoogleApiClient = new GoogleApiClient.Builder(mActivity)
                 .addApi(LocationServices.API)
                 .addConnectionCallbacks(this)
