@@ -32,6 +32,7 @@ public class GooglePlayServicesErrorDialogFragment extends DialogFragment {
 
     @Override
     public void onDismiss( DialogInterface dialog ) {
+        super.onDismiss(dialog);
     }
 
     //endregion
