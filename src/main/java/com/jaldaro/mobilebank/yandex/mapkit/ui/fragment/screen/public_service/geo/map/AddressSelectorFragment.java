@@ -184,7 +184,9 @@ public class AddressSelectorFragment extends BaseApplicationFragment {
                 mLastAddress = "";
                 mLastGeoPoint = null;
 
-                mTouchPositionOverlay.hidePin();
+                if (mTouchPositionOverlay != null) {
+                    mTouchPositionOverlay.hidePin();
+                }
             }
         });
 
@@ -329,7 +331,9 @@ public class AddressSelectorFragment extends BaseApplicationFragment {
             return;
         }
 
-        mTouchPositionOverlay.movePinToPosition(point);
+        if (mTouchPositionOverlay != null) {
+            mTouchPositionOverlay.movePinToPosition(point);
+        }
 
         if (moveMap) {
            if (getMap() != null) {
