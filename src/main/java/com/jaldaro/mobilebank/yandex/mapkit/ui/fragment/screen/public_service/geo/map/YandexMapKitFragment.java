@@ -185,6 +185,8 @@ public class YandexMapKitFragment extends BaseCommonFragment implements GeoDataH
         // Detach before teardown so POI results that arrive later are not posted to the UI thread.
         // The flag is checked when a result arrives, not when the posted runnable runs.
         mPoiCallback.detach();
+        delayedHandler.deleteActiveRequest();
+        mGeocodeManager.cancelGeocodeRequestIfExists();
 
         super.onDestroy();
     }
