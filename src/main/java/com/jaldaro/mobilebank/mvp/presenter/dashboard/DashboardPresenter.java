@@ -190,6 +190,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		if ( mContractManager != null && mDashboardManager != null ) {
 			mPresenterSubscription.unsubscribe( );
 			mPresenterSubscription = null;
+			mErrorSubject = BehaviorSubject.create( );
 			mContractManager.removeContractChangedListener( mContractChangeListener );
 		}
 	}
@@ -286,17 +287,18 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 			@Override
 			public void handleSame( ) {
-				// Same data means the cache was already current, and no transfer is started.
+				// Same data means the cache was already current, so the cached contract is used.
 				super.handleSame( );
 				mBlockingProgressSubject.onNext( false );
+				loadTopUpsAndTransfer( contractModelByContractId.getData( ) );
 				mContractManager.notifyContractUpdateEnded( pID );
 			}
 
 			@Override
 			public void handleResponse( ContractResponse< ContractModel > response ) {
 				super.handleResponse( response );
-				loadTopUpsAndTransfer( response.getData( ) );
 				mBlockingProgressSubject.onNext( false );
+				loadTopUpsAndTransfer( response.getData( ) );
 				mContractManager.notifyContractUpdateEnded( pID );
 			}
 
@@ -305,6 +307,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleError( holder );
 
 				mBlockingProgressSubject.onNext( false );
+				mErrorSubject.onNext( holder );
 				mContractManager.notifyContractUpdateEnded( pID );
 			}
 
@@ -396,6 +399,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	}
 
 	private void requestDashboardWithoutEvents( ) {
+		if ( mDashboardManager == null ) {
+			return;
+		}
 		setViewStateOnMainThread( ScreenState.kFullLoading );
 
 		// Отмена предыдущего запроса на отображение данных
@@ -577,7 +583,8 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	private Subscription mPresenterSubscription;
 
 	/**
-	 * As a BehaviorSubject, the last error is shown again every time a view is attached.
+	 * As a BehaviorSubject, an error emitted while no view is attached is shown on the next attach.
+	 * It is replaced on detach, so an error already delivered is not shown again.
 	 */
 	private BehaviorSubject< IErrorAlertParamsHolder > mErrorSubject = BehaviorSubject.create( );
 	private BehaviorSubject< Boolean > mBlockingProgressSubject = BehaviorSubject.create( );

@@ -32,8 +32,8 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 	private OperationManager mOperationManager;
 
 	/**
-	 * BehaviorSubject keeps the last error, so a view that attaches later still gets it, and it is
-	 * delivered again on every re-attach.
+	 * BehaviorSubject keeps the last error, so a view that attaches later still gets it. It is
+	 * replaced on detach, so an error already delivered is not shown again on re-attach.
 	 */
 	private BehaviorSubject<IErrorAlertParamsHolder> mErrorSubject = BehaviorSubject.create();
 	/**
@@ -53,8 +53,8 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 
 	public StartOperationPresenter() {
 
-		// The manager is resolved only here, once. Without a user identity it stays null, and a
-		// later sign-in does not set it.
+		// The manager is resolved here when a user identity exists; otherwise it is resolved when
+		// an operation is started.
 		PersonalCabinetContext.UserIdentity userIdentity = ContextManager.instance().getPersonalCabinetContext().getUserIdentity();
 		if (userIdentity != null) {
 			mOperationManager = OperationManager.instance(userIdentity);
@@ -93,9 +93,17 @@ public class StartOperationPresenter extends BasePresenter<IStartOperationView> 
 	protected void onDetach(IStartOperationView view) {
 		// Assumes onAttach ran first, which sets this subscription.
 		mPresenterSubscription.unsubscribe();
+		mErrorSubject = BehaviorSubject.create();
 	}
 
 	private void startOperationRequest(BiConsumer<OperationManager, ICallback<OperationModel>> consumer) {
+
+		if (mOperationManager == null) {
+			PersonalCabinetContext.UserIdentity userIdentity = ContextManager.instance().getPersonalCabinetContext().getUserIdentity();
+			if (userIdentity != null) {
+				mOperationManager = OperationManager.instance(userIdentity);
+			}
+		}
 
 		// Progress is shown before the call, so a callback that fires synchronously still hides it
 		// afterwards.

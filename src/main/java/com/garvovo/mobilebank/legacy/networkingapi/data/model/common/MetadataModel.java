@@ -20,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -247,9 +248,14 @@ public class MetadataModel extends BaseModel {
         // Makes a copy by writing this model to a parcel and reading it back, then sets hidden on
         // the copy only; this instance is left unchanged.
         Parcel parcel = Parcel.obtain();
-        this.writeToParcel(parcel, 0);
-        parcel.setDataPosition(0);
-        MetadataModel model = new MetadataModel(parcel);
+        MetadataModel model;
+        try {
+            this.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            model = new MetadataModel(parcel);
+        } finally {
+            parcel.recycle();
+        }
         model.mHidden = hidden;
         return model;
     }
@@ -402,18 +408,18 @@ public class MetadataModel extends BaseModel {
             return mKey;
         }
 
-        public static Type fromString(String string) {
+        public static synchronized Type fromString(String string) {
             // The key map is filled on first use. Keys are lower-cased, so matching ignores case:
             // "DATETIME" and "dateTime" both give kDateTime. Null, empty or unknown strings give
             // kUndefined.
             if (mValuesMap == null) {
                 mValuesMap = new HashMap<String, Type>();
                 for (Type value: Type.values()) {
-                    mValuesMap.put(value.mKey.toLowerCase(), value);
+                    mValuesMap.put(value.mKey.toLowerCase(Locale.ROOT), value);
                 }
             }
             Type result = StringUtils.isEmpty(string) ?
-                    Type.kUndefined : mValuesMap.get(string.toLowerCase());
+                    Type.kUndefined : mValuesMap.get(string.toLowerCase(Locale.ROOT));
 
             return (result != null) ? result : Type.kUndefined;
         }
