@@ -349,7 +349,8 @@ public class DragViewWrapperLayout extends RelativeLayout {
         @Override
         public int clampViewPositionVertical(View child, int top, int dy) {
             if (child.getId() == R.id.layout_draggable_view_group) {
-                calculateOpacity(top);
+                calculateOpacity(Math.min(Math.max(top, mDraggableContainerPaddingTop),
+                        mDraggableContainerPaddingTop + mVerticalRange));
             }
             final int topBound = mDraggableContainerPaddingTop;
             final int bottomBound = mDraggableContainerPaddingTop + mVerticalRange;
