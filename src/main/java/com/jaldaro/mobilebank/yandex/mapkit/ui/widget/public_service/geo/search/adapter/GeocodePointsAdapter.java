@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.Filter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,9 +23,9 @@ public class GeocodePointsAdapter extends ArrayAdapter<GeocodeViewModel> {
 
     public GeocodePointsAdapter(Context context, int layoutResourceId, List<GeocodeViewModel> geocodePointsList) {
         super(context, layoutResourceId, geocodePointsList);
-        // Snapshot copy. The filter reports this copy, so later swapItems calls do not change its
-        // values or count.
-        mGeocodePointsList = new ArrayList<>(geocodePointsList);
+        // Same list the adapter holds. The filter reports it, so later swapItems calls change its
+        // values and count.
+        mGeocodePointsList = geocodePointsList;
     }
 
     @Override
@@ -70,7 +69,7 @@ public class GeocodePointsAdapter extends ArrayAdapter<GeocodeViewModel> {
         @Override
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults results = new FilterResults();
-            // The count is the snapshot size, and this count reaches
+            // The count is the current list size, and this count reaches
             // InstantAutoComplete.onFilterComplete.
             results.values = mGeocodePointsList;
             results.count = mGeocodePointsList.size();
