@@ -9,14 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: a username of the form user@endpoint picks that endpoint and is sent bare. */
+/** A username of the form user@endpoint picks that endpoint and is sent bare. */
 @RunWith(RobolectricTestRunner.class)
 public class EndpointLoginTest {
 
     private static final long WAIT = 15_000;
 
     @Test
-    public void a2_loginAtKnownEndpointSendsTheBareUsername() throws Exception {
+    public void loginAtKnownEndpointSendsTheBareUsername() throws Exception {
         try (AppHarness app = new AppHarness()) {
             // "demo@prod" names the configured endpoint: the server gets "demo" and signs it in
             app.signIn("demo@prod", "Demo1234");

@@ -11,14 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A4: an expired password is replaced, then the sign-in completes. */
+/** An expired password is replaced, then the sign-in completes. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpiredCredentialsTest {
 
     private static final long WAIT = 15_000;
 
     @Test
-    public void a4_expiredPasswordIsReplacedAndSignsIn() throws Exception {
+    public void expiredPasswordIsReplacedAndSignsIn() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.type(R.id.text_username, "olga");

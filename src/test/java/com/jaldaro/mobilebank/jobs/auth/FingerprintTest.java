@@ -17,14 +17,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A14, A15: on a phone with an enrolled finger the protection code is kept under the finger after
+ * On a phone with an enrolled finger the protection code is kept under the finger after
  * it is chosen; after logout the lock screen opens by the finger alone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FingerprintTest {
 
     @Test
-    public void a14_a15_enrolFingerprint_lockScreenOpensByFingerprint() throws Exception {
+    public void enrolFingerprint_lockScreenOpensByFingerprint() throws Exception {
         try (AppHarness app = new AppHarness()) {
             FingerprintDevice.install();
             app.start();

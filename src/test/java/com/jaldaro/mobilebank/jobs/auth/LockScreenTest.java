@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.time.Duration;
 
 /**
- * A15, A18: the app locks itself after the session timeout and on logout; the lock screen names
+ * The app locks itself after the session timeout and on logout; the lock screen names
  * the endpoint and opens the app again with the protection code; wrong codes are counted until
  * the right one, and the third in a row drops the code.
  */
@@ -25,7 +25,7 @@ import java.time.Duration;
 public class LockScreenTest {
 
     @Test
-    public void a15_a18_lockedAfterTimeoutAndLogout_unlockedByCode() throws Exception {
+    public void lockedAfterTimeoutAndLogout_unlockedByCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             AuthSteps.signInWithCode(app, "demo", "Demo1234", "1234");
 

@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A13: choosing the protection code after the password; two different codes ask again. */
+/** Choosing the protection code after the password; two different codes ask again. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtectionCodeTest {
 
     @Test
-    public void a13_setProtectionCode_mismatchedCodesAskAgain() throws Exception {
+    public void setProtectionCode_mismatchedCodesAskAgain() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.type(R.id.text_username, "demo");

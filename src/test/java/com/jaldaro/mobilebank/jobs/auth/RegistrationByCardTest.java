@@ -32,18 +32,18 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * A6, A7, A8: a client whose phone the bank does not know registers by the card number (an
- * unknown card refused; A9: with no offer downloaded, the bundled one is shown), or without the card by the account or the agreement number (a wrong
+ * A client whose phone the bank does not know registers by the card number (an
+ * unknown card refused; with no offer downloaded, the bundled one is shown), or without the card by the account or the agreement number (a wrong
  * birth date refused), or, having forgotten the account number, calls the bank.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // A6 first: the app keeps a downloaded offer for the rest of the process
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // Registration by card first: the app keeps a downloaded offer for the rest of the process
 public class RegistrationByCardTest {
 
     @Test
-    public void a6_registerByCard_unknownCardRefused() throws Exception {
+    public void bundledOffer_registerByCard_unknownCardRefused() throws Exception {
         // a bank whose configuration names no offer to download
-        File data = File.createTempFile("a6-bank-data", ".json");
+        File data = File.createTempFile("no-offer-bank-data", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/bankstub/bank-data.json")), StandardCharsets.UTF_8)
                 .replaceFirst("\"offerLocation\"\\s*:", "\"offerLocationGone\":");
         Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
@@ -74,7 +74,7 @@ public class RegistrationByCardTest {
     }
 
     @Test
-    public void a7_identifyByAccount_wrongBirthDateRefused() throws Exception {
+    public void identifyByAccount_wrongBirthDateRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
             toCardNumber(app);
             app.click(R.id.button_no_card);
@@ -91,7 +91,7 @@ public class RegistrationByCardTest {
     }
 
     @Test
-    public void a7_identifyByAgreement() throws Exception {
+    public void identifyByAgreement() throws Exception {
         try (AppHarness app = new AppHarness()) {
             toCardNumber(app);
             app.type(R.id.text_card_number, "4000000000000002");
@@ -107,7 +107,7 @@ public class RegistrationByCardTest {
     }
 
     @Test
-    public void a8_forgotAccountNumber_callsTheBank() throws Exception {
+    public void forgotAccountNumber_callsTheBank() throws Exception {
         try (AppHarness app = new AppHarness()) {
             toCardNumber(app);
             app.click(R.id.button_no_card);

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A1, A5, A9, A10, A11, A12: a client of the bank with no username registers from the welcome screen by
+ * A client of the bank with no username registers from the welcome screen by
  * the phone number and the SMS code (a wrong code is refused), has the offer sent by e-mail, picks a free
  * username (7 characters at least) after a taken one, chooses the password, the notification channel, its phone and the
  * e-mail for news (a wrong address refused), and signs in with them.
@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 public class RegistrationTest {
 
     @Test
-    public void a1_a5_a9_a10_a11_a12_registerByPhone_wrongSmsCodeAsksAgain() throws Exception {
+    public void registerByPhone_wrongSmsCodeAsksAgain() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.current().onBackPressed();
@@ -58,7 +58,7 @@ public class RegistrationTest {
 
             app.waitFor("the offer", () -> app.isShowing(UserAgreementFragment.class), WAIT);
             app.clickText("Send by e-mail");
-            // A9: the offer goes to the address typed; back on the offer, its action goes on
+            // The offer goes to the address typed; back on the offer, its action goes on
             app.waitFor("the e-mail screen", () -> app.isShowing(SendContractToEmailFragment.class), WAIT);
             assertFalse("SEND on the empty field", app.view(R.id.button_send).isEnabled());
             app.type(R.id.text_email, "lilit@mail.test");
@@ -82,7 +82,7 @@ public class RegistrationTest {
             app.type(R.id.text_confirm_password, "Lilit2024x");
             app.click(R.id.button_next);
 
-            // A12: the channel (push comes first) changed to SMS, its phone, the e-mail for news
+            // The channel (push comes first) changed to SMS, its phone, the e-mail for news
             app.waitFor("the channel screen", () -> app.isShowing(ChooseNotifyFragment.class), WAIT);
             app.waitForText("push", WAIT);
             app.clickText("push");
@@ -115,7 +115,7 @@ public class RegistrationTest {
     }
 
     @Test
-    public void a1_registerByPhone_doneOnAClearedSmsCodeSendsNothing() throws Exception {
+    public void registerByPhone_doneOnAClearedSmsCodeSendsNothing() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.current().onBackPressed();

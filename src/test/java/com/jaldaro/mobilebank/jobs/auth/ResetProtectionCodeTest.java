@@ -12,12 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A16: a forgotten protection code is reset from the lock screen and the password asked again. */
+/** A forgotten protection code is reset from the lock screen and the password asked again. */
 @RunWith(RobolectricTestRunner.class)
 public class ResetProtectionCodeTest {
 
     @Test
-    public void a16_forgottenCodeIsResetBackToLogin() throws Exception {
+    public void forgottenCodeIsResetBackToLogin() throws Exception {
         try (AppHarness app = new AppHarness()) {
             AuthSteps.signInWithCode(app, "demo", "Demo1234", "1234");
             app.chooseFromDrawer("Sign out");

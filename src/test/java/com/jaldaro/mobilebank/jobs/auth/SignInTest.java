@@ -9,14 +9,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2, A17: signing in with the username and the password from the app's start. */
+/** Signing in with the username and the password from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 
     private static final long WAIT = 15_000;
 
     @Test
-    public void a2_a17_loginWithPasswordLandsOnDashboard() throws Exception {
+    public void loginWithPasswordLandsOnDashboard() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 

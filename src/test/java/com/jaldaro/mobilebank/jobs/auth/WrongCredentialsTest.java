@@ -11,14 +11,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: wrong credentials and an empty field on the Login screen. */
+/** Wrong credentials and an empty field on the Login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class WrongCredentialsTest {
 
     private static final long WAIT = 15_000;
 
     @Test
-    public void a3_wrongPasswordOffersTryAgain_emptyPasswordKeepsLoginDisabled() throws Exception {
+    public void wrongPasswordOffersTryAgain_emptyPasswordKeepsLoginDisabled() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.start();
             app.type(R.id.text_username, "demo");

@@ -12,12 +12,12 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** C10: with no configuration stored, the app downloads the bank's one at its start and uses it. */
+/** With no configuration stored, the app downloads the bank's one at its start and uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationDownloadJobTest {
 
     @Test
-    public void c10_noStoredConfiguration_serversOneDownloadedAndUsed() throws Exception {
+    public void noStoredConfiguration_serversOneDownloadedAndUsed() throws Exception {
         // the bank's configuration names another phone than the one bundled with the app
         File data = File.createTempFile("c-bank-data", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/bankstub/bank-data.json")), StandardCharsets.UTF_8)

@@ -17,12 +17,12 @@ import java.util.Date;
 
 import bankstub.BankServer;
 
-/** C10's error path: the configuration download fails, and the stored configuration stays in use. */
+/** The configuration download fails, and the stored configuration stays in use. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationFailureJobTest {
 
     @Test
-    public void c10_configurationDownloadFails_storedOneStillUsed() throws Exception {
+    public void configurationDownloadFails_storedOneStillUsed() throws Exception {
         // a bank whose /configuration fails (its data has none)
         File data = File.createTempFile("c-bank-data", ".json");
         String json = new String(Files.readAllBytes(Paths.get("stubs/bankstub/bank-data.json")), StandardCharsets.UTF_8)

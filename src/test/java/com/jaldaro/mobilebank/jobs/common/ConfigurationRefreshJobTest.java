@@ -17,14 +17,14 @@ import java.util.Date;
 
 import bankstub.BankServer;
 
-/** C10: at its start the app refreshes an out-of-date stored configuration and downloads the offer. */
+/** At its start the app refreshes an out-of-date stored configuration and downloads the offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigurationRefreshJobTest {
 
     private static final long HOUR = 3600_000L;
 
     @Test
-    public void c10_outOfDateConfigurationRefreshedForMaxAge_offerDownloadedWithItsETag() throws Exception {
+    public void outOfDateConfigurationRefreshedForMaxAge_offerDownloadedWithItsETag() throws Exception {
         // the bank the earlier run talked to (AppHarness then points the app at its own stand-in: either answers)
         BankServer bankAsStored = BankServer.start(0);
         StoredConfiguration.leave("http://127.0.0.1:" + bankAsStored.port() + "/", "+37499999999", new Date(System.currentTimeMillis() - HOUR));

@@ -49,16 +49,16 @@ import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 
 /**
- * The signed-out map jobs from the welcome screen's drawer: C2 the ATM and branch map (Yandex, then
- * Google after C5 chose it), C3 the list of points and one point's card. The device's location
+ * The signed-out map jobs from the welcome screen's drawer: the ATM and branch map (Yandex, then
+ * Google once it is chosen), the list of points and one point's card. The device's location
  * and its permission dialog are Robolectric's.
  */
 @RunWith(RobolectricTestRunner.class)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // C5 switches the provider for the rest of the process
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // Choosing Google switches the provider for the rest of the process
 public class MapJobsTest {
 
     @Test
-    public void c2_yandexMapListsPointsByDistance_filtersByType_searchesAnAddress() throws Exception {
+    public void mapListsPointsByDistance_filtersByType_searchesAnAddress() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             allowLocation(40.18, 44.51);
@@ -91,7 +91,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void c2_errors_addressNotFound_locationPermissionRefused() throws Exception {
+    public void errors_addressNotFound_locationPermissionRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             openMap(app);
@@ -116,7 +116,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void c3_pointCardFromTheList() throws Exception {
+    public void pointCardFromTheList() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             allowLocation(40.18, 44.51);
@@ -135,7 +135,7 @@ public class MapJobsTest {
     }
 
     @Test
-    public void c5_googleProviderChosen_mapOpensWithIt_clusterTapZoomsIn() throws Exception {
+    public void providerSwitchedToGoogle_mapOpensWithIt_clusterTapZoomsIn() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             allowLocation(40.18, 44.51);
@@ -150,7 +150,7 @@ public class MapJobsTest {
             app.waitForText("536 m", 5000);
             assertEquals("ATM Northern Avenue", firstPointTitle(app));
 
-            // C2 with it: the map fills its space. Zoomed out until every point is in one cluster, a tap on the
+            // The map fills its space. Zoomed out until every point is in one cluster, a tap on the
             // cluster zooms in on its points, which then show apart.
             View mapView = mapProvider(app).getView();
             assertEquals(((View) mapView.getParent()).getHeight(), mapView.getHeight());

@@ -23,13 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 
 import pushstub.PushListenerService;
 
-/** C11: a push message for the signed-in user is shown in its channel, and a tap opens its timeline event. */
+/** A push message for the signed-in user is shown in its channel, and a tap opens its timeline event. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class PushMessageJobTest {
 
     @Test
-    public void c11_pushMessageShownInItsChannel_tapOpensItsTimelineEvent() throws Exception {
+    public void pushMessageShownInItsChannel_tapOpensItsTimelineEvent() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Application application = RuntimeEnvironment.getApplication();
             app.signIn("demo", "Demo1234");

@@ -21,12 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 
 import pushstub.PushTokenProvider;
 
-/** C11: after login the dashboard registers the device for the bank's push notifications. */
+/** After login the dashboard registers the device for the bank's push notifications. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationJobTest {
 
     @Test
-    public void c11_deviceRegisteredWithTheBankAfterLogin() throws Exception {
+    public void deviceRegisteredWithTheBankAfterLogin() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Application application = RuntimeEnvironment.getApplication();
             Settings.Secure.putString(application.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718"); // the device's id

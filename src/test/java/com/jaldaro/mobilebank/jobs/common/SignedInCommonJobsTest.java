@@ -21,19 +21,19 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** The C jobs signed in (demo) from the dashboard's drawer: C6 the call-back order, C7 a feedback message. */
+/** Jobs of the dashboard's drawer, signed in (demo): the call-back order and a feedback message. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class SignedInCommonJobsTest {
 
     @Test
-    public void c6_c7_callBackOrdered_feedbackSentToATopic_notWhileEmpty() throws Exception {
+    public void callBackOrdered_feedbackSentToATopic_notWhileEmpty() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             app.chooseFromDrawer("Contacts");
             app.waitForActivity(ContactsActivity.class, 5000);
 
-            // C6: the call-back order opens the bank's "Call me back" operation form and is sent
+            // The call-back order opens the bank's "Call me back" operation form and is sent
             app.click(R.id.layout_action_call_back);
             app.waitForActivity(LeafHolderActivity.class, 5000);
             app.waitForText("Call me back", 5000);
@@ -49,7 +49,7 @@ public class SignedInCommonJobsTest {
             app.current().onBackPressed();
             app.waitForActivity(ContactsActivity.class, 5000);
 
-            // C7: the first topic is offered; an empty message cannot be sent
+            // The first topic is offered; an empty message cannot be sent
             app.click(R.id.layout_show_feedback);
             app.waitForText("Cards", 5000);
             assertFalse(app.view(R.id.button_send_feedback).isEnabled());
@@ -65,7 +65,7 @@ public class SignedInCommonJobsTest {
             assertEquals("Cards", messages.get(0).get("title").getAsString());
             assertEquals("My card is blocked", messages.get(0).get("text").getAsString());
 
-            // C6: back on the dashboard, the timeline shows the order
+            // Back on the dashboard, the timeline shows the order
             app.current().onBackPressed();
             app.clickText("Events");
             assertNotNull(app.waitForText("Call me back", 20000));

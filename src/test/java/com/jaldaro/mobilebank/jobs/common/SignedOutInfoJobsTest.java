@@ -14,12 +14,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The signed-out jobs of the welcome screen's drawer that only show what the bank sends: C1, C6, C8, C9. */
+/** The signed-out jobs of the welcome screen's drawer that only show what the bank sends. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedOutInfoJobsTest {
 
     @Test
-    public void c1_ratesShowTheCategoriesRatesOfTheBaseCurrencies() throws Exception {
+    public void ratesShowTheCategoriesRatesOfTheBaseCurrencies() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
             app.chooseFromDrawer("Rates");
@@ -34,7 +34,7 @@ public class SignedOutInfoJobsTest {
     }
 
     @Test
-    public void c6_c8_c9_contactsDialWriteAndBrowse_bankDetails_aboutApp() throws Exception {
+    public void contactsDialWriteAndBrowse_bankDetails_aboutApp() throws Exception {
         try (AppHarness app = new AppHarness()) {
             CommonScreens.welcome(app);
 

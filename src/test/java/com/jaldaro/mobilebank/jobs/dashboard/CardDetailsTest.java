@@ -16,19 +16,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B7, a dashboard product's details with their tabs and the main action under the card strip,
- * and B10, blocking and unblocking the card's spending with the SMS code (a wrong code first).
+ * A dashboard product's details with their tabs and the main action under the card strip,
+ * and blocking and unblocking the card's spending with the SMS code (a wrong code first).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class CardDetailsTest {
 
     @Test
-    public void b7_b10_cardDetailsTabsAndBlockingSpendingWithTheSmsCode() throws Exception {
+    public void cardDetailsTabsAndBlockingSpendingWithTheSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            // B7: the card opens the details carousel with its history, about and manage tabs
+            // The card opens the details carousel with its history, about and manage tabs
             app.waitForText("Visa Gold, valid until 30.06.2028", 10_000);
             app.clickText("Visa Gold, valid until 30.06.2028");
             app.waitFor("the contract details", () -> app.isShowing(ContractInfoContainerFragment.class), 10_000);
@@ -37,7 +37,7 @@ public class CardDetailsTest {
             }
             assertNotNull(app.waitForText("4111\u00a0****\u00a0****\u00a01111", 5_000));
 
-            // B10: blocking spending asks for the SMS code; a wrong one is refused
+            // Blocking spending asks for the SMS code; a wrong one is refused
             app.click(R.id.widget_spending_switch);
             app.waitFor("the SMS code screen", () -> app.isShowing(OtpFragmentNewApi.class), 10_000);
             app.type(R.id.text_confirmation_code, "9999");
@@ -61,7 +61,7 @@ public class CardDetailsTest {
                     () -> Products.card(app, "c102", "k1021").get("debitOperationsAllowed").getAsBoolean(), 10_000);
             assertFalse(app.isShowing(OtpFragmentNewApi.class));
 
-            // B7: the button under the card strip offers the card's transfer and opens its menu
+            // The button under the card strip offers the card's transfer and opens its menu
             assertTrue(app.waitForText("Transfer from card", 5_000).getHeight() > 0);
             app.clickText("Transfer from card");
             app.waitFor("the card's payment menu", () -> app.isShowing(PaymentMenuContractFragment.class), 10_000);

@@ -14,17 +14,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Dashboard jobs B1 and B3, signed in as demo from the app's start. */
+/** Dashboard jobs, signed in as demo from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class DashboardTest {
 
     @Test
-    public void b1_b3_dashboardShowsProductsAndHidesAndShowsAContract() throws Exception {
+    public void dashboardShowsProductsAndHidesAndShowsAContract() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            // B1: the open products (closed ones stay in the archive), total funds, advice, planned expense
+            // The open products (closed ones stay in the archive), total funds, advice, planned expense
             app.waitForText("Visa Gold, valid until 30.06.2028", 10_000);
             for (String product : new String[]{"Main account", "Car loan", "Savings deposit"}) {
                 assertNotNull(product, app.findByText(product));
@@ -37,7 +37,7 @@ public class DashboardTest {
             assertTrue(app.screenText().contains("Planned expenses"));
             assertFalse(app.screenText().contains("Please wait"));
 
-            // B3: hiding a contract moves it under "show hidden" and marks it hidden at the bank
+            // Hiding a contract moves it under "show hidden" and marks it hidden at the bank
             Products.chooseFromMenu(app, "Main account", "Hide contract");
             app.waitFor("the contract hidden", () -> app.findByText("Main account") == null, 10_000);
             assertTrue(app.server.contractRecord("c101").get("hidden").getAsBoolean());

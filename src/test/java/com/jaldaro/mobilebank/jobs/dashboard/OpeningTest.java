@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * B2: what the dashboard starts on opening - the push registration, and the offer to resume a
+ * What the dashboard starts on opening - the push registration, and the offer to resume a
  * payment left unfinished when the app went to the background.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config;
 public class OpeningTest {
 
     @Test
-    public void b2_dashboardRegistersForPushAndResumesAnUnfinishedPayment() throws Exception {
+    public void dashboardRegistersForPushAndResumesAnUnfinishedPayment() throws Exception {
         try (AppHarness app = new AppHarness()) {
             // The device's own id, which the registration sends
             Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60789");

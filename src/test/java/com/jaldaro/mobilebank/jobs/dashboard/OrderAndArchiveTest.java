@@ -13,17 +13,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Dashboard jobs B5 (ordering a card) and B6 (the archive), signed in as demo from the app's start. */
+/** Dashboard jobs (ordering a card and the archive), signed in as demo from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class OrderAndArchiveTest {
 
     @Test
-    public void b5_b6_orderACardAndOpenTheArchive() throws Exception {
+    public void orderACardAndOpenTheArchive() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            // B5: the new-card service of /self starts its operation
+            // The new-card service of /self starts its operation
             app.waitForText("ORDER A CARD", 10_000);
             app.click(R.id.button_order_card);
             app.waitFor("the operation screen", () -> app.isShowing(OperationFragment.class), 10_000);
@@ -31,7 +31,7 @@ public class OrderAndArchiveTest {
             app.current().onBackPressed();
             app.settle();
 
-            // B6: the archive lists the closed card contract
+            // The archive lists the closed card contract
             app.waitForText("Show archive", 10_000);
             app.click(R.id.button_show_archive);
             app.waitFor("the archive", () -> app.isShowing(ArchiveFragment.class), 10_000);

@@ -10,17 +10,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B4: a quick transfer from a dashboard contract, signed in as demo from the app's start. */
+/** A quick transfer from a dashboard contract, signed in as demo from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
 public class QuickTransferTest {
 
     @Test
-    public void b4_transferFromAContractStartsItsTransferService() throws Exception {
+    public void transferFromAContractStartsItsTransferService() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 
-            // B4: "Transfer" of the account starts the transfer service of its top-up method, from another product
+            // "Transfer" of the account starts the transfer service of its top-up method, from another product
             Products.chooseFromMenu(app, "Main account", "Transfer");
             app.waitFor("the operation screen", () -> app.isShowing(OperationFragment.class), 10_000);
             assertNotNull(app.waitForText("Between my products", 5_000));

@@ -17,13 +17,13 @@ import java.time.Duration;
 
 import bankstub.PaymentsProbe;
 
-/** B21: the payments catalogue: transfers and payments tabs, a folder, search. */
+/** The payments catalogue: transfers and payments tabs, a folder, search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class CatalogueJobTest {
 
     @Test
-    public void b21_tabsFolderAndSearch() throws Exception {
+    public void tabsFolderAndSearch() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openPayments(app, "TRANSACTIONS");

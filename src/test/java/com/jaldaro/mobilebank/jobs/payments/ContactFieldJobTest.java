@@ -23,13 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B22: the form's address-book field takes a number picked in the device's contacts. */
+/** The form's address-book field takes a number picked in the device's contacts. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class ContactFieldJobTest {
 
     @Test
-    public void b22_phoneFieldFilledFromPickedContact() throws Exception {
+    public void phoneFieldFilledFromPickedContact() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openPayments(app, "PAYMENTS");

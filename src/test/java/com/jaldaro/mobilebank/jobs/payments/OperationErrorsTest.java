@@ -17,13 +17,13 @@ import java.time.Duration;
 
 import bankstub.PaymentsProbe;
 
-/** B22 error paths on one form: an empty required field, an amount over the balance (an error in the form's body). */
+/** Error paths on one form: an empty required field, an amount over the balance (an error in the form's body). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class OperationErrorsTest {
 
     @Test
-    public void b22_emptyRequiredFieldAndAmountOverBalanceAreRefused() throws Exception {
+    public void emptyRequiredFieldAndAmountOverBalanceAreRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openForm(app, "Home internet");

@@ -19,13 +19,13 @@ import java.util.List;
 
 import bankstub.PaymentsProbe;
 
-/** B22: a payment through the server-driven form, from the catalogue to the result. */
+/** A payment through the server-driven form, from the catalogue to the result. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class OperationJobTest {
 
     @Test
-    public void b22_paymentFormCommissionConfirmSmsCodeResultAndTemplate() throws Exception {
+    public void paymentFormCommissionConfirmSmsCodeResultAndTemplate() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openForm(app, "Home internet");
@@ -60,7 +60,7 @@ public class OperationJobTest {
     }
 
     @Test
-    public void b22_commissionInTheCurrencyOfTheSourcePickedNow() throws Exception {
+    public void commissionInTheCurrencyOfTheSourcePickedNow() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("karen", "Karen1234");
             openForm(app, "Home internet");

@@ -18,13 +18,13 @@ import java.util.List;
 
 import bankstub.PaymentsProbe;
 
-/** B22: a payment left half-filled is offered again after the app's restart and completes. */
+/** A payment left half-filled is offered again after the app's restart and completes. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class OperationResumeJobTest {
 
     @Test
-    public void b22_unfinishedOperationResumedAfterRestart() throws Exception {
+    public void unfinishedOperationResumedAfterRestart() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openForm(app, "Home internet");
@@ -52,7 +52,7 @@ public class OperationResumeJobTest {
     }
 
     @Test
-    public void b22_finishedOperationNotOfferedAgainAfterRestart() throws Exception {
+    public void finishedOperationNotOfferedAgainAfterRestart() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openForm(app, "Home internet");

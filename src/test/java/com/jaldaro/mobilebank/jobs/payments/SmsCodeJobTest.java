@@ -15,13 +15,13 @@ import java.time.Duration;
 
 import bankstub.PaymentsProbe;
 
-/** B24: the SMS code of a protected request: a wrong code, a resend, an expired code, then the right one. */
+/** The SMS code of a protected request: a wrong code, a resend, an expired code, then the right one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class SmsCodeJobTest {
 
     @Test
-    public void b24_wrongExpiredAndResentSmsCode() throws Exception {
+    public void wrongExpiredAndResentSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openForm(app, "Home internet");

@@ -28,7 +28,7 @@ import ru.yandex.yandexmapkit.utils.GeoPoint;
 import ru.yandex.yandexmapkit.utils.ScreenPoint;
 
 /**
- * B22: the form's special fields: a menu item, a date from the calendar, an address; C4: the address picked on
+ * The form's special fields: a menu item, a date from the calendar, an address; the address picked on
  * the map, a branch picked from the list of points of interest; the payment goes through with them.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +36,7 @@ import ru.yandex.yandexmapkit.utils.ScreenPoint;
 public class SpecialFieldsJobTest {
 
     @Test
-    public void b22_c4_billOnDateWithSelectorFields() throws Exception {
+    public void billOnDateWithSelectorFields() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openForm(app, "Bill on a date");

@@ -17,13 +17,13 @@ import org.robolectric.annotation.Config;
 
 import bankstub.PaymentsProbe;
 
-/** B23: a favourite template run from the drawer; a template renamed from the swipe menu. */
+/** A favourite template run from the drawer; a template renamed from the swipe menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class TemplateEditJobTest {
 
     @Test
-    public void b23_favouriteInDrawerRunsAndRenameIsSeenOnNextRead() throws Exception {
+    public void favouriteInDrawerRunsAndRenameIsSeenOnNextRead() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 

@@ -18,13 +18,13 @@ import java.time.Duration;
 
 import bankstub.PaymentsProbe;
 
-/** B23: templates: browse by group, mark as favourite, delete from the swipe menu, run one. */
+/** Templates: browse by group, mark as favourite, delete from the swipe menu, run one. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class TemplatesJobTest {
 
     @Test
-    public void b23_groupFavouriteDeleteAndRun() throws Exception {
+    public void groupFavouriteDeleteAndRun() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             openPayments(app, "TEMPLATES");

@@ -17,13 +17,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B11: a used limit's details offer Restore, which resets what was spent at the bank (with the SMS code). */
+/** A used limit's details offer Restore, which resets what was spent at the bank (with the SMS code). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class CardLimitResetTest {
 
     @Test
-    public void b11_usedLimitResetWithTheSmsCode() throws Exception {
+    public void usedLimitResetWithTheSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");

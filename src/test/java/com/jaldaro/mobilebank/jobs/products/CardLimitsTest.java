@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B11: the card's limits: viewed and one raised (a value above its maximum refused, a wrong SMS
+ * The card's limits: viewed and one raised (a value above its maximum refused, a wrong SMS
  * code refused, then the right one).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 public class CardLimitsTest {
 
     @Test
-    public void b11_limitRaisedWithTheSmsCode() throws Exception {
+    public void limitRaisedWithTheSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");

@@ -10,13 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B15: a service of the card's Extra tab starts its operation at the bank and opens its form. */
+/** A service of the card's Extra tab starts its operation at the bank and opens its form. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class ContractServicesTest {
 
     @Test
-    public void b15_cardServiceOpensItsOperation() throws Exception {
+    public void cardServiceOpensItsOperation() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");

@@ -12,14 +12,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B19: the deposit's details from the dashboard; B7: the button under them adds funds to it.
+ * The deposit's details from the dashboard; the button under them adds funds to it.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class DepositTest {
 
     @Test
-    public void b19_depositDetails() throws Exception {
+    public void depositDetails() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Savings deposit");
@@ -29,7 +29,7 @@ public class DepositTest {
             assertNotNull(app.findByText(Products.fromToday(200)));
             assertNotNull(app.findByText(Products.fromToday(9)));
 
-            // B7: the button under the card strip adds funds through the deposit's operation
+            // The button under the card strip adds funds through the deposit's operation
             assertTrue(app.waitForText("Add funds to deposit", Products.WAIT).getHeight() > 0);
             app.clickText("Add funds to deposit");
             app.waitFor("the deposit's top-up operation", () -> app.isShowing(OperationFragment.class), Products.WAIT);

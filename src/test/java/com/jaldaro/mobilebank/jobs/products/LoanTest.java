@@ -13,13 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B16 and B17: the loan's details from the dashboard, then its payment schedule; B18: its super rate and insurance. */
+/** The loan's details from the dashboard, then its payment schedule; its super rate and insurance. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class LoanTest {
 
     @Test
-    public void b16_b17_loanDetailsAndPaymentSchedule() throws Exception {
+    public void loanDetailsAndPaymentSchedule() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Car loan");
@@ -27,7 +27,7 @@ public class LoanTest {
             assertTrue(Products.shows(app, "3 000 000,00 ֏"));
             // the next payment is due 10 days from today (bank-data.json)
             assertNotNull(app.findByText(Products.fromToday(10)));
-            // B7: the button under the loan's strip adds funds to it
+            // The button under the loan's strip adds funds to it
             assertTrue(app.waitForText("Add funds to loan", Products.WAIT).getHeight() > 0);
 
             app.clickText("Show payment schedule");
@@ -40,7 +40,7 @@ public class LoanTest {
     }
 
     @Test
-    public void b18_loanSuperRateAndInsurance() throws Exception {
+    public void loanSuperRateAndInsurance() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Car loan");

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B12: renaming a contract from its About tab, through the name editor, reaches the bank; a second
+ * Renaming a contract from its About tab, through the name editor, reaches the bank; a second
  * rename at once replaces the first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -21,7 +21,7 @@ import org.robolectric.annotation.Config;
 public class RenameContractTest {
 
     @Test
-    public void b12_renamedCardReachesTheBankAndAnEmptyNameIsRefused() throws Exception {
+    public void renamedCardReachesTheBankAndAnEmptyNameIsRefused() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");

@@ -19,13 +19,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** B14: the card's statement as a PDF opened through the FileProvider, and sent to the user's e-mail. */
+/** The card's statement as a PDF opened through the FileProvider, and sent to the user's e-mail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class StatementTest {
 
     @Test
-    public void b14_statementOpensAsPdfAndIsSentByEmail() throws Exception {
+    public void statementOpensAsPdfAndIsSentByEmail() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");

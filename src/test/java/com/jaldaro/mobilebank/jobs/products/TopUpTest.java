@@ -13,13 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B13: the card's top-up methods, the instructions of one of them and the terminal code of another. */
+/** The card's top-up methods, the instructions of one of them and the terminal code of another. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class TopUpTest {
 
     @Test
-    public void b13_topUpMethodShowsTheBankDetails() throws Exception {
+    public void topUpMethodShowsTheBankDetails() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Visa Gold");

@@ -10,13 +10,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B20: the current account's details from the dashboard. */
+/** The current account's details from the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h2000dp")
 public class WalletTest {
 
     @Test
-    public void b20_currentAccountDetails() throws Exception {
+    public void currentAccountDetails() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Products.signInAsDemo(app);
             Products.clickStarting(app, "Main account");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangeFavoriteCurrencyTest {
 
     @Test
-    public void b36_dashboardTotalsInTheNewFavouriteCurrency() throws Exception {
+    public void dashboardTotalsInTheNewFavouriteCurrency() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             ProfileDriver.openProfile(app);

@@ -18,7 +18,7 @@ import java.util.regex.Pattern;
 public class ChangeLanguageTest {
 
     @Test
-    public void b37_screensReopenInTheChosenLanguage() throws Exception {
+    public void screensReopenInTheChosenLanguage() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangeLoginTest {
 
     @Test
-    public void b33_newLoginIsSetWithTheSmsCode() throws Exception {
+    public void newLoginIsSetWithTheSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             Activity profile = ProfileDriver.openProfile(app);

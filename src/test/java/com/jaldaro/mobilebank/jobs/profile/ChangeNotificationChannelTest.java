@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangeNotificationChannelTest {
 
     @Test
-    public void b34_notificationsGoByPushAfterTheChange() throws Exception {
+    public void notificationsGoByPushAfterTheChange() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             Activity profile = ProfileDriver.openProfile(app);

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangeNotificationPhoneTest {
 
     @Test
-    public void b35_notificationPhoneIsSetWithTheSmsCode() throws Exception {
+    public void notificationPhoneIsSetWithTheSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             Activity profile = ProfileDriver.openProfile(app);

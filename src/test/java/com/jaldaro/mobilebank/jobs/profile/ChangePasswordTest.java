@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ChangePasswordTest {
 
     @Test
-    public void b32_newPasswordPassesTheRulesAndIsSetWithTheSmsCode() throws Exception {
+    public void newPasswordPassesTheRulesAndIsSetWithTheSmsCode() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             Activity profile = ProfileDriver.openProfile(app);

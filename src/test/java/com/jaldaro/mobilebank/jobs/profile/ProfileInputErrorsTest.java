@@ -19,12 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 public class ProfileInputErrorsTest {
 
     @Test
-    public void b32_b33_b35_badInputIsRefusedAndNothingChanges() throws Exception {
+    public void badInputIsRefusedAndNothingChanges() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             Activity profile = ProfileDriver.openProfile(app);
 
-            // B32: a new password that breaks the rules, then a confirmation that does not match.
+            // A new password that breaks the rules, then a confirmation that does not match.
             app.click(R.id.button_change_password);
             app.type(R.id.text_old_password, "Demo1234");
             app.type(R.id.text_new_password, "short");
@@ -42,7 +42,7 @@ public class ProfileInputErrorsTest {
             app.current().onBackPressed();
             ProfileDriver.returnTo(app, profile);
 
-            // B33: an empty login, then one too short (7 characters at least).
+            // An empty login, then one too short (7 characters at least).
             app.click(R.id.button_change_login);
             app.type(R.id.text_login, "");
             assertFalse(app.view(R.id.button_next).isEnabled());
@@ -51,7 +51,7 @@ public class ProfileInputErrorsTest {
             app.current().onBackPressed();
             ProfileDriver.returnTo(app, profile);
 
-            // B35: a malformed phone number is refused by the bank, whose message the app shows.
+            // A malformed phone number is refused by the bank, whose message the app shows.
             app.click(R.id.button_change_phone);
             ProfileDriver.choose(app, R.id.widget_sms_phones, "091-000-021");
             app.click(R.id.button_next);

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 public class UserProfileTest {
 
     @Test
-    public void b31_drawerHeaderShowsAvatarAndOpensTheProfile() throws Exception {
+    public void drawerHeaderShowsAvatarAndOpensTheProfile() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
 

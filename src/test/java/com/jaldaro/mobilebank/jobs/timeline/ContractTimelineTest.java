@@ -15,13 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B25: a contract's History tab shows the timeline of that contract alone, and scrolling down pages in older events. */
+/** A contract's History tab shows the timeline of that contract alone, and scrolling down pages in older events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ContractTimelineTest {
 
     @Test
-    public void b25_contractHistoryShowsItsEventsAndPagesToOlderOnes() throws Exception {
+    public void contractHistoryShowsItsEventsAndPagesToOlderOnes() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("demo", "Demo1234");
             app.waitForText("Savings deposit", 20000);

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * B28: a tap on an event opens its detail with the bank's fields and its documents; B9 and B19:
+ * A tap on an event opens its detail with the bank's fields and its documents;
  * the detail's product opens the card's or the deposit's own screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,7 +28,7 @@ public class EventDetailTest {
     }
 
     @Test
-    public void b28_b9_b19_eventOpensItsDetailAndItsProduct() throws Exception {
+    public void eventOpensItsDetailAndItsProduct() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
 
@@ -49,7 +49,7 @@ public class EventDetailTest {
             for (String tab : new String[]{"History", "About card", "Extra"}) {
                 assertNotNull(tab, app.waitForText(tab, 5000));
             }
-            // its History tab lists that card's events alone; so does the deposit's (B19)
+            // its History tab lists that card's events alone; so does the deposit's
             app.waitForText("Yandex Taxi", 10000);
             assertFalse(Steps.events(app), Steps.events(app).contains("Salary"));
             app.current().onBackPressed();

@@ -14,13 +14,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B30: a customer with no pension account gets the statement's error screen, which closes back to the dashboard. */
+/** A customer with no pension account gets the statement's error screen, which closes back to the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class PensionStatementErrorTest {
 
     @Test
-    public void b30_noPensionAccountShowsTheStatementErrorScreen() throws Exception {
+    public void noPensionAccountShowsTheStatementErrorScreen() throws Exception {
         try (AppHarness app = new AppHarness()) {
             PensionStatementTest.pressStatementButton(app, "karen", "Karen1234");
 

@@ -17,7 +17,7 @@ import org.robolectric.annotation.Config;
 import java.io.File;
 
 /**
- * B30: the dashboard's pension statement button downloads the statement and opens it in a viewer
+ * The dashboard's pension statement button downloads the statement and opens it in a viewer
  * (the error screen: PensionStatementErrorTest).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +32,7 @@ public class PensionStatementTest {
     }
 
     @Test
-    public void b30_statementIsDownloadedAndOpened() throws Exception {
+    public void statementIsDownloadedAndOpened() throws Exception {
         try (AppHarness app = new AppHarness()) {
             pressStatementButton(app, "demo", "Demo1234");
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
 
-/** B29: an event's receipt is shown, sent to the owner's e-mail and shared as a picture. */
+/** An event's receipt is shown, sent to the owner's e-mail and shared as a picture. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp", shadows = ReceiptTest.RenderingWebView.class)
 public class ReceiptTest {
@@ -47,7 +47,7 @@ public class ReceiptTest {
     }
 
     @Test
-    public void b29_receiptIsShownSentAndShared() throws Exception {
+    public void receiptIsShownSentAndShared() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
             Steps.clickEvent(app, "Mobile top-up");

@@ -20,13 +20,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** B29: a user with no e-mail on the account types the address the receipt goes to. */
+/** A user with no e-mail on the account types the address the receipt goes to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class ReceiptToTypedEmailTest {
 
     @Test
-    public void b29_receiptGoesToATypedAddressOnlyWhenItIsValid() throws Exception {
+    public void receiptGoesToATypedAddressOnlyWhenItIsValid() throws Exception {
         try (AppHarness app = new AppHarness()) {
             app.signIn("nina", "Nina1234");
             app.clickText("Events");

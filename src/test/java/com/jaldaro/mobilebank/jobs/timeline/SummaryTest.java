@@ -17,13 +17,13 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-/** B27: the short summary opens the spending by category and by month; a category opens its events. */
+/** The short summary opens the spending by category and by month; a category opens its events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class SummaryTest {
 
     @Test
-    public void b27_summariesByCategoryAndMonthDrillIntoTheTimeline() throws Exception {
+    public void summariesByCategoryAndMonthDrillIntoTheTimeline() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
 

@@ -13,11 +13,11 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
-/** B26: the timeline's filter screens narrow the events the timeline shows. */
+/** The timeline's filter screens narrow the events the timeline shows. */
 public class TimelineFilterTest {
 
     @Test
-    public void b26_filterByCategoryShowsOnlyItsEvents() throws Exception {
+    public void filterByCategoryShowsOnlyItsEvents() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
 

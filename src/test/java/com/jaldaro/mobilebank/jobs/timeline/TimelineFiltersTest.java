@@ -23,13 +23,13 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-/** B26: the contract, type, currency and period filters go into the timeline's request. */
+/** The contract, type, currency and period filters go into the timeline's request. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class TimelineFiltersTest {
 
     @Test
-    public void b26_contractTypeCurrencyAndPeriodFiltersNarrowTheTimeline() throws Exception {
+    public void contractTypeCurrencyAndPeriodFiltersNarrowTheTimeline() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
             app.click(R.id.button_setup_filter);

@@ -13,13 +13,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B25: the timeline of all contracts, the nearest future events above the past ones, and its search. */
+/** The timeline of all contracts, the nearest future events above the past ones, and its search. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class TimelineTest {
 
     @Test
-    public void b25_timelineShowsThePeriodsEventsAndSearchFindsOne() throws Exception {
+    public void timelineShowsThePeriodsEventsAndSearchFindsOne() throws Exception {
         try (AppHarness app = new AppHarness()) {
             Steps.openEvents(app);
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The models of issue 9, read from the JSON the bank sends (the shapes of the stand-in's bank-data.json). */
+/** Models read from the JSON the bank sends (the shapes of the stand-in's bank-data.json). */
 @RunWith(RobolectricTestRunner.class)
 public class NewModelsJsonTest {
 
