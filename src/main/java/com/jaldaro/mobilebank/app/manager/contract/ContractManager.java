@@ -420,9 +420,9 @@ public class ContractManager extends BaseRequestManager<ContractModel, ContractR
             .build();
 
         String tag = FragmentUtils.newTag(request);
-        Task task = ((ContractTask.Builder) ((ContractTask.Builder) new ContractTask.Builder()
-            .contractId(parameters.getContractId()).withSchedule(parameters.withSchedule()).tag(tag))
-            .requestEntity(requestEntity1))
+        Task task = new ContractTask.Builder()
+            .contractId(parameters.getContractId()).withSchedule(parameters.withSchedule()).tag(tag)
+            .requestEntity(requestEntity1)
             .build();
 
         // The timestamp is taken before the request is queued, so the cached response carries the
@@ -457,8 +457,7 @@ public class ContractManager extends BaseRequestManager<ContractModel, ContractR
 
     @Override
     protected ContractResponse<ContractModel> getFromCache(ContractRequestParameters parameters) {
-        // Storage keyed by request parameters is cast back to the contract response type.
-        return (ContractResponse<ContractModel>) mManagerStorage.get(parameters);
+        return mManagerStorage.get(parameters);
     }
 
     @Override
@@ -692,9 +691,9 @@ public class ContractManager extends BaseRequestManager<ContractModel, ContractR
 
 
         String tag = FragmentUtils.newTag(task);
-        Task<JsonBody, JsonObject> requestTask = ((ChangeContractPropertyTask.Builder) ((ChangeContractPropertyTask.Builder) new ChangeContractPropertyTask.Builder()
-                .contractId(task.getContractId()).tag(tag))
-                .requestEntity(requestEntity))
+        Task<JsonBody, JsonObject> requestTask = new ChangeContractPropertyTask.Builder()
+                .contractId(task.getContractId()).tag(tag)
+                .requestEntity(requestEntity)
                 .build();
 
         CallbackDecorator<JsonBody, JsonObject> callbackDecorator =
