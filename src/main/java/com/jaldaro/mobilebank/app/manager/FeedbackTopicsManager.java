@@ -83,11 +83,9 @@ public class FeedbackTopicsManager extends BaseRequestManager<FeedbackTopicListM
                 .build();
 
         String tag = FragmentUtils.newTag(params);
-        // The casts restore the GetFeedbackTopicsTask.Builder type after the inherited tag and
-        // requestEntity setters.
-        Task task = ((GetFeedbackTopicsTask.Builder) ((GetFeedbackTopicsTask.Builder) new GetFeedbackTopicsTask.Builder()
-                .tag(tag))
-                .requestEntity(requestEntity))
+        Task task = new GetFeedbackTopicsTask.Builder()
+                .tag(tag)
+                .requestEntity(requestEntity)
                 .build();
 
         // This is taken before the task is enqueued, so the cached response's age counts from when
