@@ -41,7 +41,7 @@ public final class ExtendedEventsStorage extends BasePersistentStorage {
         runLocked(new Runnable() {
             @Override
             public void run() {
-                final List<EventDetailModel> list = (List<EventDetailModel>) db.getParcelableList(getDbGroupName(), DB_KEY_TIMELINE_EXPANDED_EVENTS, EventDetailModel.CREATOR);
+                final List<EventDetailModel> list = db.getParcelableList(getDbGroupName(), DB_KEY_TIMELINE_EXPANDED_EVENTS, EventDetailModel.CREATOR);
                 // With nothing stored yet, the list is null and the map stays empty. If an ID
                 // appears twice, the later entry wins.
                 if (list != null) {

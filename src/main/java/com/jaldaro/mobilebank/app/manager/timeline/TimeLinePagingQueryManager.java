@@ -169,15 +169,12 @@ public class TimeLinePagingQueryManager extends
 
         // Build task
         final String tag = FragmentUtils.newTag(request);
-        // The cast keeps the TimeLineTask builder type after tag(), so sid, filter and interval
-        // setters stay reachable.
-        TimeLineTask.Builder taskBuilder = ((TimeLineTask.Builder)
-                new TimeLineTask.Builder()
+        TimeLineTask.Builder taskBuilder = new TimeLineTask.Builder()
                 .page(parameters.getPageNumber())
                 .futureOffset(parameters.getFutureOffset())
                 .count(parameters.getPageSize())
                 .summaryType(parameters.getSummaryType())
-                .tag(tag))
+                .tag(tag)
                 .requestEntity(requestEntity);
 
         // An empty or null sid is left out of the task. TimeLineProvider sends null until a first
