@@ -94,7 +94,7 @@ public class MenuManager
     boolean shouldSaveResult = super.shouldSaveResult(request, responsePage);
 
     // Do not persist to DB if ids was specified
-    if (((MenuRequestParameters) request.getParameters()).getIds().isEmpty() == false) {
+    if (request.getParameters().getIds().isEmpty() == false) {
       shouldSaveResult = false;
     }
 
@@ -133,7 +133,7 @@ public class MenuManager
     // from the base URI given to the constructor.
     PersonalCabinetContext context = ContextManager.instance().getPersonalCabinetContext();
     HttpCookie[] cookies = context.getCookies();
-    MenuRequestParameters parameters = (MenuRequestParameters) request.getParameters();
+    MenuRequestParameters parameters = request.getParameters();
 
     RequestEntity requestEntity = new BasicRequestEntity.Builder<>()
         .uri(context.getUri())
@@ -186,12 +186,12 @@ public class MenuManager
     try {
       MenuModel menuModel = new MenuModel(response);
 
-      MenuRequestParameters parameters = (MenuRequestParameters) request.getParameters();
+      MenuRequestParameters parameters = request.getParameters();
       // This is the last page when the items before it plus this page's count reach the total. For
       // example, size 20, page 2, count 15, total 55 gives 40 + 15 = 55, so it is the last page.
       boolean isTheLastPage = (parameters.getPageSize() * parameters.getPageNumber() + menuModel.getCount() >= menuModel.getTotalCount());
       long timestamp = System.currentTimeMillis();
-      int pageNumber = ((MenuRequestParameters) request.getParameters()).getPageNumber();
+      int pageNumber = request.getParameters().getPageNumber();
 
       return new MenuResponsePage(menuModel.getItems(), pageNumber, timestamp, isTheLastPage, menuModel.getSuppressedFeatures());
     } catch (Exception e) {
