@@ -36,7 +36,7 @@ public class ImmutableModelPageSerializer<V extends ValidatableModel, P extends 
     public Serializable serialize(BasePagingQueryManager.ResponsePage<V, P> response) {
         return new SerializationWrapper<>(
                 response.getTimestamp(),
-                DataMapper.toJson((Object[]) response.getItems().toArray()),
+                DataMapper.toJson(response.getItems().toArray()),
                 response.getParameters(),
                 response.getPageNumber(),
                 response.isLast()
