@@ -19,7 +19,6 @@ import com.jaldaro.mobilebank.ui.viewmodels.dashboard.ContractInfoModel;
 import com.jaldaro.mobilebank.ui.viewmodels.dashboard.CurrentInfoModel;
 import com.jaldaro.mobilebank.ui.viewmodels.dashboard.DepositInfoModel;
 import com.jaldaro.mobilebank.ui.viewmodels.dashboard.LoanInfoModel;
-import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.CardModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.MasterAccountContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.deposits.DepositContractModel;
@@ -240,7 +239,7 @@ public class ArchivePresenter extends BasePresenter<IContractListView> {
 		Stream<BaseContractInfoModel> creditCardStream = filterAndCast(contractModelList,
 																	   CreditCardContractModel.class, filter)
 				.flatMap(cc -> Stream.of(cc.getCardsList()).map(card -> new Pair<>(cc, card)))
-				.map(pair -> new CardInfoModel((CreditCardContractModel) pair.first, (CardModel) pair.second));
+				.map(pair -> new CardInfoModel(pair.first, pair.second));
 
 		Stream<BaseContractInfoModel> loansStream = filterAndCast(contractModelList,
 																  LoanContractModel.class, filter).map(LoanInfoModel::new);

@@ -37,7 +37,6 @@ import com.garvovo.androidcommons.util.CollectionUtils;
 import com.garvovo.mobilebank.domainservices.data.model.personalcabinet.geo.PersonalAccountModel;
 import com.garvovo.mobilebank.domainservices.data.model.personalcabinet.geo.ResidentialType;
 import com.garvovo.mobilebank.legacy.immutableobjects.util.DateFormatUtils;
-import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.CardModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel.ContractState;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel.ContractType;
@@ -45,7 +44,6 @@ import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.Dashboar
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.MoneyModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ServiceMappingModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ServiceMappingModel.Type;
-import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.CreditCardContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.TopUpMethodModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.operations.OperationModel;
 
@@ -527,7 +525,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				.filter( filter )
 				.flatMap( contract -> Stream.of( contract.getCardsList( ) )
 						.map( card -> new Pair<>( contract, card ) ) )
-				.map( cardExtData -> new CardInfoModel( ( CreditCardContractModel ) cardExtData.first, ( CardModel ) cardExtData.second ) );
+				.map( cardExtData -> new CardInfoModel( cardExtData.first, cardExtData.second ) );
 
 		Stream< BaseContractInfoModel > loanContracts = Stream.of( mContractManager.getLoanContractList( ) )
 				.map( Response::getData )
