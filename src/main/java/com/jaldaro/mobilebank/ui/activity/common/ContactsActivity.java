@@ -22,8 +22,8 @@ public class ContactsActivity extends DrawerFragmentActivity {
 
   public static void actionStart(Context context) {
     // The contacts screen is the only content of this host.
-    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafIntentBuilder()
-        .activity(ContactsActivity.class))
+    final LeafIntentBuilder builder = new LeafIntentBuilder()
+        .activity(ContactsActivity.class)
         .fragment(ContactsFragment.class);
 
     ActivityUtils.startActivity(context, builder.build(context));

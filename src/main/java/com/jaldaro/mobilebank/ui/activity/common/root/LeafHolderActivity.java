@@ -27,9 +27,7 @@ public class LeafHolderActivity extends DrawerFragmentActivity {
 	}
 
 	public static void actionStart(@NonNull Context context, @NonNull Class<? extends Fragment> clazz, @Nullable Bundle args) {
-		// The cast restores the LeafIntentBuilder type after activity(), so fragment() can be
-		// chained.
-		Intent intent = ((LeafIntentBuilder) new LeafIntentBuilder().activity(LeafHolderActivity.class)).fragment(clazz, args).build(context);
+		Intent intent = new LeafIntentBuilder().activity(LeafHolderActivity.class).fragment(clazz, args).build(context);
 		ActivityUtils.startActivity(context, intent);
 	}
 

@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import com.garvovo.materialdesign.ui.routing.LeafIntentBuilder;
 import com.garvovo.materialdesign.ui.routing.LeafScrollIntentBuilder;
 import com.garvovo.materialdesign.util.ActivityUtils;
 
@@ -27,7 +26,7 @@ public class LeafScrollHolderActivity extends LeafHolderActivity {
 	}
 
 	public static void actionStart(@NonNull Context context, @NonNull Class<? extends Fragment> clazz, @Nullable Bundle args) {
-		Intent intent = ((LeafIntentBuilder) new LeafScrollIntentBuilder().activity(LeafHolderActivity.class)).fragment(clazz, args).build(context);
+		Intent intent = new LeafScrollIntentBuilder().activity(LeafHolderActivity.class).fragment(clazz, args).build(context);
 		ActivityUtils.startActivity(context, intent);
 	}
 

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.ui.activity.common.base.TopDrawerFragmentActivity;
 import com.garvovo.androidcommons.util.BundleUtils;
-import com.garvovo.materialdesign.ui.routing.LeafIntentBuilder;
 import com.garvovo.materialdesign.ui.routing.RootIntentBuilder;
 import com.garvovo.materialdesign.util.ActivityUtils;
 
@@ -65,8 +64,8 @@ public class RootHolderActivity extends TopDrawerFragmentActivity {
 		Context context, @NonNull
 		Class<? extends Fragment> clazz, @Nullable
 		Bundle args, boolean useContentShadow, boolean brandedScreen) {
-		Intent intent = ((LeafIntentBuilder) new RootIntentBuilder()
-			.activity(RootHolderActivity.class, newExtras(useContentShadow, brandedScreen)))
+		Intent intent = new RootIntentBuilder()
+			.activity(RootHolderActivity.class, newExtras(useContentShadow, brandedScreen))
 			.fragment(clazz, args)
 			.build(context);
 		ActivityUtils.startActivity(context, intent);

@@ -31,10 +31,8 @@ public class LeafDepositsActivity extends LeafProductRootActivity {
   public static void actionStart(Context context, Class<? extends Fragment> fragmentClass,
       @Nullable Bundle args) {
 
-    // The cast keeps the LeafIntentBuilder type so that fragment() can be chained after
-    // activity().
-    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafIntentBuilder()
-        .activity(LeafDepositsActivity.class))
+    final LeafIntentBuilder builder = new LeafIntentBuilder()
+        .activity(LeafDepositsActivity.class)
         .fragment(fragmentClass, args);
 
     ActivityUtils.startActivity(context, builder.build(context));

@@ -25,10 +25,9 @@ public class LeafScrollDepositsActivity extends LeafDepositsActivity {
   public static void actionStart(Context context, Class<? extends Fragment> fragmentClass,
       @Nullable Bundle args) {
 
-    // Builds with LeafScrollIntentBuilder but names LeafDepositsActivity as the target. The cast
-    // keeps the LeafIntentBuilder type so that fragment() can be chained.
-    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafScrollIntentBuilder()
-        .activity(LeafDepositsActivity.class))
+    // Builds with LeafScrollIntentBuilder but names LeafDepositsActivity as the target.
+    final LeafIntentBuilder builder = new LeafScrollIntentBuilder()
+        .activity(LeafDepositsActivity.class)
         .fragment(fragmentClass, args);
 
     ActivityUtils.startActivity(context, builder.build(context));

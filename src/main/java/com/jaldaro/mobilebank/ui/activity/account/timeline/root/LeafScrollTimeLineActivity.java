@@ -26,10 +26,9 @@ public class LeafScrollTimeLineActivity extends LeafTimeLineActivity {
   public static void actionStart(Context context, Class<? extends Fragment> fragmentClass,
       @Nullable Bundle args) {
 
-    // Builds with LeafScrollIntentBuilder but names LeafTimeLineActivity as the target. The cast
-    // keeps the LeafIntentBuilder type so that fragment() can be chained.
-    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafScrollIntentBuilder()
-        .activity(LeafTimeLineActivity.class))
+    // Builds with LeafScrollIntentBuilder but names LeafTimeLineActivity as the target.
+    final LeafIntentBuilder builder = new LeafScrollIntentBuilder()
+        .activity(LeafTimeLineActivity.class)
         .fragment(fragmentClass, args);
 
     ActivityUtils.startActivity(context, builder.build(context));

@@ -26,10 +26,9 @@ public class LeafScrollWalletActivity extends LeafWalletActivity {
   public static void actionStart(Context context, Class<? extends Fragment> fragmentClass,
       @Nullable Bundle args) {
 
-    // Builds with LeafScrollIntentBuilder but names LeafWalletActivity as the target. The cast
-    // keeps the LeafIntentBuilder type so that fragment() can be chained.
-    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafScrollIntentBuilder()
-        .activity(LeafWalletActivity.class))
+    // Builds with LeafScrollIntentBuilder but names LeafWalletActivity as the target.
+    final LeafIntentBuilder builder = new LeafScrollIntentBuilder()
+        .activity(LeafWalletActivity.class)
         .fragment(fragmentClass, args);
 
     ActivityUtils.startActivity(context, builder.build(context));

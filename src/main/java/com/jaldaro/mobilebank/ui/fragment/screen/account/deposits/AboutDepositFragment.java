@@ -326,8 +326,8 @@ public class AboutDepositFragment extends BaseContractTabFragment implements IAb
 
     public void onEditNameClick() {
         final Bundle extras = ChangeContractNameFragment.newExtras(getContractId());
-        Intent intent = ((LeafIntentBuilder) new LeafIntentBuilder()
-                .activity(LeafHolderActivity.class))
+        Intent intent = new LeafIntentBuilder()
+                .activity(LeafHolderActivity.class)
                 .fragment(ChangeContractNameFragment.class, extras).build(getActivity());
         // The result comes back through onActivityResult under this request code.
         startActivityForResult(intent, REQUEST_CODE_CHANGE_CONTRACT_NAME);

@@ -409,7 +409,7 @@ public class OperationFragment extends BaseCardProductFragment implements IMetad
     public void onEvent(RequestListSelectionEvent event) {
         Bundle extras = CaptionSelectorChoiceFragment.newExtras(event.getRequestId(), event.getPrompt(),
                 event.getItems(), event.getSelectedItem());
-        startActivityForResult(((LeafIntentBuilder) new LeafIntentBuilder().activity(LeafHolderActivity.class))
+        startActivityForResult(new LeafIntentBuilder().activity(LeafHolderActivity.class)
                 .fragment(CaptionSelectorChoiceFragment.class, extras).build(getContext()), SELECT_FROM_LIST_ACTION_TAG);
     }
 

@@ -30,10 +30,8 @@ public class LeafMapActivity extends DrawerFragmentActivity {
   public static void actionStart(Context context, Class<? extends Fragment> fragmentClass,
       @Nullable Bundle args) {
 
-    // The cast keeps the LeafIntentBuilder type so that fragment() can be chained after
-    // activity().
-    final LeafIntentBuilder builder = ((LeafIntentBuilder) new LeafIntentBuilder()
-        .activity(LeafMapActivity.class))
+    final LeafIntentBuilder builder = new LeafIntentBuilder()
+        .activity(LeafMapActivity.class)
         .fragment(fragmentClass, args);
 
     ActivityUtils.startActivity(context, builder.build(context));
