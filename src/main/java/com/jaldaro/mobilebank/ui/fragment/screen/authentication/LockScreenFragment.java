@@ -273,8 +273,8 @@ public class LockScreenFragment extends BaseAuthenticationFragment implements Ba
 
             // Enqueue protection code verification
             PostFormTask.Builder task = new PostFormTask.Builder();
-            TaskQueue.enqueue(((PostFormTask.Builder) ((PostFormTask.Builder) task.tag(getUniqueTag()))
-                    .requestEntity(localRequestEntity)).build(), callback, true);
+            TaskQueue.enqueue(task.tag(getUniqueTag())
+                    .requestEntity(localRequestEntity).build(), callback, true);
         });
     }
 

@@ -576,7 +576,7 @@ public class LoanPaymentFragment extends BaseContractTabFragment {
                 SessionUtils.getContractModelByContractId(getNetworkContext(), getContractId());
         if (contractModelHolder != null && contractModelHolder.getModel().getType() == ContractModel.ContractType.kLoan) {
             LoanContractModel loanContractModel =
-                    (LoanContractModel) contractModelHolder.castToClass(LoanContractModel.class).getModel();
+                    contractModelHolder.castToClass(LoanContractModel.class).getModel();
             nextPaymentDueDate = loanContractModel.getPaymentDueDate();
         }
 

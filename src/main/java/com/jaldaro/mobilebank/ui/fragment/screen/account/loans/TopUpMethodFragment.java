@@ -159,7 +159,7 @@ public class TopUpMethodFragment extends BaseProductFragment {
                     // For cards, the state comes from the card with mCardId in the session's copy
                     // of the contract. contractModel must be a CreditCardContractModel for the
                     // cast below to succeed.
-                    ContractModel contract = (ContractModel) SessionUtils.getContractModelByContractId(getNetworkContext(), contractModel.getId()).getModel();
+                    ContractModel contract = SessionUtils.getContractModelByContractId(getNetworkContext(), contractModel.getId()).getModel();
                     CardModel cardModel = contract.getCardById(mCardId);
                     CardInfoModel cardInfoModel = new CardInfoModel((CreditCardContractModel)contractModel, cardModel);
                     String contractState = cardInfoModel.getExtendedState(getActivity());

@@ -90,7 +90,7 @@ public abstract class BaseCardProductFragment extends BaseProductFragment {
 
     private void updateCardStatus() {
         // Get contract model by contract id
-        ContractModel contractModel = (ContractModel) SessionUtils.getContractModelByContractId(getNetworkContext(),
+        ContractModel contractModel = SessionUtils.getContractModelByContractId(getNetworkContext(),
                 getContractId()).getModel();
 
         CardModel cardModel = contractModel.getCardById(getCardId());
