@@ -86,7 +86,7 @@ public class DelayedGeoSearchView extends DelayedSearchView {
                 // The clicked index is checked against the adapter's current count before it is
                 // read.
                 if (index >= 0 && index < mSuggestionAdapter.getCount()) {
-                    GeocodeViewModel viewModel = (GeocodeViewModel) mSuggestionAdapter.getItem(index);
+                    GeocodeViewModel viewModel = mSuggestionAdapter.getItem(index);
                     // This setText also fires the search text watcher, so a search for the chosen
                     // name is scheduled.
                     mComboboxEdit.setText(

@@ -96,7 +96,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ProductI
         ProductItemViewHolder(CarouselItemView itemView) {
             super(itemView);
 
-            mItemView = (CarouselItemView) itemView;
+            mItemView = itemView;
         }
 
         public void bind(FormattedProductModel model, int width, int height) {
