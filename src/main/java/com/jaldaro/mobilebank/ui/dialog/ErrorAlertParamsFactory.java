@@ -155,7 +155,7 @@ public class ErrorAlertParamsFactory {
 
                 case INTERNAL_SERVER_ERROR:
                     // try to get User Information from body of the response
-                    byte[] content = (byte[])entityHolder.getResponseEntity().body();
+                    byte[] content = entityHolder.getResponseEntity().body();
                     // The body must be a byte array here. An empty or unparsable body yields null
                     // and falls back to the fixed 500 strings.
                     ApiErrorModel model = toErrorModel( content );
