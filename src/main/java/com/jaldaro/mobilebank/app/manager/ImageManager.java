@@ -165,14 +165,12 @@ public class ImageManager {
 
     private Bitmap findImageInMemoryCache(URI uri) {
         String key = calcUriMd5(uri);
-        final Bitmap bmp = mMemoryCache.get(key);
-        return bmp;
+        return mMemoryCache.get(key);
     }
 
     private boolean hasImageInDiskCache(URI uri) {
         String key = calcUriMd5(uri);
-        final boolean containsKey = mDiskCache != null && mDiskCache.containsKey(key);
-        return containsKey;
+        return mDiskCache != null && mDiskCache.containsKey(key);
     }
 
     private Bitmap loadImageFromDiskCache(URI uri) {
@@ -225,8 +223,7 @@ public class ImageManager {
     private static String calcUriMd5(URI uri) {
         // Both caches are keyed by the MD5 of the full URI string, so memory, disk and removal
         // calls must all derive the key here.
-        final String md5 = CommonUtils.md5(uri.toString());
-        return md5;
+        return CommonUtils.md5(uri.toString());
     }
 
     private static Map<String, CachedImageModel> getCacheModelsFromDb(StorageDB storageDB) {

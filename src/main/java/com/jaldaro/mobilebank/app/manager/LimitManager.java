@@ -253,8 +253,7 @@ public class LimitManager {
      * the record and ETag key suffixes.
      */
     private String makeKey(String userId, String cardId){
-        String key = userId + "%" + cardId;
-        return key;
+        return userId + "%" + cardId;
     }
 
 
