@@ -19,13 +19,11 @@ public class LocationUtils {
      * Copies only latitude and longitude.
      */
     public static GeoPoint convertGeoPointModelToPoint(GeoPointModel geoPointModel) {
-        GeoPoint result = new GeoPoint(geoPointModel.getLatitude(), geoPointModel.getLongitude());
-        return result;
+        return new GeoPoint(geoPointModel.getLatitude(), geoPointModel.getLongitude());
     }
 
     public static GeoPoint convertLocationToPoint(Location location) {
-        GeoPoint result = new GeoPoint(location.getLatitude(), location.getLongitude());
-        return result;
+        return new GeoPoint(location.getLatitude(), location.getLongitude());
     }
 
     /**

@@ -289,7 +289,6 @@ public class GeoDataManager {
         double distance = Utils.getDistance(
                 fromLocation.getLatitude(), fromLocation.getLongitude(),
                 location.getLatitude(), location.getLongitude());
-        PointOfInterestDecorator decorator = new PointOfInterestDecorator(model, distance);
-        return decorator;
+        return new PointOfInterestDecorator(model, distance);
     }
 }

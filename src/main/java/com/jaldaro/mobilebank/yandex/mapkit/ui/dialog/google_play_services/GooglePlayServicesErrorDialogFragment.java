@@ -26,8 +26,7 @@ public class GooglePlayServicesErrorDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog( Bundle savedInstanceState ) {
         // The arguments must contain ARG_STATUS. Request code 0 is passed to getErrorDialog.
-        Dialog dialog = GooglePlayServicesUtil.getErrorDialog(getArguments().getInt(ARG_STATUS), getActivity(), 0);
-        return dialog;
+        return GooglePlayServicesUtil.getErrorDialog(getArguments().getInt(ARG_STATUS), getActivity(), 0);
     }
 
     @Override
