@@ -347,8 +347,7 @@ public class PaymentTemplateFragment extends BasePersonalCabinetFragment impleme
     }
 
     private View getHeaderFooterView() {
-        TemplatesListHeaderFooterView view = TemplatesListHeaderFooterView.newView(getActivity());
-        return view;
+        return TemplatesListHeaderFooterView.newView(getActivity());
     }
 
     /**

@@ -62,8 +62,7 @@ public class TimeLineFilterPeriodFragment extends BasePersonalCabinetFragment
     }
 
     public static Intent packActivityResult(@NonNull TimeLineFilterModel model) {
-        Intent intent = new Intent().putExtra(EXTRA_FILTER_MODEL, DataMapper.toJson(model));
-        return intent;
+        return new Intent().putExtra(EXTRA_FILTER_MODEL, DataMapper.toJson(model));
     }
 
     /**
