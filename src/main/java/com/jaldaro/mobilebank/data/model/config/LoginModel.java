@@ -78,8 +78,7 @@ public class LoginModel extends JsonModel {
 
     @Override
     public boolean validate() {
-        boolean valid = true;
-        return valid;
+        return true;
     }
 
     // region Parcelable
