@@ -1,6 +1,7 @@
 package com.jaldaro.mobilebank.app.manager;
 
 import com.jaldaro.mobilebank.app.Application;
+import com.jaldaro.mobilebank.app.Config;
 import com.jaldaro.mobilebank.data.model.ConfigurationModel;
 import com.jaldaro.mobilebank.data.model.config.LegacyEndpointModel;
 import com.jaldaro.mobilebank.data.model.config.TimelineConfigurationModel;
@@ -219,7 +220,7 @@ public class ConfigManager {
     public int getPastPeriod() {
         // The default is 5 * 365 = 1825 when the configuration has no timeline section. The future
         // period defaults to 0.
-        int period = 5 * 365;
+        int period = Config.DEFAULT_PAST_PERIOD;
 
         TimelineConfigurationModel timelineConfiguration = mConfigurationModel.getTimelineConfiguration();
         if (timelineConfiguration != null) {
@@ -230,7 +231,7 @@ public class ConfigManager {
     }
 
     public int getFuturePeriod() {
-        int result = 0;
+        int result = Config.DEFAULT_FUTURE_PERIOD;
 
         TimelineConfigurationModel timelineConfigurationModel = mConfigurationModel.getTimelineConfiguration();
         if (timelineConfigurationModel != null) {

@@ -6,6 +6,7 @@ import android.os.Parcelable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.jaldaro.mobilebank.app.Config;
 import com.jaldaro.mobilebank.data.model.config.LegacyEndpointModel;
 import com.jaldaro.mobilebank.data.model.config.TimelineConfigurationModel;
 import com.google.gson.GsonUtils;
@@ -93,7 +94,7 @@ public class ConfigurationModel extends BaseModel {
             mOperationCloseDelayInMs = GsonUtils.getInt(jsonObject, "operationResultAutoCloseTimeout", 0);
 
             // Defaults to 3 days when the key is absent.
-            mGracePeriodWarningDays = GsonUtils.getInt(jsonObject, "gracePeriodWarning", 3);
+            mGracePeriodWarningDays = GsonUtils.getInt(jsonObject, "gracePeriodWarning", Config.DEFAULT_GRACE_PERIOD_WARNING_DAYS);
 
             // mValidUntil is never set from JSON, so it keeps its construction-time default.
             mTimelineConfiguration = new TimelineConfigurationModel(GsonUtils.getJsonObject(jsonObject, "timelineConfiguration"));

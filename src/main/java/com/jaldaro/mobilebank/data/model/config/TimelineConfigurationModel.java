@@ -3,6 +3,7 @@ package com.jaldaro.mobilebank.data.model.config;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.jaldaro.mobilebank.app.Config;
 import com.google.gson.GsonUtils;
 import com.google.gson.JsonObject;
 import com.garvovo.androidcommons.data.validator.JsonValidationException;
@@ -23,8 +24,8 @@ public class TimelineConfigurationModel extends BaseModel {
     public TimelineConfigurationModel(final JsonObject src) throws JsonValidationException {
         super(src);
         // When the JSON lacks these keys, pastPeriod falls back to 1825 and futurePeriod to 0.
-        mPastPeriod = GsonUtils.getInt(src, "pastPeriod", 1825);
-        mFuturePeriod = GsonUtils.getInt(src, "futurePeriod", 0);
+        mPastPeriod = GsonUtils.getInt(src, "pastPeriod", Config.DEFAULT_PAST_PERIOD);
+        mFuturePeriod = GsonUtils.getInt(src, "futurePeriod", Config.DEFAULT_FUTURE_PERIOD);
     }
 
     @Override
