@@ -3,6 +3,7 @@ package com.jaldaro.mobilebank.mvp.presenter.profile;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
+import com.jaldaro.mobilebank.app.Config;
 import com.jaldaro.mobilebank.app.context.ContextManager;
 import com.jaldaro.mobilebank.app.context.PersonalCabinetContext;
 import com.jaldaro.mobilebank.app.manager.OtpManager;
@@ -117,7 +118,7 @@ public class ChangeLoginPresenter
 
         // Length is counted in chars. For example, "abcdef" (6) fails, "abcdefg" (7) passes, and
         // 101 chars fail.
-        result = (value != null) && (value.length() >= 7) && (value.length() <= MAX_LOGIN_LENGTH);
+        result = (value != null) && (value.length() >= Config.MIN_LOGIN_LENGTH) && (value.length() <= MAX_LOGIN_LENGTH);
 
         // Combined with the base check so any rule added there still applies.
         result &= super.isValueValid(value);

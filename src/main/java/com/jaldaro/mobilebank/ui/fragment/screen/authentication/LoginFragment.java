@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.app.Application;
+import com.jaldaro.mobilebank.app.Config;
 import com.jaldaro.mobilebank.app.Preferences;
 import com.jaldaro.mobilebank.app.context.ContextManager;
 import com.jaldaro.mobilebank.app.manager.EndpointManager;
@@ -86,7 +87,7 @@ public class LoginFragment extends BaseAuthenticationFragment {
 
         // Set filters
         mUsernameText.setFilters(new InputFilter[] {
-                new InputFilter.LengthFilter(100),
+                new InputFilter.LengthFilter(Config.MAX_LOGIN_LENGTH),
                 new UsernameInputFilter(true)
         });
 

@@ -12,6 +12,7 @@ import com.annimon.stream.Collectors;
 import com.annimon.stream.Stream;
 import com.avast.android.dialogs.fragment.ListDialogFragment;
 import com.jaldaro.mobilebank.R;
+import com.jaldaro.mobilebank.app.Config;
 import com.jaldaro.mobilebank.network.handler.Authentication;
 import com.jaldaro.mobilebank.ui.fragment.screen.authentication.base.BaseAuthenticationFragment;
 import com.jaldaro.mobilebank.util.UsernameInputFilter;
@@ -76,8 +77,8 @@ public class SetUsernameFragment extends BaseAuthenticationFragment implements B
 
         // Limits in characters. The Next button stays disabled below mMinLength, and input beyond
         // mMaxLength is cut off by the length filter.
-        mMinLength = 7;
-        mMaxLength = 100;
+        mMinLength = Config.MIN_LOGIN_LENGTH;
+        mMaxLength = Config.MAX_LOGIN_LENGTH;
     }
 
     // endregion
