@@ -79,7 +79,7 @@ public class LegacyEndpointModel extends JsonModel implements Validatable
         boolean valid = true;
 
         // Only http and https schemes are accepted by this validator.
-        UrlValidator urlValidator = new UrlValidator(new String[]{"http","https"}, 8L);
+        UrlValidator urlValidator = new UrlValidator(new String[]{"http","https"}, UrlValidator.ALLOW_LOCAL_URLS);
 
         // Both values are non-null here because the getters substitute an empty string.
         valid &= !TextMatcher.isEmpty(getTag(), getUri());

@@ -12,7 +12,7 @@ public abstract class EndpointModel extends AbstractImmutableModel {
 
     // Fields
 
-    private static final UrlValidator sValidator = new UrlValidator(new String[]{"http", "https"}, 8L);
+    private static final UrlValidator sValidator = new UrlValidator(new String[]{"http", "https"}, UrlValidator.ALLOW_LOCAL_URLS);
 
     // Constructors
 
