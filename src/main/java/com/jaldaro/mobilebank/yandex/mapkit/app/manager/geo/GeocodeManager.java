@@ -6,6 +6,7 @@ import com.jaldaro.mobilebank.app.Preferences;
 import com.jaldaro.mobilebank.app.manager.EndpointManager;
 import com.jaldaro.mobilebank.data.model.config.LegacyEndpointModel;
 import com.jaldaro.mobilebank.network.http.DefaultHttpHeaders;
+import com.jaldaro.mobilebank.yandex.mapkit.app.YandexMapkitConfig;
 import com.garvovo.materialdesign.util.FragmentUtils;
 import com.garvovo.mobilebank.domainservices.data.model.personalcabinet.geo.GeoObjectListModel;
 import com.garvovo.mobilebank.domainservices.network.rest.v1.request.geo.GeocodeTask;
@@ -55,7 +56,7 @@ public class GeocodeManager {
 
         TaskQueue.enqueue(new ReverseGeocodeTask.Builder()
                         .position(latitude, longitude)
-                        .top(7)
+                        .top(YandexMapkitConfig.YANDEX_GEOCODE_RESULT_LIMIT)
                         .skip(0)
                         .country(GEOCODE_COUNTRY_CODE)
                         .tag(mRequestTag)
@@ -84,7 +85,7 @@ public class GeocodeManager {
 
         TaskQueue.enqueue(new GeocodeTask.Builder()
                 .query(query)
-                .top(7)
+                .top(YandexMapkitConfig.YANDEX_GEOCODE_RESULT_LIMIT)
                 .skip(0)
                 .country(GEOCODE_COUNTRY_CODE)
                 .tag(mRequestTag)
