@@ -23,7 +23,7 @@ public final class TypedPopupMenuHelper
 
         Menu menu = popup.getMenu();
         // Порядок пункта меню совпадает с индексом элемента в списке
-        Stream.of(items).map(transform).indexed().forEach(value -> menu.add(0, 0, value.getFirst(), value.getSecond()));
+        Stream.of(items).map(transform).indexed().forEach(value -> menu.add(Menu.NONE, Menu.NONE, value.getFirst(), value.getSecond()));
         popup.setOnMenuItemClickListener(item -> {
             // The items list must not change while the menu is open.
             T selected = items.get(item.getOrder());

@@ -41,7 +41,7 @@ public final class DateFormatUtils {
         calendar.setTimeInMillis(0L);
         // Sets year 1, month index 1 (February, because Calendar months are zero-based) and day 1.
         // The time of day comes from epoch zero in the default zone.
-        calendar.set(1, 1, 1);
+        calendar.set(1, Calendar.FEBRUARY, 1);
 
         EMPTY_DATE = calendar.getTime();
     }

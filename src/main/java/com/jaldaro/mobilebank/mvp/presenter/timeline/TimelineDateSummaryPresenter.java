@@ -202,7 +202,7 @@ public class TimelineDateSummaryPresenter extends BasePresenter<ISummaryView<Pai
 
     private void showDummyData(int amountOfItems) {
         Calendar start = Calendar.getInstance();
-        start.set(2000, 0, 1, 0, 0);
+        start.set(2000, Calendar.JANUARY, 1, 0, 0);
 
         Random random = new Random();
         List<SummaryGroupViewModel<Pair<Date, Date>>> viewModels = new ArrayList<>(amountOfItems);

@@ -40,7 +40,7 @@ public abstract class BasePrimitiveMetadataEditView extends MetadataItemView {
     protected void onInit() {
         super.onInit();
 
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             setLayoutTransition(new LayoutTransition());
         }
     }

@@ -104,7 +104,7 @@ public class TimeLineGenericEventView extends BaseTimeLineEventView {
                 }
 
                 for (int i : indices) {
-                    spannedText.setSpan(new BackgroundColorSpan(backgroundColor), i, i + stringLength, 33);
+                    spannedText.setSpan(new BackgroundColorSpan(backgroundColor), i, i + stringLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
                 searchedView.setText(spannedText, TextView.BufferType.SPANNABLE);
