@@ -51,7 +51,7 @@ public final class ProtectionCodeIndicator extends LinearLayout
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ProtectionCodeIndicator);
         // Index 0 is the first attribute of the styleable; if it is absent, the value defaults to
         // false.
-        mInverseColors = a.getBoolean(0, false);
+        mInverseColors = a.getBoolean(R.styleable.ProtectionCodeIndicator_inverseColors, false);
         a.recycle();
     }
 

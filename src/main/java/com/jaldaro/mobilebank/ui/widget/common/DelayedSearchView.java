@@ -111,9 +111,9 @@ public class DelayedSearchView extends LinearLayout {
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.DelayedSearchView);
 
         // Attribute indices: search delay, hint, search icon flag
-        mDelayInMs = a.getInt(0, SEARCH_DELAY_IN_MILLIS);
-        mHint = a.getText(1);
-        mUseSearchIcon = a.getBoolean(2, true);
+        mDelayInMs = a.getInt(R.styleable.DelayedSearchView_searchDelay, SEARCH_DELAY_IN_MILLIS);
+        mHint = a.getText(R.styleable.DelayedSearchView_searchHint);
+        mUseSearchIcon = a.getBoolean(R.styleable.DelayedSearchView_useSearchIcon, true);
         // The TypedArray must be recycled after the last read.
         a.recycle();
     }

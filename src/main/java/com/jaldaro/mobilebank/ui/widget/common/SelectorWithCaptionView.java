@@ -70,7 +70,7 @@ public class SelectorWithCaptionView
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CaptionItemViewWithDividers);
         // Index 1 of the CaptionItemViewWithDividers styleable supplies the caption. It is only
         // stored here, because the text views are not bound yet in the constructor.
-        mCaption = a.getString(1);
+        mCaption = a.getString(R.styleable.CaptionItemViewWithDividers_caption);
         a.recycle();
     }
 

@@ -75,8 +75,8 @@ public class DrawerItemView extends LinearLayout {
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DrawerMenutemView);
 
     // Attribute indices: 0 - caption, 1 - sub caption
-    mCaptionText = typedArray.getString(0);
-    mSubCaptionText = typedArray.getString(1);
+    mCaptionText = typedArray.getString(R.styleable.DrawerMenutemView_itemCaption);
+    mSubCaptionText = typedArray.getString(R.styleable.DrawerMenutemView_itemSubCaption);
 
     typedArray.recycle();
   }

@@ -98,15 +98,15 @@ public class DonutView extends View
         // Indices follow the DonutView styleable order: main stroke width, divider width, minimum
         // segment angle.
         mMainStrokeWidth = typedAttrs.getDimensionPixelSize(
-                0,
+                R.styleable.DonutView_mainStrokeWidth,
                 mMainStrokeWidth);
 
         mDividerStrokeWidth = typedAttrs.getDimensionPixelSize(
-                1,
+                R.styleable.DonutView_dividerStrokeWidth,
                 mDividerStrokeWidth);
 
         mMinPosition = typedAttrs.getInteger(
-                2,
+                R.styleable.DonutView_minPosition,
                 mMinPosition);
 
         typedAttrs.recycle();

@@ -38,12 +38,12 @@ public abstract class BaseCollapsibleActionView extends LinearLayout {
     protected void initFromAttributes(Context context, AttributeSet attrs) {
         final TypedArray attrsArray = context.obtainStyledAttributes(attrs, R.styleable.CollapsibleActionView);
 
-        // Raw indices into the CollapsibleActionView styleable. They must match the attribute
+        // Indices into the CollapsibleActionView styleable. They must match the attribute
         // positions in that array.
-        mHeaderCaption = attrsArray.getString(1);
-        mHeaderSubCaption = attrsArray.getString(4);
-        mDescription = attrsArray.getString(2);
-        mDescriptionCaption = attrsArray.getString(3);
+        mHeaderCaption = attrsArray.getString(R.styleable.CollapsibleActionView_headerCaption);
+        mHeaderSubCaption = attrsArray.getString(R.styleable.CollapsibleActionView_headerSubCaption);
+        mDescription = attrsArray.getString(R.styleable.CollapsibleActionView_actionDescription);
+        mDescriptionCaption = attrsArray.getString(R.styleable.CollapsibleActionView_descriptionCaption);
 
         attrsArray.recycle();
     }

@@ -30,9 +30,9 @@ public abstract class CaptionDescriptionViewWithDividers extends CaptionItemView
         super.processAttributes(context, attrs);
 
         final TypedArray attributesArray = context.obtainStyledAttributes(attrs, R.styleable.CaptionDescriptionViewWithDividers);
-        mDescription = attributesArray.getString(0);
+        mDescription = attributesArray.getString(R.styleable.CaptionDescriptionViewWithDividers_description);
         // Show-description defaults to true when the attribute is absent.
-        mShowDescription = attributesArray.getBoolean(1, true);
+        mShowDescription = attributesArray.getBoolean(R.styleable.CaptionDescriptionViewWithDividers_showDescription, true);
         attributesArray.recycle();
     }
 

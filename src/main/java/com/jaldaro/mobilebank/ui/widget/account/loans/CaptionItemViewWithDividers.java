@@ -52,13 +52,13 @@ public abstract class CaptionItemViewWithDividers extends LinearLayout {
 	 */
 	protected void processAttributes(Context context, AttributeSet attrs) {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CaptionItemViewWithDividers);
-		mCaption = a.getString(1);
+		mCaption = a.getString(R.styleable.CaptionItemViewWithDividers_caption);
 		// -1 means no color was given, and onInit() then keeps the layout's color. A color of
 		// 0xFFFFFFFF is also -1, so it is never applied.
-		mCaptionColor = a.getColor(2, -1);
-		mShowCaption = a.getBoolean(3, true);
-		mShowBottomDivider = a.getBoolean(0, false);
-		mShowTopDivider = a.getBoolean(4, false);
+		mCaptionColor = a.getColor(R.styleable.CaptionItemViewWithDividers_captionColor, -1);
+		mShowCaption = a.getBoolean(R.styleable.CaptionItemViewWithDividers_showCaption, true);
+		mShowBottomDivider = a.getBoolean(R.styleable.CaptionItemViewWithDividers_showBottomDivider, false);
+		mShowTopDivider = a.getBoolean(R.styleable.CaptionItemViewWithDividers_showTopDivider, false);
 		a.recycle();
 	}
 

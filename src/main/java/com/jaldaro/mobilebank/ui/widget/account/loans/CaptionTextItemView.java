@@ -47,8 +47,8 @@ public class CaptionTextItemView extends CaptionItemViewWithDividers {
 	protected void processAttributes(Context context, AttributeSet attrs) {
 		super.processAttributes(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CaptionTextItemView);
-		mText = a.getString(1);
-		mDisableTextBottomMargin = a.getBoolean(0, false);
+		mText = a.getString(R.styleable.CaptionTextItemView_itemText);
+		mDisableTextBottomMargin = a.getBoolean(R.styleable.CaptionTextItemView_disableTextBottomMargin, false);
 		a.recycle();
 	}
 

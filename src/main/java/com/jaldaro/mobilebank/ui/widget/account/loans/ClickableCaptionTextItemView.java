@@ -41,7 +41,7 @@ public class ClickableCaptionTextItemView extends CaptionTextItemView {
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ClickableCaptionTextItemView);
 		// Offset truncates: 10.6px becomes 10, while getDimensionPixelSize below would give 11.
 		// The default is 0.
-		mViewPadding = a.getDimensionPixelOffset(0, 0);
+		mViewPadding = a.getDimensionPixelOffset(R.styleable.ClickableCaptionTextItemView_viewPadding, 0);
 		a.recycle();
 	}
 

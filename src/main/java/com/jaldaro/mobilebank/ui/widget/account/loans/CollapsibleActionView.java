@@ -51,7 +51,7 @@ public class CollapsibleActionView extends BaseCollapsibleActionView {
 	protected void initFromAttributes(Context context, AttributeSet attrs) {
 		super.initFromAttributes(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CollapsibleActionView);
-		mActionCaption = a.getString(0);
+		mActionCaption = a.getString(R.styleable.CollapsibleActionView_actionCaption);
 		a.recycle();
 	}
 

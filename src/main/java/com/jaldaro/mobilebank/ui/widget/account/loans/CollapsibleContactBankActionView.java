@@ -52,8 +52,8 @@ public class CollapsibleContactBankActionView extends BaseCollapsibleActionView 
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CollapsibleContactBankActionView);
         // Both flags default to true, so an absent attribute shows the option. Index 0 is the
         // address flag and index 1 the call flag.
-        mShowAddressOption = attrArray.getBoolean(0, true);
-        mShowCallOption = attrArray.getBoolean(1, true);
+        mShowAddressOption = attrArray.getBoolean(R.styleable.CollapsibleContactBankActionView_showAddressOption, true);
+        mShowCallOption = attrArray.getBoolean(R.styleable.CollapsibleContactBankActionView_showCallOption, true);
         attrArray.recycle();
     }
 

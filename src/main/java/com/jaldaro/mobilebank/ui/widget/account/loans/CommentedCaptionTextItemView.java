@@ -36,7 +36,7 @@ public class CommentedCaptionTextItemView extends CaptionTextItemView {
     protected void processAttributes(Context context, AttributeSet attrs) {
         super.processAttributes(context, attrs);
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CommentedCaptionTextItemView);
-        mComment = attrArray.getString(0);
+        mComment = attrArray.getString(R.styleable.CommentedCaptionTextItemView_comment);
         attrArray.recycle();
     }
 

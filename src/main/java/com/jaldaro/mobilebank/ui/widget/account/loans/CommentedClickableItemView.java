@@ -33,7 +33,7 @@ public class CommentedClickableItemView extends ClickableItemView {
     protected void processAttributes(Context context, AttributeSet attrs) {
         super.processAttributes(context, attrs);
         TypedArray attrArray = context.obtainStyledAttributes(attrs, R.styleable.CaptionTextItemView);
-        mComment = attrArray.getString(1);
+        mComment = attrArray.getString(R.styleable.CaptionTextItemView_itemText);
         attrArray.recycle();
     }
 

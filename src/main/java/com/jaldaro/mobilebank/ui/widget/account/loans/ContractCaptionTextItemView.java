@@ -50,7 +50,7 @@ public class ContractCaptionTextItemView extends CaptionTextItemView
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContractCaptionTextItemView);
         // Index 0 is the single attribute of this styleable. If the attribute is absent the
         // padding is 0.
-        mViewPadding = typedArray.getDimensionPixelOffset(0, 0);
+        mViewPadding = typedArray.getDimensionPixelOffset(R.styleable.ContractCaptionTextItemView_viewPadding, 0);
         typedArray.recycle();
     }
 

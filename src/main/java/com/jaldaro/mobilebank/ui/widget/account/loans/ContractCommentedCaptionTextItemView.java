@@ -40,7 +40,7 @@ public class ContractCommentedCaptionTextItemView extends CaptionTextItemView
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ContractCommentedCaptionTextItemView);
         // getString gives null when the attribute is not set in XML.
-        mComment = typedArray.getString(0);
+        mComment = typedArray.getString(R.styleable.ContractCommentedCaptionTextItemView_comment);
         typedArray.recycle();
     }
 

@@ -76,7 +76,7 @@ public class SuperRateInfoView extends LinearLayout {
             final TypedArray styled = context.obtainStyledAttributes(attrs, R.styleable.SuperRateInfoView);
             // Index 0 is the first entry of the styleable array. A missing attribute means the
             // arrow is shown.
-            mShowRightArrow = styled.getBoolean(0, true);
+            mShowRightArrow = styled.getBoolean(R.styleable.SuperRateInfoView_showRightArrow, true);
             styled.recycle();
         }
         else

@@ -50,7 +50,7 @@ public class CaptionDescriptionButtonView extends CaptionDescriptionView {
 
         // Stored now but applied in onInit, because the button is not bound yet during
         // construction.
-        mButtonCaption = typedArray.getString(0);
+        mButtonCaption = typedArray.getString(R.styleable.CaptionDescriptionButtonView_buttonCaption);
 
         typedArray.recycle();
     }

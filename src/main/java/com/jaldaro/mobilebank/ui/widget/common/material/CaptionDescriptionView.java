@@ -64,7 +64,7 @@ public class CaptionDescriptionView extends LinearLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CaptionItemViewWithDividers);
 
-        mCaption = typedArray.getString(1);
+        mCaption = typedArray.getString(R.styleable.CaptionItemViewWithDividers_caption);
 
         typedArray.recycle();
 
@@ -79,9 +79,9 @@ public class CaptionDescriptionView extends LinearLayout {
         typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CaptionDescriptionView);
 
-        mIcon = typedArray.getDrawable(1);
+        mIcon = typedArray.getDrawable(R.styleable.CaptionDescriptionView_descriptionIcon);
         // When the attribute is absent, the icon container stays visible.
-        mHideIcon = typedArray.getBoolean(0, false);
+        mHideIcon = typedArray.getBoolean(R.styleable.CaptionDescriptionView_hideIcon, false);
 
         typedArray.recycle();
     }
