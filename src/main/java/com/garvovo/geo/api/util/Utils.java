@@ -34,16 +34,16 @@ public class Utils {
         // 1 - e² · sin²(mean latitude), the denominator term shared by both radii of curvature.
         double savLat = 1.0 - sinAvLat * sinAvLat * ECCENTRICITY_SQUARED;
         // meridional radius of curvature: R * (1 - e^2) / savLat^(3/2)
-        double e2 = safeDivide(6.3353676284903595E06, Math.pow(savLat, 1.5));
+        double meridionalRadius = safeDivide(6.3353676284903595E06, Math.pow(savLat, 1.5));
         // Transverse radius of curvature: R / sqrt(savLat).
-        double r1 = safeDivide(R, Math.sqrt(savLat));
-        double geocentricLatitude;
-        double dlng1, dWeight;
+        double transverseRadius = safeDivide(R, Math.sqrt(savLat));
+        double centralAngle;
+        double sinHalfLatDiff, dWeight;
         double dst;
 
-        dlng1 = Math.sin(latDiff * 0.5);
+        sinHalfLatDiff = Math.sin(latDiff * 0.5);
         dWeight = Math.sin(0.5 * longDiff);
-        dWeight = Math.sqrt(dlng1 * dlng1 + (Math.cos(lat2 * DEGREE_TO_RAD_COEF) * Math.cos(DEGREE_TO_RAD_COEF * lat1) * dWeight * dWeight));
+        dWeight = Math.sqrt(sinHalfLatDiff * sinHalfLatDiff + (Math.cos(lat2 * DEGREE_TO_RAD_COEF) * Math.cos(DEGREE_TO_RAD_COEF * lat1) * dWeight * dWeight));
         // Rounding can push the value past 1, and asin would then return NaN.
         if (dWeight < -1.0) {
             dWeight = -1.0;
@@ -51,8 +51,8 @@ public class Utils {
         if (dWeight > 1.0) {
             dWeight = 1.0;
         }
-        geocentricLatitude = 2.0 * Math.asin(dWeight);
-        dWeight = Math.cos(lat2 * DEGREE_TO_RAD_COEF) * Math.sin(longDiff) / Math.sin(geocentricLatitude);
+        centralAngle = 2.0 * Math.asin(dWeight);
+        dWeight = Math.cos(lat2 * DEGREE_TO_RAD_COEF) * Math.sin(longDiff) / Math.sin(centralAngle);
         // Clamped so its square can serve as a weight between 0 and 1.
         if (dWeight < -1.0) {
             dWeight = -1.0;
@@ -64,7 +64,7 @@ public class Utils {
 
         // Blends the meridional and transverse radii by the squared weight, then scales by the
         // central angle.
-        dst = geocentricLatitude * safeDivide(e2 * r1, e2 * dst + r1 * (1 - dst));
+        dst = centralAngle * safeDivide(meridionalRadius * transverseRadius, meridionalRadius * dst + transverseRadius * (1 - dst));
         return dst;
     }
 
