@@ -71,16 +71,16 @@ public class Utils {
     /**
      * Never throws and never yields infinity: x / 0 gives 0, and 0 / 0 gives 1.
      */
-    private static double safeDivide(double weight1, double weight2) {
-        double value1;
-        if (weight2 != 0d) {
-            value1 = weight1 / weight2;
-        } else if (weight1 == 0d) {
-            value1 = 1d;
+    private static double safeDivide(double dividend, double divisor) {
+        double quotient;
+        if (divisor != 0d) {
+            quotient = dividend / divisor;
+        } else if (dividend == 0d) {
+            quotient = 1d;
         } else {
-            value1 = 0d;
+            quotient = 0d;
         }
-        return value1;
+        return quotient;
     }
 
     public static double GPS_Math_Rad_To_Deg(double Rad) {
