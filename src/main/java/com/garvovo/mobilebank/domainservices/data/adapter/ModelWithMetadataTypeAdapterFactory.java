@@ -51,31 +51,31 @@ public class ModelWithMetadataTypeAdapterFactory implements TypeAdapterFactory {
                         "parametrized ModelWithMetadata<T> supertype. Expected 1, got " + typesCount));
             }
 
-            final Type tedType = metadataModelType.getActualTypeArguments()[0];
+            final Type payloadType = metadataModelType.getActualTypeArguments()[0];
             // A type variable or a parameterized argument such as List<X> is rejected, because T
             // must resolve to a plain class for getAdapter.
-            if (!(tedType instanceof Class)) {
+            if (!(payloadType instanceof Class)) {
                 throw new UnsupportedOperationException(classError(rawType, "Unsupported type parameter in " +
-                        "parametrized ModelWithMetadata<T> supertype. Should be a concrete class, got " + tedType));
+                        "parametrized ModelWithMetadata<T> supertype. Should be a concrete class, got " + payloadType));
             }
 
-            if (!ValidatableModel.class.isAssignableFrom((Class<?>) tedType)) {
+            if (!ValidatableModel.class.isAssignableFrom((Class<?>) payloadType)) {
                 throw new UnsupportedOperationException(classError(rawType, "Unsupported type parameter in " +
                         "parametrized ModelWithMetadata<T> supertype. " +
-                        "Delegated class should be a ValidatableModel" + tedType));
+                        "Delegated class should be a ValidatableModel" + payloadType));
             }
 
             final Constructor<?> constructor;
             try {
                 //noinspection JavaReflectionMemberAccess
-                constructor = rawType.getConstructor(JsonObject.class, List.class, (Class<?>) tedType);
+                constructor = rawType.getConstructor(JsonObject.class, List.class, (Class<?>) payloadType);
             } catch (NoSuchMethodException e) {
                 throw new UnsupportedOperationException(
                         classError(rawType, "Could not find usable constructor."), e
                 );
             }
 
-            final TypeAdapter payloadTypeAdapter = gson.getAdapter((Class<?>) tedType);
+            final TypeAdapter payloadTypeAdapter = gson.getAdapter((Class<?>) payloadType);
             final TypeAdapter metadataModelTypeAdapter = gson.getAdapter(MetadataModel.class);
 
             // Returning null lets Gson try the next factory.
