@@ -84,9 +84,9 @@ public class ModelWithMetadataTypeAdapterFactory implements TypeAdapterFactory {
             } else {
                 // The three lambda values are passed straight through in the order the adapter
                 // supplies them: JSON object, schema list, payload.
-                return (TypeAdapter<T>) new ModelWithMetadataAdapter((schemaValue, payloadValue, paramValue) -> {
+                return (TypeAdapter<T>) new ModelWithMetadataAdapter((jsonObject, schema, payload) -> {
                     try {
-                        return (ModelWithMetadata<?>) constructor.newInstance(schemaValue, payloadValue, paramValue);
+                        return (ModelWithMetadata<?>) constructor.newInstance(jsonObject, schema, payload);
                     } catch (Exception e) {
                         throw new UnsupportedOperationException("Failed to invoke constructor" + constructor.toGenericString());
                     }
