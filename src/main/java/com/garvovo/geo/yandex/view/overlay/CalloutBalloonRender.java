@@ -20,11 +20,11 @@ public class CalloutBalloonRender implements IRender {
             int offsetY = -item.getOffsetCenterY() / 2;
             // Centres the bitmap horizontally on the shifted point. For example, a 100px wide
             // bitmap at x=300 with offsetX=0 starts at x=250.
-            float f = (point.getX() + offsetX) - (stateImage.getWidth() >> 1);
+            float left = (point.getX() + offsetX) - (stateImage.getWidth() >> 1);
             // The bitmap's bottom edge sits on the shifted point, so it is drawn above the point.
-            float f1 = (point.getY() + offsetY) - (stateImage.getHeight());
+            float top = (point.getY() + offsetY) - (stateImage.getHeight());
             point.setY(point.getY() + offsetY + stateImage.getHeight() / 2.0f);
-            canvas.drawBitmap(stateImage, f, f1, null);
+            canvas.drawBitmap(stateImage, left, top, null);
         }
     }
 
