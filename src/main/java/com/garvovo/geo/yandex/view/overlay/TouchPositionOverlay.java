@@ -103,11 +103,11 @@ public class TouchPositionOverlay extends DragAndDropOverlay implements ITouchPo
     public boolean onUp(float x, float y) {
         // Reports a position only when the base class handled the release and a drag item is still
         // set.
-        boolean b = super.onUp(x, y);
-        if (mItem != null && b) {
+        boolean handled = super.onUp(x, y);
+        if (mItem != null && handled) {
             deliverToCallback(mItem.getGeoPoint());
         }
-        return b;
+        return handled;
     }
 
     @Override
