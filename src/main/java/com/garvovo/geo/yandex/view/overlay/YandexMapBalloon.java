@@ -65,7 +65,7 @@ class YandexMapBalloon<T, V extends IBalloonContentView<T>> extends BalloonItem 
      * Nothing is inflated here, because the content view is set in the constructor.
      */
     @Override
-    public void inflateView(Context arg0) {
+    public void inflateView(Context context) {
     }
 
     public void setOffset(int offset) {
