@@ -242,18 +242,18 @@ public class YandexPoiMapView<T extends ModelWithLocation> extends MapView
 
     // The viewport is limited to the top half of the view.
     mMapController.setViewport(0, 0, getWidth(), getHeight()/2);
-    double x = home.getLat();
-    double y = home.getLng();
-    double X = pointOfInterest.getLat();
-    double Y = pointOfInterest.getLng();
-    double maxLat = Math.max(x, X);
-    double minLat = Math.min(x, X);
-    double maxLon = Math.max(y, Y);
-    double minLon = Math.min(y, Y);
+    double homeLat = home.getLat();
+    double homeLng = home.getLng();
+    double pointLat = pointOfInterest.getLat();
+    double pointLng = pointOfInterest.getLng();
+    double maxLat = Math.max(homeLat, pointLat);
+    double minLat = Math.min(homeLat, pointLat);
+    double maxLon = Math.max(homeLng, pointLng);
+    double minLon = Math.min(homeLng, pointLng);
     // The span is doubled because home becomes the center. For example, home at latitude 10 and
     // the point at 10.5 give a latitude span of 1.0, so the point still fits at the edge.
     mMapController.setZoomToSpan((maxLat - minLat) * 2, (maxLon - minLon) * 2);
-    mMapController.setPositionAnimationTo(new ru.yandex.yandexmapkit.utils.GeoPoint(x, y));
+    mMapController.setPositionAnimationTo(new ru.yandex.yandexmapkit.utils.GeoPoint(homeLat, homeLng));
     normaliseZoomLevel();
   }
 
