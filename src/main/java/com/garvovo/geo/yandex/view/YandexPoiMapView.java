@@ -170,11 +170,11 @@ public class YandexPoiMapView<T extends ModelWithLocation> extends MapView
   public void initPointOverlay(IPointListOverlay.PointMapDrawableProvider<T> markerProvider,
                                IBalloonViewProvider<T, IBalloonContentView<T>> balloonProvider)
   {
-    YandexPointOverlayRenderer<T> overlayRenderOption =
+    YandexPointOverlayRenderer<T> overlayRenderer =
         new YandexPointOverlayRenderer<>(mMarkersOverlay,
                                          markerProvider,
                                          new YandexBalloonProvider<>(getContext(), balloonProvider));
-    mPointOverlay = overlayRenderOption;
+    mPointOverlay = overlayRenderer;
     // Reapplies the click setting chosen before this renderer existed.
     mPointOverlay.allowPointClick(mAllowMarkerClick);
   }
