@@ -221,8 +221,8 @@ public class YandexPoiMapView<T extends ModelWithLocation> extends MapView
     // Each call replaces the cluster manager. Its callback converts, renders and repaints every
     // time clustering runs.
     mClusterManager = new ClusterManager<T>(locations,
-        cluster -> {
-          Collection<PointViewModel<T>> clusterVMs = converter.convert(cluster);
+        clusters -> {
+          Collection<PointViewModel<T>> clusterVMs = converter.convert(clusters);
           mPointOverlay.renderPoints(clusterVMs, model -> handleOverlayClick(model));
           mMapController.notifyRepaint();
         });
