@@ -87,8 +87,8 @@ public class MapConfig implements Parcelable {
     /**
      * Each boolean is stored as one byte, 1 for true and 0 for false.
      */
-    private void writeBoolean(Parcel dest, boolean b) {
-        dest.writeByte((byte) (b ? 1 : 0));
+    private void writeBoolean(Parcel dest, boolean value) {
+        dest.writeByte((byte) (value ? 1 : 0));
     }
 
     /**
