@@ -66,16 +66,16 @@ public class YandexPointOverlayRenderer<T> implements IPointListOverlay<T> {
                     Logger.e(TAG, "requesting balloon");
 
                     // Clicking the balloon hides it first, then reports the point to the listener.
-                    YandexMapBalloon<T, IBalloonContentView<T>> imb = mBalloonProvider.getBalloon(overlayItem.getGeoPoint(), point, clickedPoint -> {
+                    YandexMapBalloon<T, IBalloonContentView<T>> balloon = mBalloonProvider.getBalloon(overlayItem.getGeoPoint(), point, clickedPoint -> {
                         ctrl.hideBalloon();
                         mDelegate.onClick(clickedPoint);
                     });
 
                     Logger.e(TAG, "populating balloon");
 
-                    overlayItem.setBalloonItem(imb);
+                    overlayItem.setBalloonItem(balloon);
 
-                    ctrl.showBalloon(imb);
+                    ctrl.showBalloon(balloon);
                 }
             } catch (Exception e) {
                 // Logged and rethrown so the failure still reaches the caller.
