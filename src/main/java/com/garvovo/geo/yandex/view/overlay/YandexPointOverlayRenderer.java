@@ -115,7 +115,7 @@ public class YandexPointOverlayRenderer<T> implements IPointListOverlay<T> {
     // Methods
 
     @Override
-    public void renderPoints(Collection<? extends PointViewModel<T>> set, IOverlayClickListener<PointViewModel<T>> clickListener) {
+    public void renderPoints(Collection<? extends PointViewModel<T>> points, IOverlayClickListener<PointViewModel<T>> clickListener) {
 
         // Each call replaces all markers on the overlay. An empty collection leaves the overlay
         // empty.
@@ -123,7 +123,7 @@ public class YandexPointOverlayRenderer<T> implements IPointListOverlay<T> {
         // One listener instance is shared by every marker from this call.
         ClickableOverlayItem.OnMarkerClickListener<PointViewModel<T>> onMarkerClickListener = new OnMarkerClickListenerImpl(clickListener);
 
-        for (PointViewModel<T> pointViewModel : set) {
+        for (PointViewModel<T> pointViewModel : points) {
             GeoPoint geoPoint = YandexGeoConvertUtils.toYandexGeoPoint(pointViewModel.getLocation());
 
             BitmapDrawable bitmapDrawable = mIconProvider.getIcon(pointViewModel);
