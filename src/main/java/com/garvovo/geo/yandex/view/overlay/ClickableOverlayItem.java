@@ -59,8 +59,8 @@ public class ClickableOverlayItem<T> extends OverlayItem {
         return mOnMarkerClickListener;
     }
 
-    public void setOnMarkerClickListener(OnMarkerClickListener<T> onOvalClickListener) {
-        mOnMarkerClickListener = onOvalClickListener;
+    public void setOnMarkerClickListener(OnMarkerClickListener<T> onMarkerClickListener) {
+        mOnMarkerClickListener = onMarkerClickListener;
     }
 
     public T getTag() {
