@@ -22,11 +22,11 @@ public class YandexMapFragment<T extends ModelWithLocation> extends Fragment imp
   private YandexPoiMapView<T> mMapView;
 
   public static <T extends ModelWithLocation> YandexMapFragment<T> newInstance(MapConfig config) {
-    YandexMapFragment<T> f = new YandexMapFragment<>();
-    Bundle b = new Bundle();
-    b.putParcelable(EXTRA_CONFIG, config);
-    f.setArguments(b);
-    return f;
+    YandexMapFragment<T> fragment = new YandexMapFragment<>();
+    Bundle args = new Bundle();
+    args.putParcelable(EXTRA_CONFIG, config);
+    fragment.setArguments(args);
+    return fragment;
   }
 
   /**
