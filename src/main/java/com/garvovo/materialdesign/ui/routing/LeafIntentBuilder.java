@@ -66,14 +66,14 @@ public class LeafIntentBuilder {
         Guard.notNull(mActivityClass, "activity class is not set");
         Guard.notNull(mFragmentClass, "fragment class is not set");
 
-        final Bundle activity = new Bundle();
-        activity.putString(EXTRA_CLASS, mActivityClass.getName());
-        activity.putBundle(EXTRA_ARGUMENTS, mActivityArgs);
-        activity.putBoolean(EXTRA_SCROLLABLE, isScrollable());
+        final Bundle activityBundle = new Bundle();
+        activityBundle.putString(EXTRA_CLASS, mActivityClass.getName());
+        activityBundle.putBundle(EXTRA_ARGUMENTS, mActivityArgs);
+        activityBundle.putBoolean(EXTRA_SCROLLABLE, isScrollable());
 
-        final Bundle fragment = new Bundle();
-        fragment.putString(EXTRA_CLASS, mFragmentClass.getName());
-        fragment.putBundle(EXTRA_ARGUMENTS, mFragmentArgs);
+        final Bundle fragmentBundle = new Bundle();
+        fragmentBundle.putString(EXTRA_CLASS, mFragmentClass.getName());
+        fragmentBundle.putBundle(EXTRA_ARGUMENTS, mFragmentArgs);
 
         // A host without a generated class is started as it is
         Class<?> target = ClassUtils.nullSafeGeneratedClass(mActivityClass);
@@ -82,8 +82,8 @@ public class LeafIntentBuilder {
         }
 
         final Intent intent = new Intent(context, target);
-        intent.putExtra(EXTRA_ACTIVITY, activity);
-        intent.putExtra(EXTRA_FRAGMENT, fragment);
+        intent.putExtra(EXTRA_ACTIVITY, activityBundle);
+        intent.putExtra(EXTRA_FRAGMENT, fragmentBundle);
         intent.addFlags(getFlags());
         return intent;
     }
