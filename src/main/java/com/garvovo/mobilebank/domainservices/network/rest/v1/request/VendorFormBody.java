@@ -91,8 +91,8 @@ public class VendorFormBody implements HttpBody {
             // Element order follows HashMap iteration, not the order of add() calls. Names that
             // are empty after trimming are dropped.
             Stream.of(entrySet())
-                    .filter(v -> !StringUtils.isEmpty(v.getKey()))
-                    .forEach(v -> jsonArray.add(toJsonObject(v.getKey(), v.getValue())));
+                    .filter(entry -> !StringUtils.isEmpty(entry.getKey()))
+                    .forEach(entry -> jsonArray.add(toJsonObject(entry.getKey(), entry.getValue())));
 
             return jsonArray;
         }
