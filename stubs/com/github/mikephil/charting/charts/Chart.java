@@ -67,8 +67,8 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         ValueAnimator animator = ValueAnimator.ofFloat(0f, 1f);
         animator.setDuration(durationMillis);
         animator.setInterpolator(easing::getInterpolation);
-        animator.addUpdateListener(a -> {
-            mPhaseY = (float) a.getAnimatedValue();
+        animator.addUpdateListener(animation -> {
+            mPhaseY = (float) animation.getAnimatedValue();
             invalidate();
         });
         mPhaseY = 0f;
