@@ -81,52 +81,52 @@ class SignIn {
         } catch (RuntimeException e) {
             return error(id, flow, "ER00000", "Malformed form");
         }
-        String c = form.getOrDefault("confirmation", "0");
-        if (c.equals("-1")) {
+        String confirmation = form.getOrDefault("confirmation", "0");
+        if (confirmation.equals("-1")) {
             return step(id, flow, "login");
         }
         switch (flow.template) {
             case "login":
-                return login(id, flow, form, c);
+                return login(id, flow, form, confirmation);
             case "invalidlogin":
-                return c.equals("1") ? reset(id, flow) : step(id, flow, "login");
+                return confirmation.equals("1") ? reset(id, flow) : step(id, flow, "login");
             case "loginexpired":
                 return step(id, flow, "newpassword");
             case "protectcode":
-                return protectCode(id, flow, form, c, req);
+                return protectCode(id, flow, form, confirmation, req);
             case "dropprotectcode":
                 return step(id, flow, "login").cookie("ext_protect_code", "", 0);
             case "newprotectcode":
-                return newProtectCode(id, flow, form, c);
+                return newProtectCode(id, flow, form, confirmation);
             case "phoneregistration":
-                return phoneRegistration(id, flow, form, c);
+                return phoneRegistration(id, flow, form, confirmation);
             case "pan":
-                return c.equals("2") ? step(id, flow, "accountaccesscode") : pan(id, flow, form);
+                return confirmation.equals("2") ? step(id, flow, "accountaccesscode") : pan(id, flow, form);
             case "entercardnumber":
-                if (c.equals("1")) {
+                if (confirmation.equals("1")) {
                     return step(id, flow, flow.kind.equals("register") ? "pan" : "login");
                 }
-                return c.equals("2") ? step(id, flow, "enteragreement") : cardNumber(id, flow, form);
+                return confirmation.equals("2") ? step(id, flow, "enteragreement") : cardNumber(id, flow, form);
             case "accountaccesscode":
-                return c.equals("2") ? step(id, flow, "forgetaccesscode") : identified(id, flow, form, "accountaccesscode");
+                return confirmation.equals("2") ? step(id, flow, "forgetaccesscode") : identified(id, flow, form, "accountaccesscode");
             case "enteragreement":
-                return c.equals("1") ? step(id, flow, "entercardnumber") : identified(id, flow, form, "agreement");
+                return confirmation.equals("1") ? step(id, flow, "entercardnumber") : identified(id, flow, form, "agreement");
             case "choosenotify":
                 return chooseNotify(id, flow, form);
             case "choosesmsphone":
                 return chooseSmsPhone(id, flow, form);
             case "sendnews":
-                return sendNews(id, flow, form, c);
+                return sendNews(id, flow, form, confirmation);
             case "otp":
-                return otp(id, flow, form, c);
+                return otp(id, flow, form, confirmation);
             case "offer":
-                return step(id, flow, c.equals("1") ? "login" : !flow.user.has("offerEmail") ? "sendoffer" : "newlogin");
+                return step(id, flow, confirmation.equals("1") ? "login" : !flow.user.has("offerEmail") ? "sendoffer" : "newlogin");
             case "sendoffer":
                 return sendOffer(id, flow, form);
             case "newlogin":
-                return c.equals("1") ? step(id, flow, "offer") : newLogin(id, flow, form);
+                return confirmation.equals("1") ? step(id, flow, "offer") : newLogin(id, flow, form);
             case "newpassword":
-                return c.equals("2") ? step(id, flow, flow.kind.equals("register") ? "newlogin" : "login") : newPassword(id, flow, form);
+                return confirmation.equals("2") ? step(id, flow, flow.kind.equals("register") ? "newlogin" : "login") : newPassword(id, flow, form);
             default:
                 return step(id, flow, "login");
         }
@@ -134,14 +134,14 @@ class SignIn {
 
     // Steps
 
-    private BankServer.Resp login(String id, Flow flow, Map<String, String> form, String c) {
-        if (c.equals("2")) {
+    private BankServer.Resp login(String id, Flow flow, Map<String, String> form, String confirmation) {
+        if (confirmation.equals("2")) {
             flow.kind = "register";
             flow.phone = null;
             flow.newLogin = null;
             return step(id, flow, "phoneregistration");
         }
-        if (c.equals("1")) {
+        if (confirmation.equals("1")) {
             return reset(id, flow);
         }
         String username = form.getOrDefault("username", "");
@@ -166,9 +166,9 @@ class SignIn {
         return step(id, flow, "entercardnumber");
     }
 
-    private BankServer.Resp protectCode(String id, Flow flow, Map<String, String> form, String c, BankServer.Req req) {
+    private BankServer.Resp protectCode(String id, Flow flow, Map<String, String> form, String confirmation, BankServer.Req req) {
         String cookie = req.cookies.get("ext_protect_code");
-        if (c.equals("1")) {
+        if (confirmation.equals("1")) {
             mProtectCodes.remove(cookie);
             return step(id, flow, "dropprotectcode");
         }
@@ -195,8 +195,8 @@ class SignIn {
         return signedIn(flow, null);
     }
 
-    private BankServer.Resp newProtectCode(String id, Flow flow, Map<String, String> form, String c) {
-        if (c.equals("1")) {
+    private BankServer.Resp newProtectCode(String id, Flow flow, Map<String, String> form, String confirmation) {
+        if (confirmation.equals("1")) {
             return signedIn(flow, null);
         }
         String code = form.getOrDefault("protectcode", "");
@@ -209,14 +209,14 @@ class SignIn {
         return signedIn(flow, code);
     }
 
-    private BankServer.Resp phoneRegistration(String id, Flow flow, Map<String, String> form, String c) {
-        if (c.equals("2")) {
+    private BankServer.Resp phoneRegistration(String id, Flow flow, Map<String, String> form, String confirmation) {
+        if (confirmation.equals("2")) {
             return step(id, flow, "login");
         }
         // The app sends what fills the places of the mask "+374 [00] [000000]", without its "+374"
         String phone = form.getOrDefault("phone", "").replaceAll("\\D", "");
         phone = phone.isEmpty() ? phone : "+374" + phone.substring(Math.max(0, phone.length() - 8));
-        if (c.equals("1") && flow.phone != null) {
+        if (confirmation.equals("1") && flow.phone != null) {
             flow.code = BankServer.smsCode(flow.phone);
             return step(id, flow, "phoneregistration");
         }
@@ -316,8 +316,8 @@ class SignIn {
         return step(id, flow, "sendnews");
     }
 
-    private BankServer.Resp sendNews(String id, Flow flow, Map<String, String> form, String c) {
-        if (c.equals("0")) {
+    private BankServer.Resp sendNews(String id, Flow flow, Map<String, String> form, String confirmation) {
+        if (confirmation.equals("0")) {
             String email = form.getOrDefault("newsmail", "");
             if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
                 return error(id, flow, "ER00020", "Enter a valid e-mail address");
@@ -340,8 +340,8 @@ class SignIn {
         return phones;
     }
 
-    private BankServer.Resp otp(String id, Flow flow, Map<String, String> form, String c) {
-        if (c.equals("1")) {
+    private BankServer.Resp otp(String id, Flow flow, Map<String, String> form, String confirmation) {
+        if (confirmation.equals("1")) {
             flow.code = BankServer.smsCode(flow.phone);
             return step(id, flow, "otp");
         }
