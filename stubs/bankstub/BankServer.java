@@ -288,16 +288,16 @@ public class BankServer {
 
     /** Path parameters when path matches pattern ("*" = one segment), else null. */
     static String[] match(String pattern, String path) {
-        String[] p = pattern.split("/");
-        String[] s = path.split("/");
-        if (p.length != s.length) {
+        String[] patternSegments = pattern.split("/");
+        String[] pathSegments = path.split("/");
+        if (patternSegments.length != pathSegments.length) {
             return null;
         }
         List<String> params = new ArrayList<>();
-        for (int i = 0; i < p.length; i++) {
-            if (p[i].equals("*")) {
-                params.add(decode(s[i]));
-            } else if (!p[i].equals(s[i])) {
+        for (int i = 0; i < patternSegments.length; i++) {
+            if (patternSegments[i].equals("*")) {
+                params.add(decode(pathSegments[i]));
+            } else if (!patternSegments[i].equals(pathSegments[i])) {
                 return null;
             }
         }
