@@ -67,30 +67,30 @@ public class OverdraftInfoModel extends BaseModel {
     public OverdraftInfoModel(JsonObject jsonObject) throws JsonValidationException {
         // When getJsonObject returns null, the shared EMPTY placeholder is used. An object that is
         // present but lacks amount or currencyCode throws JsonValidationException instead.
-        JsonObject jsonObject1 = GsonUtils.getJsonObject(jsonObject, "availableLimitAmount", null);
-        mAvailableLimitAmount = (jsonObject1 == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(jsonObject1);
+        JsonObject availableLimitAmountJson = GsonUtils.getJsonObject(jsonObject, "availableLimitAmount", null);
+        mAvailableLimitAmount = (availableLimitAmountJson == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(availableLimitAmountJson);
 
-        JsonObject jsonObject2 = GsonUtils.getJsonObject(jsonObject, "interestDueAmount", null);
-        mInterestDueAmount = (jsonObject2 == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(jsonObject2);
+        JsonObject interestDueAmountJson = GsonUtils.getJsonObject(jsonObject, "interestDueAmount", null);
+        mInterestDueAmount = (interestDueAmountJson == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(interestDueAmountJson);
 
-        JsonObject jsonObject3 = GsonUtils.getJsonObject(jsonObject, "limitAmount", null);
-        mLimitAmount = (jsonObject3 == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(jsonObject3);
+        JsonObject limitAmountJson = GsonUtils.getJsonObject(jsonObject, "limitAmount", null);
+        mLimitAmount = (limitAmountJson == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(limitAmountJson);
 
         mOpenedDate = getDate(jsonObject, "openedDate", false);
         mOverdueCreationDate = getDate(jsonObject, "overdueCreationDate", true);
         // A missing day count defaults to 0.
         mOverdueDaysCount = GsonUtils.getInt(jsonObject, "overdueDaysCount", 0);
 
-        JsonObject jsonObject4 = GsonUtils.getJsonObject(jsonObject, "overduePenalty", null);
-        mOverduePenalty = (jsonObject4 == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(jsonObject4);
+        JsonObject overduePenaltyJson = GsonUtils.getJsonObject(jsonObject, "overduePenalty", null);
+        mOverduePenalty = (overduePenaltyJson == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(overduePenaltyJson);
 
         mPaymentDate = getDate(jsonObject, "paymentDate", true);
 
-        JsonObject jsonObject5 = GsonUtils.getJsonObject(jsonObject, "technicalOverdraftAmount", null);
-        mTechnicalOverdraftAmount = (jsonObject5 == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(jsonObject5);
+        JsonObject technicalOverdraftAmountJson = GsonUtils.getJsonObject(jsonObject, "technicalOverdraftAmount", null);
+        mTechnicalOverdraftAmount = (technicalOverdraftAmountJson == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(technicalOverdraftAmountJson);
 
-        JsonObject jsonObject6 = GsonUtils.getJsonObject(jsonObject, "technicalOverdraftPenalty", null);
-        mTechnicalOverdraftPenalty = (jsonObject6 == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(jsonObject6);
+        JsonObject technicalOverdraftPenaltyJson = GsonUtils.getJsonObject(jsonObject, "technicalOverdraftPenalty", null);
+        mTechnicalOverdraftPenalty = (technicalOverdraftPenaltyJson == null) ? MoneyModel.EMPTY : MoneyModel.loadFromJsonObject(technicalOverdraftPenaltyJson);
     }
 
     // ------------------------------------------------------
