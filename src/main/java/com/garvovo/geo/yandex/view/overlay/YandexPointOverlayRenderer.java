@@ -66,16 +66,16 @@ public class YandexPointOverlayRenderer<T> implements IPointListOverlay<T> {
                     Logger.e(TAG, "requesting balloon");
 
                     // Clicking the balloon hides it first, then reports the point to the listener.
-                    YandexMapBalloon<T, IBalloonContentView<T>> imb = mBalloonProvider.getBalloon(overlayItem.getGeoPoint(), point, clickedPoint -> {
+                    YandexMapBalloon<T, IBalloonContentView<T>> balloon = mBalloonProvider.getBalloon(overlayItem.getGeoPoint(), point, clickedPoint -> {
                         ctrl.hideBalloon();
                         mDelegate.onClick(clickedPoint);
                     });
 
                     Logger.e(TAG, "populating balloon");
 
-                    overlayItem.setBalloonItem(imb);
+                    overlayItem.setBalloonItem(balloon);
 
-                    ctrl.showBalloon(imb);
+                    ctrl.showBalloon(balloon);
                 }
             } catch (Exception e) {
                 // Logged and rethrown so the failure still reaches the caller.
@@ -115,7 +115,7 @@ public class YandexPointOverlayRenderer<T> implements IPointListOverlay<T> {
     // Methods
 
     @Override
-    public void renderPoints(Collection<? extends PointViewModel<T>> set, IOverlayClickListener<PointViewModel<T>> clickListener) {
+    public void renderPoints(Collection<? extends PointViewModel<T>> points, IOverlayClickListener<PointViewModel<T>> clickListener) {
 
         // Each call replaces all markers on the overlay. An empty collection leaves the overlay
         // empty.
@@ -123,7 +123,7 @@ public class YandexPointOverlayRenderer<T> implements IPointListOverlay<T> {
         // One listener instance is shared by every marker from this call.
         ClickableOverlayItem.OnMarkerClickListener<PointViewModel<T>> onMarkerClickListener = new OnMarkerClickListenerImpl(clickListener);
 
-        for (PointViewModel<T> pointViewModel : set) {
+        for (PointViewModel<T> pointViewModel : points) {
             GeoPoint geoPoint = YandexGeoConvertUtils.toYandexGeoPoint(pointViewModel.getLocation());
 
             BitmapDrawable bitmapDrawable = mIconProvider.getIcon(pointViewModel);
