@@ -273,10 +273,10 @@ public class DragViewWrapperLayout extends RelativeLayout {
     private boolean isViewTarget(MotionEvent event, View target) {
         int[] location = new int[2];
         target.getLocationOnScreen(location);
-        int heigth = location[1] + target.getMeasuredHeight();
+        int bottomLine = location[1] + target.getMeasuredHeight();
         int topLine = location[1];
-        int x = (int) event.getRawY();
-        return x > topLine && x < heigth;
+        int y = (int) event.getRawY();
+        return y > topLine && y < bottomLine;
     }
 
     private void onStartDragging() {
