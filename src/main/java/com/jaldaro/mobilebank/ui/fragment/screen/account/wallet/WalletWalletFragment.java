@@ -183,9 +183,9 @@ public class WalletWalletFragment
 
 		// The header is hidden only when both the autorepayment widget and the top-up list are
 		// empty.
-		boolean isAutoptpupItemHidden =
+		boolean isAutoTopUpItemHidden =
 				(mAutorepaymentWidget.getVisibility() == View.GONE) && (mTopUpMethodsContainer.getChildCount() == 0);
-		mPaymentOptionsHeader.setVisibility(isAutoptpupItemHidden ? View.GONE : View.VISIBLE);
+		mPaymentOptionsHeader.setVisibility(isAutoTopUpItemHidden ? View.GONE : View.VISIBLE);
 	}
 
 	@SuppressWarnings("unused")
