@@ -273,9 +273,9 @@ public class ChangePasswordFragment extends BasePersonalCabinetFragment implemen
     }
 
     private String getStringFromView(EditText view) {
-        Editable temp = view.getText();
+        Editable text = view.getText();
         // A null Editable is read as "".
-        return temp == null ? "" : temp.toString();
+        return text == null ? "" : text.toString();
     }
 
     private void showTextLayoutError(TextInputLayout layout, int resourceId, boolean show) {
