@@ -151,17 +151,17 @@ public class CardSelectorView extends CaptionDescriptionViewWithDividers
         // nothing.
         if ((activity != null) && (activity instanceof FragmentActivity))
         {
-            FragmentActivity activity2 = (FragmentActivity) activity;
+            FragmentActivity fragmentActivity = (FragmentActivity) activity;
             ListDialogFragment.SimpleListDialogBuilder dialogBuilder = ListDialogFragment.createBuilder(
-                    activity2,
-                    activity2.getSupportFragmentManager());
+                    fragmentActivity,
+                    fragmentActivity.getSupportFragmentManager());
 
             dialogBuilder.setCustomAdapter(mCardAdapter);
             dialogBuilder.setTitle(getDialogTitle());
             dialogBuilder.setCancelButtonText(R.string.mdg__button_cancel);
 
             // Kept so that setItem can dismiss the open dialog.
-            mDialogManager = new DialogFragmentManager(activity2);
+            mDialogManager = new DialogFragmentManager(fragmentActivity);
             mDialogManager.showCustomDialog(dialogBuilder.create());
         }
     }
