@@ -870,16 +870,16 @@ public class MetadataGroupView extends LinearLayout {
      * compared against viewClass. A null class on the
      * relevant side always gives false.
      */
-    private boolean isProperView(String path, int viewPosition, Class<? extends BaseDataPresenter> class1, Class<? extends View> class2) {
+    private boolean isProperView(String path, int viewPosition, Class<? extends BaseDataPresenter> presenterClass, Class<? extends View> viewClass) {
         Pair<String, Integer> key = new Pair<>(path, viewPosition);
         BaseDataPresenter presenter = mDisplayIndex.get(key);
 
         boolean result = false;
         if (presenter != null) {
-            if (class1 != null) result = class1.isInstance(presenter);
-        } else if (class2 != null && mDisplayIndex.containsKey(key) && mContentContainer.getChildCount() > viewPosition) {
+            if (presenterClass != null) result = presenterClass.isInstance(presenter);
+        } else if (viewClass != null && mDisplayIndex.containsKey(key) && mContentContainer.getChildCount() > viewPosition) {
             View view = mContentContainer.getChildAt(viewPosition);
-            result = view != null && class2.isInstance(view);
+            result = view != null && viewClass.isInstance(view);
         }
 
         return result;
