@@ -447,9 +447,9 @@ public class MetadataGroupView extends LinearLayout {
                                         try {
                                             ModelWithMetadata group = new ModelWithMetadata(childSource2);
                                             if (!group.getSchema().isEmpty()) {
-                                                TransferGroupView group2 = TransferGroupView.newView(getContext());
-                                                resultView = group2;
-                                                group2.initFromMetadata(group, path, mFieldUpdateReceiver);
+                                                TransferGroupView transferGroupView = TransferGroupView.newView(getContext());
+                                                resultView = transferGroupView;
+                                                transferGroupView.initFromMetadata(group, path, mFieldUpdateReceiver);
                                             }
                                         } catch (Exception e) {
                                             Logger.e(TAG, e);
@@ -641,7 +641,7 @@ public class MetadataGroupView extends LinearLayout {
                         if (contract != null) {
                             hasSpacing = true;
 
-                            CaptionTextItemView view2;
+                            CaptionTextItemView contractView;
 
                             // Wallet and undefined contracts are shown as plain, non-clickable
                             // text. Other contract types open the contract through the transaction
@@ -651,23 +651,23 @@ public class MetadataGroupView extends LinearLayout {
 
                             if (!isLink) {
                                 reuse = isProperView(path, index, null, ContractCaptionTextItemView.class);
-                                view2 = reuse
+                                contractView = reuse
                                         ? (ContractCaptionTextItemView) mContentContainer.getChildAt(index)
                                         : ContractCaptionTextItemView.newView(getContext());
 
                                 // The listener is set on reused views too, so it always points at
                                 // the current contract and agent.
-                                view2.setOnClickListener(new ContractClickListener(contract.getId(), contract.getType(), mTransactionAgent));
+                                contractView.setOnClickListener(new ContractClickListener(contract.getId(), contract.getType(), mTransactionAgent));
                             } else {
                                 reuse = isProperView(path, index, null, CaptionTextItemView.class);
-                                view2 = reuse
+                                contractView = reuse
                                         ? (CaptionTextItemView) mContentContainer.getChildAt(index)
                                         : CaptionTextItemView.newView(getContext());
                             }
 
-                            view2.setCaption(text);
-                            view2.setText(contract.getDisplayName());
-                            resultView = view2;
+                            contractView.setCaption(text);
+                            contractView.setText(contract.getDisplayName());
+                            resultView = contractView;
                         }
                         break;
                     case kProduct:
@@ -708,9 +708,9 @@ public class MetadataGroupView extends LinearLayout {
 
                         reuse = isProperView(path, index, null, ContractCommentedCaptionTextItemView.class);
                         if (reuse) {
-                            ContractCommentedCaptionTextItemView view3 = (ContractCommentedCaptionTextItemView) mContentContainer.getChildAt(index);
-                            resultView = view3;
-                            fillDefaultView(view3, text, date, description, hints);
+                            ContractCommentedCaptionTextItemView dateView = (ContractCommentedCaptionTextItemView) mContentContainer.getChildAt(index);
+                            resultView = dateView;
+                            fillDefaultView(dateView, text, date, description, hints);
                         } else {
                             mPresenter = null;
                             resultView = makeDefaultView(context, text, date, description, hints);
