@@ -213,11 +213,11 @@ public final class Preferences {
             try {
                 byte[] serializedObjectArray = Base64.decode(serializedObject, Base64.DEFAULT);
                 ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(serializedObjectArray);
-                ObjectInputStream dropper = new ObjectInputStream(byteArrayInputStream);
+                ObjectInputStream deserializer = new ObjectInputStream(byteArrayInputStream);
                 // Callers cast this result, so a stored value of another class fails there with
                 // ClassCastException.
-                result = (Serializable) dropper.readObject();
-                dropper.close();
+                result = (Serializable) deserializer.readObject();
+                deserializer.close();
             } catch (IOException | ClassNotFoundException exception) {
                 Logger.e(TAG, exception);
             }
