@@ -54,7 +54,7 @@ public class DatePresenter extends BaseDataPresenter<MetadataItemView>
         super.fillView(view);
 
         // Both views built by makeView must extend BaseMetadataDateView, or this cast fails.
-        BaseMetadataDateView view1 = (BaseMetadataDateView) view;
+        BaseMetadataDateView dateView = (BaseMetadataDateView) view;
         Date date = parseDate(getController().getElement(getItemPath()));
         Date defaultDate = parseDate(getMetadataModel().getDefaultValue());
 
@@ -78,9 +78,9 @@ public class DatePresenter extends BaseDataPresenter<MetadataItemView>
             getController().notifyEmptyMandatoryField(getItemPath());
         }
 
-        fillCaptionDescriptionError(view1);
-        view1.setDates(min, max, defaultDate, date);
-        view1.setOnDateSelectedListener(this);
+        fillCaptionDescriptionError(dateView);
+        dateView.setDates(min, max, defaultDate, date);
+        dateView.setOnDateSelectedListener(this);
     }
 
     private IDateSelectedListener mDateSelectedListener = new IDateSelectedListener() {
