@@ -450,16 +450,16 @@ public class YandexMapKitFragment extends BaseCommonFragment implements GeoDataH
 
         Fragment map = MapFragmentFactory.instance().instance(mapConfig);
 
-        ((MapFragment) map).onMapReady((map1) -> {
-            mMap = map1;
+        ((MapFragment) map).onMapReady((poiMap) -> {
+            mMap = poiMap;
             mMap.setCallback(this);
 
             PointOverlayConfigurationHelper.configOverlay(getMap(), getContext());
             //Subscribe data to control functions on map
 
-            mPoiSubject.subscribe(map1::showPointsOfInterest);
-            mUserLocationSubject.subscribe(map1::setUserLocation);
-            mSearchPinLocationSubject.subscribe(map1::setSearchPin);
+            mPoiSubject.subscribe(poiMap::showPointsOfInterest);
+            mUserLocationSubject.subscribe(poiMap::setUserLocation);
+            mSearchPinLocationSubject.subscribe(poiMap::setSearchPin);
             mMoveMapLocationSubject.subscribe(locationPair -> {
                 // No second point means no span to fit, so the map only recentres on the first
                 // point.
