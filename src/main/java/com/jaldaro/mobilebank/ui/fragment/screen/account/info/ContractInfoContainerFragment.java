@@ -595,7 +595,7 @@ public class ContractInfoContainerFragment extends BasePersonalCabinetFragment i
         }
 
         @Override
-        public void onPageScrolled(int position, float v, int i1) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
