@@ -136,11 +136,11 @@ public final class PaymentToolConverter {
                 continue;
             }
 
-            ValueToolTuple currentESV = idMap.get(parentId);
-            if (currentESV != null) {
+            ValueToolTuple parentTuple = idMap.get(parentId);
+            if (parentTuple != null) {
                 // Children are attached in input order to the tuples passed in. A child can itself
                 // be a parent, giving deeper trees.
-                currentESV.addChild(valueToolTuple);
+                parentTuple.addChild(valueToolTuple);
                 continue;
             }
 
