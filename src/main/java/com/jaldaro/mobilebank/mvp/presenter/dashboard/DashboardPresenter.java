@@ -145,12 +145,12 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	}
 
 	/**
-	 * Converts the clicked list item by item, keeping its order, so the index in pID.second still
+	 * Converts the clicked list item by item, keeping its order, so the index in clickInfo.second still
 	 * points at the same contract. Only card entries carry a card id; all others get null.
 	 */
-	public void onContractClick( Pair< List< BaseContractInfoModel >, Integer > pID ) {
+	public void onContractClick( Pair< List< BaseContractInfoModel >, Integer > clickInfo ) {
 		List< ContractInfoModel > exisIDList = new ArrayList<>( );
-		for ( BaseContractInfoModel contractInfo : pID.first ) {
+		for ( BaseContractInfoModel contractInfo : clickInfo.first ) {
 			ContractInfoModel model = null;
 			if ( contractInfo.getType( ) == ContractType.kCard ) {
 				// This cast relies on loadContractData building every kCard entry as a
@@ -162,7 +162,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			}
 			exisIDList.add( model );
 		}
-		mContractToShowSubject.onNext( new Pair<>( exisIDList, pID.second ) );
+		mContractToShowSubject.onNext( new Pair<>( exisIDList, clickInfo.second ) );
 	}
 
 	// Lifecycle
@@ -240,22 +240,22 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		requestDashboardWithoutEvents( );
 	}
 
-	public void setContractHidden( String pID, boolean hidden ) {
+	public void setContractHidden( String contractId, boolean hidden ) {
 		mBlockingProgressSubject.onNext( true );
-		mContractManager.setContractHidden( pID, hidden, new OnContractChangedListener( ) {
+		mContractManager.setContractHidden( contractId, hidden, new OnContractChangedListener( ) {
 			@Override
-			public void onSuccess( String pID ) {
+			public void onSuccess( String contractId ) {
 				mBlockingProgressSubject.onNext( false );
 			}
 
 			@Override
-			public void onFailure( String pID, ErrorAlertParamsHolder pID1 ) {
+			public void onFailure( String contractId, ErrorAlertParamsHolder errorParams ) {
 				mBlockingProgressSubject.onNext( false );
-				mErrorSubject.onNext( pID1 );
+				mErrorSubject.onNext( errorParams );
 			}
 
 			@Override
-			public void onCancel( String pID ) {
+			public void onCancel( String contractId ) {
 				mBlockingProgressSubject.onNext( false );
 			}
 		} );
@@ -266,9 +266,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	 * An unknown contract, or a missing contract manager, produces a no-service event instead of a
 	 * request.
 	 */
-	public void transferWithContract( final String pID ) {
+	public void transferWithContract( final String contractId ) {
 		Response< ContractModel > contractModelByContractId =
-				mContractManager == null ? null : mContractManager.getContractModelByContractId( pID );
+				mContractManager == null ? null : mContractManager.getContractModelByContractId( contractId );
 		if ( contractModelByContractId == null ) {
 			mNoServiceSubject.onNext( null );
 			return;
@@ -278,7 +278,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		mBlockingProgressSubject.onNext( true );
 		// Marks the contract as updating. Every callback below ends the update, so the start and
 		// end calls always stay paired.
-		mContractManager.notifyContractUpdateStarted( pID );
+		mContractManager.notifyContractUpdateStarted( contractId );
 
 		ContractType type = contractModelByContractId.getData( ).getType( );
 
@@ -291,7 +291,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleSame( );
 				mBlockingProgressSubject.onNext( false );
 				loadTopUpsAndTransfer( contractModelByContractId.getData( ) );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 
 			@Override
@@ -299,7 +299,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleResponse( response );
 				mBlockingProgressSubject.onNext( false );
 				loadTopUpsAndTransfer( response.getData( ) );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 
 			@Override
@@ -308,7 +308,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 				mBlockingProgressSubject.onNext( false );
 				mErrorSubject.onNext( holder );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 
 			@Override
@@ -316,13 +316,13 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleCancel( );
 
 				mBlockingProgressSubject.onNext( false );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 		};
 
 		// Запрос обновленной информации по контракту
 		MainThreadCacheCallbackWrapper< ContractResponse< ContractModel > > wrapper = new MainThreadCacheCallbackWrapper<>( callback );
-		mContractManager.requestContract( pID, type,
+		mContractManager.requestContract( contractId, type,
 				wrapper );
 	}
 
@@ -373,16 +373,16 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				} );
 	}
 
-	public void requestStartOperation( final String pID, TopUpMethodModel pID1 ) {
+	public void requestStartOperation( final String contractId, TopUpMethodModel topUpMethod ) {
 		// Установка состояния выполнения операции
 		mBlockingProgressSubject.onNext( true );
 		// Callers check that this id is non-null before calling.
-		String serviceId = TopUpMethodsListPresenter.getTransferServiceId( pID1 );
-		mOperationManager.startContractOperation( pID, serviceId, new ICallback< OperationModel >( ) {
+		String serviceId = TopUpMethodsListPresenter.getTransferServiceId( topUpMethod );
+		mOperationManager.startContractOperation( contractId, serviceId, new ICallback< OperationModel >( ) {
 			@Override
 			public void handleResponse( OperationModel operation ) {
 				mBlockingProgressSubject.onNext( false );
-				mContractTransferStartSubject.onNext( new Pair<>( pID, operation ) );
+				mContractTransferStartSubject.onNext( new Pair<>( contractId, operation ) );
 			}
 
 			@Override
