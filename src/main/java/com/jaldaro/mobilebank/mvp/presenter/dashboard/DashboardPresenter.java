@@ -212,15 +212,15 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			mOperationManager.startOperation( serviceMapping.getId( ), new ICallback< OperationModel >( ) {
 
 				@Override
-				public void handleResponse( OperationModel pID ) {
+				public void handleResponse( OperationModel operation ) {
 					mBlockingProgressSubject.onNext( false );
-					mProductOrderStartSubject.onNext( pID );
+					mProductOrderStartSubject.onNext( operation );
 				}
 
 				@Override
-				public void handleError( IErrorAlertParamsHolder pID ) {
+				public void handleError( IErrorAlertParamsHolder holder ) {
 					mBlockingProgressSubject.onNext( false );
-					mErrorSubject.onNext( pID );
+					mErrorSubject.onNext( holder );
 				}
 
 				@Override
@@ -330,8 +330,8 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 	// Internal
 
-	private void loadTopUpsAndTransfer( ContractModel pID ) {
-		List< TopUpMethodModel > methods = pID.getTopUpMethods( );
+	private void loadTopUpsAndTransfer( ContractModel contract ) {
+		List< TopUpMethodModel > methods = contract.getTopUpMethods( );
 
 		// A null or empty top-up list, or no request manager, ends the flow with a no-service
 		// event. Only the first method is used to find the service id.
@@ -343,27 +343,27 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		// Установка состояния выполнения операции
 		// Запрос конкретного метода для получения id сервиса
 		mBlockingProgressSubject.onNext( true );
-		final String contractId = pID.getId( );
+		final String contractId = contract.getId( );
 		mTopUpMethodRequestManager.performRequest( contractId, methods.get( 0 ).getId( ),
 				new com.jaldaro.mobilebank.app.manager.base.ICallback< TopUpMethodModel >( ) {
 					@Override
-					public void handleResponse( TopUpMethodModel pID ) {
+					public void handleResponse( TopUpMethodModel topUpMethod ) {
 						// Without a transfer service id there is nothing to start. Otherwise
 						// progress is left on, and requestStartOperation turns it off when the
 						// operation completes.
-						if ( TopUpMethodsListPresenter.getTransferServiceId( pID ) == null ) {
+						if ( TopUpMethodsListPresenter.getTransferServiceId( topUpMethod ) == null ) {
 							mBlockingProgressSubject.onNext( false );
 							mNoServiceSubject.onNext( null );
 						} else {
 							// Переходим к старту операции
-							requestStartOperation( contractId, pID );
+							requestStartOperation( contractId, topUpMethod );
 						}
 					}
 
 					@Override
-					public void handleError( ErrorAlertParamsHolder pID ) {
+					public void handleError( ErrorAlertParamsHolder holder ) {
 						mBlockingProgressSubject.onNext( false );
-						mErrorSubject.onNext( pID );
+						mErrorSubject.onNext( holder );
 					}
 
 					@Override
@@ -410,12 +410,12 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		// Запрос данных у сервера с кэшированием
 		mDashboardRequestId = mDashboardManager.requestDashboard( false, new ICacheCallback< Response< DashboardModel > >( ) {
 			@Override
-			public void handleCache( Response< DashboardModel > pID ) {
+			public void handleCache( Response< DashboardModel > response ) {
 				// Cached data is shown with a partial-loading state while the server request is
 				// still running. handleResponse or handleSame later moves the screen to kNormal.
 				mDashboardLoaded = true;
 				setViewStateOnMainThread( ScreenState.kPartialLoading );
-				showDashboard( pID.getData( ) );
+				showDashboard( response.getData( ) );
 			}
 
 			@Override
@@ -424,19 +424,19 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			}
 
 			@Override
-			public void handleResponse( Response< DashboardModel > pID ) {
+			public void handleResponse( Response< DashboardModel > response ) {
 				mDashboardLoaded = true;
 				// The fresh model is stored in the contract manager before showDashboard, because
-				// loadContractData reads contracts from that stored model rather than from pID.
-				mContractManager.setDashboardModel( pID.getData( ), pID.getTimestamp( ) );
-				showDashboard( pID.getData( ) );
+				// loadContractData reads contracts from that stored model rather than from response.
+				mContractManager.setDashboardModel( response.getData( ), response.getTimestamp( ) );
+				showDashboard( response.getData( ) );
 				setViewStateOnMainThread( ScreenState.kNormal );
 			}
 
 			@Override
-			public void handleError( ErrorAlertParamsHolder pID ) {
+			public void handleError( ErrorAlertParamsHolder holder ) {
 				setViewStateOnMainThread( ScreenState.kNormal );
-				mErrorSubject.onNext( pID );
+				mErrorSubject.onNext( holder );
 			}
 
 			// A cancelled request leaves the screen state alone. The request that replaced it sets
@@ -449,33 +449,33 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 	// Handle response / data
 
-	private void showDashboard( DashboardModel pID ) {
+	private void showDashboard( DashboardModel dashboard ) {
 		// Обновление данных, не относящихся к контрактам
-		loadNonContractData( pID );
+		loadNonContractData( dashboard );
 		// Обновление списка контрактов
 		loadContractData( );
 	}
 
 	/** Загрузка информации, не относящейся к контрактам */
-	private void loadNonContractData( DashboardModel pID ) {
+	private void loadNonContractData( DashboardModel dashboard ) {
 		// Загрузка данных об важных событиях, если таковые имеются
-		int importantEventCount = pID.getImportantEventCount( );
+		int importantEventCount = dashboard.getImportantEventCount( );
 		// A count above zero shows the events. Zero or less shows the advice instead. The stream
 		// that was not used keeps its previous value for the view.
 		if ( importantEventCount > 0 ) {
 			mImportantEventCountSubject.onNext( importantEventCount );
 		} else {
-			mAdviceSubject.onNext( pID.getAdvice( ) );
+			mAdviceSubject.onNext( dashboard.getAdvice( ) );
 		}
 
 		// Загрузка данных об ожидаемых расходах, если таковые имеются
 		Pair< Date, MoneyModel > data = null;
 		// A null amount or an unparseable date emits null, which makes the view hide planned
 		// expenses.
-		if ( pID.getPlannedExpenseAmount( ) != null ) {
+		if ( dashboard.getPlannedExpenseAmount( ) != null ) {
 			try {
-				Date date = DateFormatUtils.parseDateOnlyString( pID.getPlannedExpenseDate( ) );
-				data = new Pair< Date, MoneyModel >( date, pID.getPlannedExpenseAmount( ) );
+				Date date = DateFormatUtils.parseDateOnlyString( dashboard.getPlannedExpenseDate( ) );
+				data = new Pair< Date, MoneyModel >( date, dashboard.getPlannedExpenseAmount( ) );
 			} catch ( ParseException e ) {
 				Logger.e( TAG, e );
 			}
@@ -511,8 +511,8 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		mLastProcessedContractChange = mContractManager.getLastContractListChangeTimeStamp( );
 
 		// Closed, cancelled and undefined contracts are left out of every group.
-		Predicate< ContractModel > filter = pID -> pID.getState( ) != ContractState.kClosed && pID.getState( ) != ContractState.kCanceled
-												&& pID.getState( ) != ContractState.kUndefined;
+		Predicate< ContractModel > filter = contract -> contract.getState( ) != ContractState.kClosed && contract.getState( ) != ContractState.kCanceled
+												&& contract.getState( ) != ContractState.kUndefined;
 
 		Stream< BaseContractInfoModel > currentContracts = Stream.of( mContractManager.getCurrentContractList( ) )
 				.map( Response::getData )
@@ -550,9 +550,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 	// Presentation
 
-	private void setViewStateOnMainThread( ScreenState pID ) {
+	private void setViewStateOnMainThread( ScreenState state ) {
 		// This only emits. The switch to the main thread happens in RxBinder through observeOn.
-		mViewStateSubject.onNext( pID );
+		mViewStateSubject.onNext( state );
 	}
 
 	private void tryEnablingAmpisStatement( ) {
@@ -572,10 +572,10 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		}
 
 		@Override
-		public void onContractUpdateStart( String pID ) { }
+		public void onContractUpdateStart( String contractId ) { }
 
 		@Override
-		public void onContractUpdateEnd( String pID ) { }
+		public void onContractUpdateEnd( String contractId ) { }
 	};
 
 	// ******************************** Properties *************************************************
