@@ -629,83 +629,83 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	private TopUpMethodRequestManager mTopUpMethodRequestManager;
 
 	private static class RxBinder {
-		static Subscription bind( DashboardPresenter pID, IDashboardView pID1 ) {
+		static Subscription bind( DashboardPresenter presenter, IDashboardView view ) {
 			CompositeSubscription subscription = new CompositeSubscription();
 
-			subscription.add( pID.getErrorStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showErrorAlertDialog ,
-							pID2 -> {
+			subscription.add( presenter.getErrorStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showErrorAlertDialog ,
+							throwable -> {
 								// An error terminating the error stream is rethrown instead of
 								// being ignored.
-								throw new RuntimeException( pID2 );
+								throw new RuntimeException( throwable );
 							} ) );
 
-			subscription.add( pID.getBlockingProgressStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
-						if ( pID2 ) {
-							pID1.showBlockingProgress( );
+			subscription.add( presenter.getBlockingProgressStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( show -> {
+						if ( show ) {
+							view.showBlockingProgress( );
 						} else {
-							pID1.hideBlockingProgress( );
+							view.hideBlockingProgress( );
 						}
 					} ) );
 
-			subscription.add( pID.getScreenStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::setScreenState ) );
+			subscription.add( presenter.getScreenStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::setScreenState ) );
 
-			subscription.add( pID.getContractListStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showContractModelList ) );
+			subscription.add( presenter.getContractListStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showContractModelList ) );
 
-			subscription.add( pID.getAdviceSubject( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showAdvice ) );
+			subscription.add( presenter.getAdviceSubject( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showAdvice ) );
 
-			subscription.add( pID.getImportantEventCountStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showImportantEventCount ) );
+			subscription.add( presenter.getImportantEventCountStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showImportantEventCount ) );
 
-			subscription.add( pID.getPlannedExpenseStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
+			subscription.add( presenter.getPlannedExpenseStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( plannedExpense -> {
 						// A null pair means there is no planned expense to display.
-						if ( pID2 != null )
-							pID1.showPlannedExpenses( pID2.first, pID2.second );
+						if ( plannedExpense != null )
+							view.showPlannedExpenses( plannedExpense.first, plannedExpense.second );
 						else
-							pID1.hidePlannedExpenses( );
+							view.hidePlannedExpenses( );
 					} ) );
 
-			subscription.add( pID.getContractToShowStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showContractDetails ) );
+			subscription.add( presenter.getContractToShowStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showContractDetails ) );
 
-			subscription.add( pID.getOrderCardServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
-						if ( pID2 != null ) {
-							pID1.allowCardOrder( pID2.first, pID2.second );
+			subscription.add( presenter.getOrderCardServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( serviceParam -> {
+						if ( serviceParam != null ) {
+							view.allowCardOrder( serviceParam.first, serviceParam.second );
 						} else {
-							pID1.allowCardOrder( false, null );
+							view.allowCardOrder( false, null );
 						}
 					} ) );
 
-			subscription.add( pID.getOrderLoanServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
-						if ( pID2 != null ) {
-							pID1.allowLoanOrder( pID2.first, pID2.second );
+			subscription.add( presenter.getOrderLoanServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( serviceParam -> {
+						if ( serviceParam != null ) {
+							view.allowLoanOrder( serviceParam.first, serviceParam.second );
 						} else {
-							pID1.allowLoanOrder( false, null );
+							view.allowLoanOrder( false, null );
 						}
 					} ) );
 
-			subscription.add( pID.getAmpisStatementAllowedStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::allowAmpisStatement ) );
+			subscription.add( presenter.getAmpisStatementAllowedStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::allowAmpisStatement ) );
 
-			subscription.add( pID.getProductOrderStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+			subscription.add( presenter.getProductOrderStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
 					.subscribe(
-							pID1::startProductOrderOperation ) );
+							view::startProductOrderOperation ) );
 
-			subscription.add( pID.getContractTransferStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> pID1.startTransferWithContract( pID2.first, pID2.second ) ) );
+			subscription.add( presenter.getContractTransferStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( transferStart -> view.startTransferWithContract( transferStart.first, transferStart.second ) ) );
 
-			subscription.add( pID.getAmpisStatementStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> pID1.startAmpisStatement( ) ) );
+			subscription.add( presenter.getAmpisStatementStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( ignored -> view.startAmpisStatement( ) ) );
 
-			subscription.add( pID.getNoServiceStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> pID1.showStartOperationError( ) ));
+			subscription.add( presenter.getNoServiceStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( ignored -> view.showStartOperationError( ) ));
 
 			return subscription;
 		}
