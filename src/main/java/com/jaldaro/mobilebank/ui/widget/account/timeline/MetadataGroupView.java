@@ -318,7 +318,7 @@ public class MetadataGroupView extends LinearLayout {
 
                 CharSequence text = CommonUtils.processExtendedText(model.getDisplayName().toUpperCase());
                 CharSequence description = CommonUtils.processExtendedText(model.getDescription());
-                BaseDataPresenter mPresenter = null;
+                BaseDataPresenter presenter = null;
                 boolean reuse = false;
                 boolean hasSpacing = false;
 
@@ -351,10 +351,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kMoney:
                         reuse = isProperView(path, index, MoneyTextDataPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new MoneyTextDataPresenter(model, parentPath, mFieldUpdateReceiver, showTypeIcons);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new MoneyTextDataPresenter(model, parentPath, mFieldUpdateReceiver, showTypeIcons);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = false;
@@ -362,10 +362,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kPaymentTool:
                         reuse = isProperView(path, index, SelectorPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new SelectorPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new SelectorPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = false;
@@ -415,7 +415,7 @@ public class MetadataGroupView extends LinearLayout {
                         if (typeModel != null) {
                             switch (typeModel.getId()) {
                                 case kStatus:
-                                    mPresenter = null;
+                                    presenter = null;
                                     hasSpacing = true;
                                     StatusModel status = source.getStatusField(path);
                                     // With no status value nothing is shown, and the field is
@@ -463,10 +463,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kInteger:
                         reuse = isProperView(path, index, IntTextDataPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new IntTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new IntTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = true;
@@ -474,10 +474,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kDecimal:
                         reuse = isProperView(path, index, FloatTextDataPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new FloatTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new FloatTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = true;
@@ -485,10 +485,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kBoolean:
                         reuse = isProperView(path, index, BooleanPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new BooleanPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new BooleanPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = true;
@@ -547,10 +547,10 @@ public class MetadataGroupView extends LinearLayout {
                                     } else {
                                         reuse = isProperView(path, index, StringTextDataPresenter.class, null);
                                         if (!reuse) {
-                                            mPresenter = new StringTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
-                                            resultView = mPresenter.getView(context, showDividers);
+                                            presenter = new StringTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
+                                            resultView = presenter.getView(context, showDividers);
                                         } else {
-                                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                                             resultView = null;
                                         }
                                         hasSpacing = true;
@@ -568,10 +568,10 @@ public class MetadataGroupView extends LinearLayout {
                                 case kGeoSelector:
                                     reuse = isProperView(path, index, AddressPresenter.class, null);
                                     if (!reuse) {
-                                        mPresenter = new AddressPresenter(model, parentPath, mFieldUpdateReceiver);
-                                        resultView = mPresenter.getView(context, showDividers);
+                                        presenter = new AddressPresenter(model, parentPath, mFieldUpdateReceiver);
+                                        resultView = presenter.getView(context, showDividers);
                                     } else {
-                                        mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                                        presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                                         resultView = null;
                                     }
                                     hasSpacing = false;
@@ -579,10 +579,10 @@ public class MetadataGroupView extends LinearLayout {
                                 default:
                                     reuse = isProperView(path, index, StringTextDataPresenter.class, null);
                                     if (!reuse) {
-                                        mPresenter = new StringTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
-                                        resultView = mPresenter.getView(context, showDividers);
+                                        presenter = new StringTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
+                                        resultView = presenter.getView(context, showDividers);
                                     } else {
-                                        mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                                        presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                                         resultView = null;
                                     }
                                     hasSpacing = true;
@@ -597,39 +597,39 @@ public class MetadataGroupView extends LinearLayout {
                                 if (typeModel != null && typeModel.getId() == InputTypeModel.Type.kGeoSelector) {
                                     reuse = isProperView(path, index, AddressPresenter.class, null);
                                     if (!reuse) {
-                                        mPresenter = new AddressPresenter(model, parentPath, mFieldUpdateReceiver);
-                                        resultView = mPresenter.getView(context, showDividers);
+                                        presenter = new AddressPresenter(model, parentPath, mFieldUpdateReceiver);
+                                        resultView = presenter.getView(context, showDividers);
                                     } else {
-                                        mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                                        presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                                         resultView = null;
                                     }
                                     hasSpacing = false;
                                 } else if (model.isHidden() && !source.hasElement(path)
                                         && (model.getDefaultValue() == null || model.getDefaultValue().equals(JsonNull.INSTANCE))) {
                                     // Hidden fields with neither a value nor a default value are not shown
-                                    mPresenter = null;
+                                    presenter = null;
                                     resultView = null;
                                     reuse = false;
                                     hasSpacing = true;
                                 } else {
                                     reuse = isProperView(path, index, StringTextDataPresenter.class, null);
                                     if (reuse) {
-                                        mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                                        presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                                         resultView = null;
                                     } else {
-                                        mPresenter = new StringTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
-                                        resultView = mPresenter.getView(context, showDividers);
+                                        presenter = new StringTextDataPresenter(model, parentPath, mFieldUpdateReceiver);
+                                        resultView = presenter.getView(context, showDividers);
                                     }
                                     hasSpacing = true;
                                 }
                             } else {
                                 reuse = isProperView(path, index, SelectorPresenter.class, null);
                                 if (reuse) {
-                                    mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                                    presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                                     resultView = null;
                                 } else {
-                                    mPresenter = new SelectorPresenter(model, parentPath, mFieldUpdateReceiver);
-                                    resultView = mPresenter.getView(context, showDividers);
+                                    presenter = new SelectorPresenter(model, parentPath, mFieldUpdateReceiver);
+                                    resultView = presenter.getView(context, showDividers);
                                 }
                                 hasSpacing = true;
                             }
@@ -637,7 +637,7 @@ public class MetadataGroupView extends LinearLayout {
                         break;
                     case kContract:
                         MiniContractModel contract = source.getContractField(path);
-                        mPresenter = null;
+                        presenter = null;
                         if (contract != null) {
                             hasSpacing = true;
 
@@ -673,10 +673,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kProduct:
                         reuse = isProperView(path, index, ProductPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new ProductPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new ProductPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = false;
@@ -712,7 +712,7 @@ public class MetadataGroupView extends LinearLayout {
                             resultView = dateView;
                             fillDefaultView(dateView, text, date, description, hints);
                         } else {
-                            mPresenter = null;
+                            presenter = null;
                             resultView = makeDefaultView(context, text, date, description, hints);
                         }
 
@@ -721,10 +721,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kDate:
                         reuse = isProperView(path, index, DatePresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new DatePresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new DatePresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = true;
@@ -732,10 +732,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kPoi:
                         reuse = isProperView(path, index, MapPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new MapPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new MapPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = false;
@@ -743,10 +743,10 @@ public class MetadataGroupView extends LinearLayout {
                     case kMenuItem:
                         reuse = isProperView(path, index, MenuSelectorPresenter.class, null);
                         if (!reuse) {
-                            mPresenter = new MenuSelectorPresenter(model, parentPath, mFieldUpdateReceiver);
-                            resultView = mPresenter.getView(context, showDividers);
+                            presenter = new MenuSelectorPresenter(model, parentPath, mFieldUpdateReceiver);
+                            resultView = presenter.getView(context, showDividers);
                         } else {
-                            mPresenter = reattachPresenter(index, path, mFieldUpdateReceiver);
+                            presenter = reattachPresenter(index, path, mFieldUpdateReceiver);
                             resultView = null;
                         }
                         hasSpacing = false;
@@ -754,7 +754,7 @@ public class MetadataGroupView extends LinearLayout {
                     case kConfirmation:
                         ConfirmationModel confirmation;
                         LayoutInflater inflater = LayoutInflater.from(getContext());
-                        mPresenter = null;
+                        presenter = null;
                         hasSpacing = true;
                         // The receiver decides for each available confirmation whether a button is
                         // needed. A true result from processConfirmation means it was handled and
@@ -812,8 +812,8 @@ public class MetadataGroupView extends LinearLayout {
 
                 // A reused presenter keeps its view and state but takes the new schema entry, for
                 // example a changed caption or read-only flag.
-                if (reuse && mPresenter != null)
-                    mPresenter.updateViewMetadata(model);
+                if (reuse && presenter != null)
+                    presenter.updateViewMetadata(model);
 
                 if (resultView != null && !reuse) {
                     // From here on every later child is rebuilt. This keeps child positions equal
@@ -848,7 +848,7 @@ public class MetadataGroupView extends LinearLayout {
                     // Both indexes are written only for newly added rows. Reused rows keep the
                     // entries they already have.
                     mPathViewIndex.put(path, index);
-                    mDisplayIndex.put(new Pair<>(path, index), mPresenter);
+                    mDisplayIndex.put(new Pair<>(path, index), presenter);
                 } else if (!reuse) {
                     Logger.e(TAG, "Failed to render metadata: " + model.getName());
                     // Skips the index increment, so the next field takes this position.
@@ -921,9 +921,9 @@ public class MetadataGroupView extends LinearLayout {
      */
     private BaseDataPresenter reattachPresenter(int index, String path, IMetadataController controller) {
         Pair<String, Integer> key = new Pair<>(path, index);
-        BaseDataPresenter mPresenter = mDisplayIndex.get(key);
-        if (mPresenter != null) mPresenter.setReceiver(controller);
-        return mPresenter;
+        BaseDataPresenter presenter = mDisplayIndex.get(key);
+        if (presenter != null) presenter.setReceiver(controller);
+        return presenter;
     }
 
     private int addConfirmationRow(String path, int index, View view, boolean reuse, boolean addTopSpacing) {
