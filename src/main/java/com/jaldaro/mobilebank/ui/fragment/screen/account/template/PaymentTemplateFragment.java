@@ -359,18 +359,18 @@ public class PaymentTemplateFragment extends BasePersonalCabinetFragment impleme
         // refresh from the presenter does not bring them back while the toast is showing. If
         // nothing needs removing, the list passed in is returned as is.
         if (!templateModels.isEmpty() && !mPendingRemovingTemplates.isEmpty()) {
-            List<TemplateModel> mPendingRemovingList = new ArrayList<>();
+            List<TemplateModel> pendingRemovingList = new ArrayList<>();
             for (TemplateModel templateModel : templateModels) {
                 String id = templateModel.getId();
                 if (mPendingRemovingTemplates.contains(id)) {
-                    mPendingRemovingList.add(templateModel);
+                    pendingRemovingList.add(templateModel);
                 }
             }
 
-            if (!mPendingRemovingList.isEmpty()) {
+            if (!pendingRemovingList.isEmpty()) {
                 // the given list may be unmodifiable
                 templateModels = new ArrayList<>(templateModels);
-                for (TemplateModel model : mPendingRemovingList) {
+                for (TemplateModel model : pendingRemovingList) {
                     templateModels.remove(model);
                 }
             }
