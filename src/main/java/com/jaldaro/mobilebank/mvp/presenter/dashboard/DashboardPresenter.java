@@ -149,7 +149,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	 * points at the same contract. Only card entries carry a card id; all others get null.
 	 */
 	public void onContractClick( Pair< List< BaseContractInfoModel >, Integer > clickInfo ) {
-		List< ContractInfoModel > exisIDList = new ArrayList<>( );
+		List< ContractInfoModel > contractInfoModelList = new ArrayList<>( );
 		for ( BaseContractInfoModel contractInfo : clickInfo.first ) {
 			ContractInfoModel model = null;
 			if ( contractInfo.getType( ) == ContractType.kCard ) {
@@ -160,9 +160,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			} else {
 				model = new ContractInfoModel( contractInfo.getType( ), contractInfo.getContractId( ), null );
 			}
-			exisIDList.add( model );
+			contractInfoModelList.add( model );
 		}
-		mContractToShowSubject.onNext( new Pair<>( exisIDList, clickInfo.second ) );
+		mContractToShowSubject.onNext( new Pair<>( contractInfoModelList, clickInfo.second ) );
 	}
 
 	// Lifecycle
