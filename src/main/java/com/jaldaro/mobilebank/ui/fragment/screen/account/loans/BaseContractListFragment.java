@@ -209,7 +209,7 @@ public abstract class BaseContractListFragment<M extends ContractModel, VM exten
                 @Override
                 public void handleError(final ErrorAlertParamsHolder errorParams) {
                     super.handleError(errorParams);
-                    final ErrorAlertParams or = errorParams.resolve(getActivity());
+                    final ErrorAlertParams alertParams = errorParams.resolve(getActivity());
                     mUpdateIndicator.setVisibility(View.GONE);
 
                     mRequestActive = false;
@@ -217,7 +217,7 @@ public abstract class BaseContractListFragment<M extends ContractModel, VM exten
                     // The error toast is shown only while resumed. The flag and indicator are
                     // reset regardless.
                     if (isResumed()) {
-                        Toast.makeText(getActivity(), or.getMessage(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(getActivity(), alertParams.getMessage(), Toast.LENGTH_LONG).show();
                     }
                 }
 
