@@ -420,17 +420,17 @@ public class YandexMapKitFragment extends BaseCommonFragment implements GeoDataH
         if (poiTypesList != null) {
             // Unknown keys become null and are dropped. If nothing valid remains, the screen stays
             // in normal, unfiltered mode.
-            List<PointOfInterestType> filterStringList = Stream
+            List<PointOfInterestType> filterTypes = Stream
                     .of(DataMapper.getEnumStringConverter(PointOfInterestType.class).getValuesForKeys(poiTypesList))
                     .filter(type -> type != null)
                     .collect(Collectors.toList());
-            if (!CollectionUtils.isEmpty(filterStringList)) {
+            if (!CollectionUtils.isEmpty(filterTypes)) {
                 // Set selected types of points of interest
                 mFilteredMode = true;
                 // In filtered mode the filter button stays hidden;
                 // setSearchViewOverlayItemsVisibility respects this.
                 mButtonFilter.setVisibility(View.GONE);
-                mGeoDataManager.setSelectedPoiTypes(filterStringList);
+                mGeoDataManager.setSelectedPoiTypes(filterTypes);
             }
         }
 
