@@ -50,8 +50,8 @@ public class UserLocationGeocodePointsDecorator implements GeocodePointsList {
     public List<GeocodeViewModel> getGeocodeListOnlyWithUserLocation(){
         List<GeocodeViewModel> result = new ArrayList<>();
         // Add first element is user location geo point
-        String locationGeoObjectModel = Application.getContext().getResources().getString(R.string.label_my_location);
-        result.add(GeocodeViewModel.makeUserPositionItem(locationGeoObjectModel));
+        String userLocationLabel = Application.getContext().getResources().getString(R.string.label_my_location);
+        result.add(GeocodeViewModel.makeUserPositionItem(userLocationLabel));
         return  result;
     }
 
