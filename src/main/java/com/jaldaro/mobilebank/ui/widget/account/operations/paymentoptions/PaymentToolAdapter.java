@@ -382,9 +382,9 @@ public class PaymentToolAdapter extends BaseAdapter {
             List<PaymentToolConverter.ValueToolTuple> list = flattenTree(itemMap.get(category));
 
             // Add header, process wrap
-            List<ValueToolTupleWrapper> temp = addGroupHeadersToList(list, category);
-            if (temp != null) {
-                result.addAll(temp);
+            List<ValueToolTupleWrapper> wrappedGroup = addGroupHeadersToList(list, category);
+            if (wrappedGroup != null) {
+                result.addAll(wrappedGroup);
             }
         }
 
