@@ -693,11 +693,11 @@ public class MetadataGroupView extends LinearLayout {
                                 // With special date treatment the value is parsed differently and
                                 // formatted in UTC. A value with a midnight time ("00:00:00") is
                                 // then shown as a day only, without hours and minutes.
-                                Date data = PreCommonUtils.parseIso8601DateTimeString(value, !mSpecialDateProcessing);
+                                Date parsedDate = PreCommonUtils.parseIso8601DateTimeString(value, !mSpecialDateProcessing);
                                 boolean spanDays = value.contains("00:00:00") & mSpecialDateProcessing;
                                 SimpleDateFormat SDF = new SimpleDateFormat(spanDays ? "d MMMM yyyy" : "d MMMM yyyy HH:mm", LocaleUtils.getViewLocale(getContext()));
                                 if (mSpecialDateProcessing) SDF.setTimeZone(TimeZone.getTimeZone("UTC"));
-                                date = SDF.format(data);
+                                date = SDF.format(parsedDate);
                             } catch (ParseException e) {
                                 Logger.e(TAG, e);
                             }
