@@ -646,10 +646,10 @@ public class MetadataGroupView extends LinearLayout {
                             // Wallet and undefined contracts are shown as plain, non-clickable
                             // text. Other contract types open the contract through the transaction
                             // agent.
-                            boolean isLink = contract.getType() == ContractModel.ContractType.kWallet
+                            boolean isPlainText = contract.getType() == ContractModel.ContractType.kWallet
                                           || contract.getType() == ContractModel.ContractType.kUndefined;
 
-                            if (!isLink) {
+                            if (!isPlainText) {
                                 reuse = isProperView(path, index, null, ContractCaptionTextItemView.class);
                                 contractView = reuse
                                         ? (ContractCaptionTextItemView) mContentContainer.getChildAt(index)
