@@ -40,22 +40,22 @@ public class DepositDepositWhatIfFragment
     // region Interface updating
 
     @Override
-    protected void onInitInterfaceFromContractModel(ContractModel loanContractModel) {
-        super.onInitInterfaceFromContractModel(loanContractModel);
+    protected void onInitInterfaceFromContractModel(ContractModel contractModel) {
+        super.onInitInterfaceFromContractModel(contractModel);
 
         // For any model other than a deposit, the data is marked corrupted and no widget is
         // touched.
-        if (!(loanContractModel instanceof DepositContractModel)) {
+        if (!(contractModel instanceof DepositContractModel)) {
             setDataCorrupted(true);
-            Logger.e(TAG, "Deposit fragment cannot be supplied with " + loanContractModel.getClass().getCanonicalName());
+            Logger.e(TAG, "Deposit fragment cannot be supplied with " + contractModel.getClass().getCanonicalName());
             return;
         }
-        DepositContractModel depositContractModel = (DepositContractModel) loanContractModel;
+        DepositContractModel depositContractModel = (DepositContractModel) contractModel;
 
         // Only kCanceled counts as closed, and only kOpened as opened. A pending contract is
         // neither, so it shows early closing and prolongation but not withdrawal.
-        boolean contractIsClosed = loanContractModel.getState() == ContractModel.ContractState.kCanceled;
-        boolean contractOpened = loanContractModel.getState() == ContractModel.ContractState.kOpened;
+        boolean contractIsClosed = contractModel.getState() == ContractModel.ContractState.kCanceled;
+        boolean contractOpened = contractModel.getState() == ContractModel.ContractState.kOpened;
 
         mCloseDepositEarlyWidget.setVisibility(contractIsClosed ? View.GONE : View.VISIBLE);
         // Withdrawal is offered only for opened contracts.
