@@ -124,15 +124,15 @@ public class TransferGroupPresenter {
                     recalcTo();
                 }
             } else {
-                boolean oldSameAsTo = isSameCurrency(mFromPaymentTool, oldPaymentTool);
-                boolean newSameAsTo = isSameCurrency(mFromPaymentTool, paymentTool);
-                if (oldSameAsTo && !newSameAsTo) {
+                boolean oldSameAsFrom = isSameCurrency(mFromPaymentTool, oldPaymentTool);
+                boolean newSameAsFrom = isSameCurrency(mFromPaymentTool, paymentTool);
+                if (oldSameAsFrom && !newSameAsFrom) {
                     // Currencies differ.
                     recalcTo();
-                } else if (!oldSameAsTo && newSameAsTo) {
+                } else if (!oldSameAsFrom && newSameAsFrom) {
                     // Currencies coincide.
                     recalcTo();
-                } else if (!oldSameAsTo) {
+                } else if (!oldSameAsFrom) {
                     // Currencies do not coincide with fixed input.
                     recalcTo();
                 }
