@@ -228,9 +228,9 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
         mTextMask = CustomTextMask.build(inputMask);
 
         String phone = callbackPhone.getValue();
-        // big is true only when the server sent a non-empty value. The default value fills the
-        // field but never sets big.
-        boolean big = StringUtils.isNotEmpty(phone);
+        // hasServerPhone is true only when the server sent a non-empty value. The default value fills the
+        // field but never sets hasServerPhone.
+        boolean hasServerPhone = StringUtils.isNotEmpty(phone);
 
         if (StringUtils.isEmpty(phone)) {
             phone = callbackPhone.getDefaultValue();
@@ -252,7 +252,7 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
             mAccessCodeText.setInputMask(callbackOtp.getMask());
         }
 
-        if (big) {
+        if (hasServerPhone) {
             // The label shows the server value formatted by the mask, not the field text. It is
             // skipped when no mask can be built.
             CustomTextMask mask = CustomTextMask.build(callbackPhone.getMask());
@@ -262,15 +262,15 @@ public class RegisterByPhoneFragment extends BaseAuthenticationFragment implemen
         }
 
         // The OTP step needs both a returned value and a dispatched response.
-        updateLayout(big && dispatchCallback);
+        updateLayout(hasServerPhone && dispatchCallback);
     }
 
     /**
      * In the OTP step, resend is visible but disabled until the timer finishes. OTP continue
      * appears only after typing.
      */
-    private void updateLayout(boolean big) {
-        if (big) {
+    private void updateLayout(boolean otpStep) {
+        if (otpStep) {
             mPhoneNumberContainer.setVisibility(View.GONE);
             mAccessCodeContainer.setVisibility(View.VISIBLE);
 
