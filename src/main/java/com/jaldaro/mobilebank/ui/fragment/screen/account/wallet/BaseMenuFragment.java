@@ -417,9 +417,9 @@ public abstract class BaseMenuFragment extends BaseCardProductFragment
 			int type;
 			Node node = (Node)getItem(position);
 			if (node == null) {
-				boolean flag = (mGroup.getState() == NodeGroup.LoadingState.kFailed) ||
+				boolean isLoadingOrFailed = (mGroup.getState() == NodeGroup.LoadingState.kFailed) ||
 						(mGroup.getState() == NodeGroup.LoadingState.kProgress);
-				type = flag ? 3 : 0;
+				type = isLoadingOrFailed ? 3 : 0;
 			} else {
 				type = node.isCaptionNode() ? 1 : 2;
 			}
