@@ -143,12 +143,12 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	}
 
 	/**
-	 * Converts the clicked list item by item, keeping its order, so the index in pID.second still
+	 * Converts the clicked list item by item, keeping its order, so the index in clickInfo.second still
 	 * points at the same contract. Only card entries carry a card id; all others get null.
 	 */
-	public void onContractClick( Pair< List< BaseContractInfoModel >, Integer > pID ) {
-		List< ContractInfoModel > exisIDList = new ArrayList<>( );
-		for ( BaseContractInfoModel contractInfo : pID.first ) {
+	public void onContractClick( Pair< List< BaseContractInfoModel >, Integer > clickInfo ) {
+		List< ContractInfoModel > contractInfoModelList = new ArrayList<>( );
+		for ( BaseContractInfoModel contractInfo : clickInfo.first ) {
 			ContractInfoModel model = null;
 			if ( contractInfo.getType( ) == ContractType.kCard ) {
 				// This cast relies on loadContractData building every kCard entry as a
@@ -158,9 +158,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			} else {
 				model = new ContractInfoModel( contractInfo.getType( ), contractInfo.getContractId( ), null );
 			}
-			exisIDList.add( model );
+			contractInfoModelList.add( model );
 		}
-		mContractToShowSubject.onNext( new Pair<>( exisIDList, pID.second ) );
+		mContractToShowSubject.onNext( new Pair<>( contractInfoModelList, clickInfo.second ) );
 	}
 
 	// Lifecycle
@@ -210,15 +210,15 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			mOperationManager.startOperation( serviceMapping.getId( ), new ICallback< OperationModel >( ) {
 
 				@Override
-				public void handleResponse( OperationModel pID ) {
+				public void handleResponse( OperationModel operation ) {
 					mBlockingProgressSubject.onNext( false );
-					mProductOrderStartSubject.onNext( pID );
+					mProductOrderStartSubject.onNext( operation );
 				}
 
 				@Override
-				public void handleError( IErrorAlertParamsHolder pID ) {
+				public void handleError( IErrorAlertParamsHolder holder ) {
 					mBlockingProgressSubject.onNext( false );
-					mErrorSubject.onNext( pID );
+					mErrorSubject.onNext( holder );
 				}
 
 				@Override
@@ -238,22 +238,22 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		requestDashboardWithoutEvents( );
 	}
 
-	public void setContractHidden( String pID, boolean hidden ) {
+	public void setContractHidden( String contractId, boolean hidden ) {
 		mBlockingProgressSubject.onNext( true );
-		mContractManager.setContractHidden( pID, hidden, new OnContractChangedListener( ) {
+		mContractManager.setContractHidden( contractId, hidden, new OnContractChangedListener( ) {
 			@Override
-			public void onSuccess( String pID ) {
+			public void onSuccess( String contractId ) {
 				mBlockingProgressSubject.onNext( false );
 			}
 
 			@Override
-			public void onFailure( String pID, ErrorAlertParamsHolder pID1 ) {
+			public void onFailure( String contractId, ErrorAlertParamsHolder errorParams ) {
 				mBlockingProgressSubject.onNext( false );
-				mErrorSubject.onNext( pID1 );
+				mErrorSubject.onNext( errorParams );
 			}
 
 			@Override
-			public void onCancel( String pID ) {
+			public void onCancel( String contractId ) {
 				mBlockingProgressSubject.onNext( false );
 			}
 		} );
@@ -264,9 +264,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	 * An unknown contract, or a missing contract manager, produces a no-service event instead of a
 	 * request.
 	 */
-	public void transferWithContract( final String pID ) {
+	public void transferWithContract( final String contractId ) {
 		Response< ContractModel > contractModelByContractId =
-				mContractManager == null ? null : mContractManager.getContractModelByContractId( pID );
+				mContractManager == null ? null : mContractManager.getContractModelByContractId( contractId );
 		if ( contractModelByContractId == null ) {
 			mNoServiceSubject.onNext( null );
 			return;
@@ -276,7 +276,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		mBlockingProgressSubject.onNext( true );
 		// Marks the contract as updating. Every callback below ends the update, so the start and
 		// end calls always stay paired.
-		mContractManager.notifyContractUpdateStarted( pID );
+		mContractManager.notifyContractUpdateStarted( contractId );
 
 		ContractType type = contractModelByContractId.getData( ).getType( );
 
@@ -289,7 +289,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleSame( );
 				mBlockingProgressSubject.onNext( false );
 				loadTopUpsAndTransfer( contractModelByContractId.getData( ) );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 
 			@Override
@@ -297,7 +297,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleResponse( response );
 				mBlockingProgressSubject.onNext( false );
 				loadTopUpsAndTransfer( response.getData( ) );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 
 			@Override
@@ -306,7 +306,7 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 				mBlockingProgressSubject.onNext( false );
 				mErrorSubject.onNext( holder );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 
 			@Override
@@ -314,13 +314,13 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				super.handleCancel( );
 
 				mBlockingProgressSubject.onNext( false );
-				mContractManager.notifyContractUpdateEnded( pID );
+				mContractManager.notifyContractUpdateEnded( contractId );
 			}
 		};
 
 		// Запрос обновленной информации по контракту
 		MainThreadCacheCallbackWrapper< ContractResponse< ContractModel > > wrapper = new MainThreadCacheCallbackWrapper<>( callback );
-		mContractManager.requestContract( pID, type,
+		mContractManager.requestContract( contractId, type,
 				wrapper );
 	}
 
@@ -328,8 +328,8 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 	// Internal
 
-	private void loadTopUpsAndTransfer( ContractModel pID ) {
-		List< TopUpMethodModel > methods = pID.getTopUpMethods( );
+	private void loadTopUpsAndTransfer( ContractModel contract ) {
+		List< TopUpMethodModel > methods = contract.getTopUpMethods( );
 
 		// A null or empty top-up list, or no request manager, ends the flow with a no-service
 		// event. Only the first method is used to find the service id.
@@ -341,27 +341,27 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		// Установка состояния выполнения операции
 		// Запрос конкретного метода для получения id сервиса
 		mBlockingProgressSubject.onNext( true );
-		final String contractId = pID.getId( );
+		final String contractId = contract.getId( );
 		mTopUpMethodRequestManager.performRequest( contractId, methods.get( 0 ).getId( ),
 				new com.jaldaro.mobilebank.app.manager.base.ICallback< TopUpMethodModel >( ) {
 					@Override
-					public void handleResponse( TopUpMethodModel pID ) {
+					public void handleResponse( TopUpMethodModel topUpMethod ) {
 						// Without a transfer service id there is nothing to start. Otherwise
 						// progress is left on, and requestStartOperation turns it off when the
 						// operation completes.
-						if ( TopUpMethodsListPresenter.getTransferServiceId( pID ) == null ) {
+						if ( TopUpMethodsListPresenter.getTransferServiceId( topUpMethod ) == null ) {
 							mBlockingProgressSubject.onNext( false );
 							mNoServiceSubject.onNext( null );
 						} else {
 							// Переходим к старту операции
-							requestStartOperation( contractId, pID );
+							requestStartOperation( contractId, topUpMethod );
 						}
 					}
 
 					@Override
-					public void handleError( ErrorAlertParamsHolder pID ) {
+					public void handleError( ErrorAlertParamsHolder holder ) {
 						mBlockingProgressSubject.onNext( false );
-						mErrorSubject.onNext( pID );
+						mErrorSubject.onNext( holder );
 					}
 
 					@Override
@@ -371,16 +371,16 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 				} );
 	}
 
-	public void requestStartOperation( final String pID, TopUpMethodModel pID1 ) {
+	public void requestStartOperation( final String contractId, TopUpMethodModel topUpMethod ) {
 		// Установка состояния выполнения операции
 		mBlockingProgressSubject.onNext( true );
 		// Callers check that this id is non-null before calling.
-		String serviceId = TopUpMethodsListPresenter.getTransferServiceId( pID1 );
-		mOperationManager.startContractOperation( pID, serviceId, new ICallback< OperationModel >( ) {
+		String serviceId = TopUpMethodsListPresenter.getTransferServiceId( topUpMethod );
+		mOperationManager.startContractOperation( contractId, serviceId, new ICallback< OperationModel >( ) {
 			@Override
 			public void handleResponse( OperationModel operation ) {
 				mBlockingProgressSubject.onNext( false );
-				mContractTransferStartSubject.onNext( new Pair<>( pID, operation ) );
+				mContractTransferStartSubject.onNext( new Pair<>( contractId, operation ) );
 			}
 
 			@Override
@@ -408,12 +408,12 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		// Запрос данных у сервера с кэшированием
 		mDashboardRequestId = mDashboardManager.requestDashboard( false, new ICacheCallback< Response< DashboardModel > >( ) {
 			@Override
-			public void handleCache( Response< DashboardModel > pID ) {
+			public void handleCache( Response< DashboardModel > response ) {
 				// Cached data is shown with a partial-loading state while the server request is
 				// still running. handleResponse or handleSame later moves the screen to kNormal.
 				mDashboardLoaded = true;
 				setViewStateOnMainThread( ScreenState.kPartialLoading );
-				showDashboard( pID.getData( ) );
+				showDashboard( response.getData( ) );
 			}
 
 			@Override
@@ -422,19 +422,19 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 			}
 
 			@Override
-			public void handleResponse( Response< DashboardModel > pID ) {
+			public void handleResponse( Response< DashboardModel > response ) {
 				mDashboardLoaded = true;
 				// The fresh model is stored in the contract manager before showDashboard, because
-				// loadContractData reads contracts from that stored model rather than from pID.
-				mContractManager.setDashboardModel( pID.getData( ), pID.getTimestamp( ) );
-				showDashboard( pID.getData( ) );
+				// loadContractData reads contracts from that stored model rather than from response.
+				mContractManager.setDashboardModel( response.getData( ), response.getTimestamp( ) );
+				showDashboard( response.getData( ) );
 				setViewStateOnMainThread( ScreenState.kNormal );
 			}
 
 			@Override
-			public void handleError( ErrorAlertParamsHolder pID ) {
+			public void handleError( ErrorAlertParamsHolder holder ) {
 				setViewStateOnMainThread( ScreenState.kNormal );
-				mErrorSubject.onNext( pID );
+				mErrorSubject.onNext( holder );
 			}
 
 			// A cancelled request leaves the screen state alone. The request that replaced it sets
@@ -447,33 +447,33 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 	// Handle response / data
 
-	private void showDashboard( DashboardModel pID ) {
+	private void showDashboard( DashboardModel dashboard ) {
 		// Обновление данных, не относящихся к контрактам
-		loadNonContractData( pID );
+		loadNonContractData( dashboard );
 		// Обновление списка контрактов
 		loadContractData( );
 	}
 
 	/** Загрузка информации, не относящейся к контрактам */
-	private void loadNonContractData( DashboardModel pID ) {
+	private void loadNonContractData( DashboardModel dashboard ) {
 		// Загрузка данных об важных событиях, если таковые имеются
-		int importantEventCount = pID.getImportantEventCount( );
+		int importantEventCount = dashboard.getImportantEventCount( );
 		// A count above zero shows the events. Zero or less shows the advice instead. The stream
 		// that was not used keeps its previous value for the view.
 		if ( importantEventCount > 0 ) {
 			mImportantEventCountSubject.onNext( importantEventCount );
 		} else {
-			mAdviceSubject.onNext( pID.getAdvice( ) );
+			mAdviceSubject.onNext( dashboard.getAdvice( ) );
 		}
 
 		// Загрузка данных об ожидаемых расходах, если таковые имеются
 		Pair< Date, MoneyModel > data = null;
 		// A null amount or an unparseable date emits null, which makes the view hide planned
 		// expenses.
-		if ( pID.getPlannedExpenseAmount( ) != null ) {
+		if ( dashboard.getPlannedExpenseAmount( ) != null ) {
 			try {
-				Date date = DateFormatUtils.parseDateOnlyString( pID.getPlannedExpenseDate( ) );
-				data = new Pair< Date, MoneyModel >( date, pID.getPlannedExpenseAmount( ) );
+				Date date = DateFormatUtils.parseDateOnlyString( dashboard.getPlannedExpenseDate( ) );
+				data = new Pair< Date, MoneyModel >( date, dashboard.getPlannedExpenseAmount( ) );
 			} catch ( ParseException e ) {
 				Logger.e( TAG, e );
 			}
@@ -509,8 +509,8 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		mLastProcessedContractChange = mContractManager.getLastContractListChangeTimeStamp( );
 
 		// Closed, cancelled and undefined contracts are left out of every group.
-		Predicate< ContractModel > filter = pID -> pID.getState( ) != ContractState.kClosed && pID.getState( ) != ContractState.kCanceled
-												&& pID.getState( ) != ContractState.kUndefined;
+		Predicate< ContractModel > filter = contract -> contract.getState( ) != ContractState.kClosed && contract.getState( ) != ContractState.kCanceled
+												&& contract.getState( ) != ContractState.kUndefined;
 
 		Stream< BaseContractInfoModel > currentContracts = Stream.of( mContractManager.getCurrentContractList( ) )
 				.map( Response::getData )
@@ -548,9 +548,9 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 
 	// Presentation
 
-	private void setViewStateOnMainThread( ScreenState pID ) {
+	private void setViewStateOnMainThread( ScreenState state ) {
 		// This only emits. The switch to the main thread happens in RxBinder through observeOn.
-		mViewStateSubject.onNext( pID );
+		mViewStateSubject.onNext( state );
 	}
 
 	private void tryEnablingAmpisStatement( ) {
@@ -570,10 +570,10 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 		}
 
 		@Override
-		public void onContractUpdateStart( String pID ) { }
+		public void onContractUpdateStart( String contractId ) { }
 
 		@Override
-		public void onContractUpdateEnd( String pID ) { }
+		public void onContractUpdateEnd( String contractId ) { }
 	};
 
 	// ******************************** Properties *************************************************
@@ -627,83 +627,83 @@ public class DashboardPresenter extends BasePresenter<IDashboardView> {
 	private TopUpMethodRequestManager mTopUpMethodRequestManager;
 
 	private static class RxBinder {
-		static Subscription bind( DashboardPresenter pID, IDashboardView pID1 ) {
+		static Subscription bind( DashboardPresenter presenter, IDashboardView view ) {
 			CompositeSubscription subscription = new CompositeSubscription();
 
-			subscription.add( pID.getErrorStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showErrorAlertDialog ,
-							pID2 -> {
+			subscription.add( presenter.getErrorStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showErrorAlertDialog ,
+							throwable -> {
 								// An error terminating the error stream is rethrown instead of
 								// being ignored.
-								throw new RuntimeException( pID2 );
+								throw new RuntimeException( throwable );
 							} ) );
 
-			subscription.add( pID.getBlockingProgressStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
-						if ( pID2 ) {
-							pID1.showBlockingProgress( );
+			subscription.add( presenter.getBlockingProgressStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( show -> {
+						if ( show ) {
+							view.showBlockingProgress( );
 						} else {
-							pID1.hideBlockingProgress( );
+							view.hideBlockingProgress( );
 						}
 					} ) );
 
-			subscription.add( pID.getScreenStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::setScreenState ) );
+			subscription.add( presenter.getScreenStateStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::setScreenState ) );
 
-			subscription.add( pID.getContractListStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showContractModelList ) );
+			subscription.add( presenter.getContractListStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showContractModelList ) );
 
-			subscription.add( pID.getAdviceSubject( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showAdvice ) );
+			subscription.add( presenter.getAdviceSubject( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showAdvice ) );
 
-			subscription.add( pID.getImportantEventCountStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showImportantEventCount ) );
+			subscription.add( presenter.getImportantEventCountStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showImportantEventCount ) );
 
-			subscription.add( pID.getPlannedExpenseStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
+			subscription.add( presenter.getPlannedExpenseStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( plannedExpense -> {
 						// A null pair means there is no planned expense to display.
-						if ( pID2 != null )
-							pID1.showPlannedExpenses( pID2.first, pID2.second );
+						if ( plannedExpense != null )
+							view.showPlannedExpenses( plannedExpense.first, plannedExpense.second );
 						else
-							pID1.hidePlannedExpenses( );
+							view.hidePlannedExpenses( );
 					} ) );
 
-			subscription.add( pID.getContractToShowStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::showContractDetails ) );
+			subscription.add( presenter.getContractToShowStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::showContractDetails ) );
 
-			subscription.add( pID.getOrderCardServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
-						if ( pID2 != null ) {
-							pID1.allowCardOrder( pID2.first, pID2.second );
+			subscription.add( presenter.getOrderCardServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( serviceParam -> {
+						if ( serviceParam != null ) {
+							view.allowCardOrder( serviceParam.first, serviceParam.second );
 						} else {
-							pID1.allowCardOrder( false, null );
+							view.allowCardOrder( false, null );
 						}
 					} ) );
 
-			subscription.add( pID.getOrderLoanServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> {
-						if ( pID2 != null ) {
-							pID1.allowLoanOrder( pID2.first, pID2.second );
+			subscription.add( presenter.getOrderLoanServiceParamStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( serviceParam -> {
+						if ( serviceParam != null ) {
+							view.allowLoanOrder( serviceParam.first, serviceParam.second );
 						} else {
-							pID1.allowLoanOrder( false, null );
+							view.allowLoanOrder( false, null );
 						}
 					} ) );
 
-			subscription.add( pID.getAmpisStatementAllowedStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID1::allowAmpisStatement ) );
+			subscription.add( presenter.getAmpisStatementAllowedStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( view::allowAmpisStatement ) );
 
-			subscription.add( pID.getProductOrderStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+			subscription.add( presenter.getProductOrderStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
 					.subscribe(
-							pID1::startProductOrderOperation ) );
+							view::startProductOrderOperation ) );
 
-			subscription.add( pID.getContractTransferStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> pID1.startTransferWithContract( pID2.first, pID2.second ) ) );
+			subscription.add( presenter.getContractTransferStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( transferStart -> view.startTransferWithContract( transferStart.first, transferStart.second ) ) );
 
-			subscription.add( pID.getAmpisStatementStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> pID1.startAmpisStatement( ) ) );
+			subscription.add( presenter.getAmpisStatementStartStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( ignored -> view.startAmpisStatement( ) ) );
 
-			subscription.add( pID.getNoServiceStream( ).observeOn( AndroidSchedulers.mainThread( ) )
-					.subscribe( pID2 -> pID1.showStartOperationError( ) ));
+			subscription.add( presenter.getNoServiceStream( ).observeOn( AndroidSchedulers.mainThread( ) )
+					.subscribe( ignored -> view.showStartOperationError( ) ));
 
 			return subscription;
 		}

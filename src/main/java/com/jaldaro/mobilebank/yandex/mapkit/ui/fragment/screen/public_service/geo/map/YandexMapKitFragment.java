@@ -420,17 +420,17 @@ public class YandexMapKitFragment extends BaseCommonFragment implements GeoDataH
         if (poiTypesList != null) {
             // Unknown keys become null and are dropped. If nothing valid remains, the screen stays
             // in normal, unfiltered mode.
-            List<PointOfInterestType> filterStringList = Stream
+            List<PointOfInterestType> filterTypes = Stream
                     .of(DataMapper.getEnumStringConverter(PointOfInterestType.class).getValuesForKeys(poiTypesList))
                     .filter(type -> type != null)
                     .collect(Collectors.toList());
-            if (!CollectionUtils.isEmpty(filterStringList)) {
+            if (!CollectionUtils.isEmpty(filterTypes)) {
                 // Set selected types of points of interest
                 mFilteredMode = true;
                 // In filtered mode the filter button stays hidden;
                 // setSearchViewOverlayItemsVisibility respects this.
                 mButtonFilter.setVisibility(View.GONE);
-                mGeoDataManager.setSelectedPoiTypes(filterStringList);
+                mGeoDataManager.setSelectedPoiTypes(filterTypes);
             }
         }
 
@@ -450,16 +450,16 @@ public class YandexMapKitFragment extends BaseCommonFragment implements GeoDataH
 
         Fragment map = MapFragmentFactory.instance().instance(mapConfig);
 
-        ((MapFragment) map).onMapReady((map1) -> {
-            mMap = map1;
+        ((MapFragment) map).onMapReady((poiMap) -> {
+            mMap = poiMap;
             mMap.setCallback(this);
 
             PointOverlayConfigurationHelper.configOverlay(getMap(), getContext());
             //Subscribe data to control functions on map
 
-            mPoiSubject.subscribe(map1::showPointsOfInterest);
-            mUserLocationSubject.subscribe(map1::setUserLocation);
-            mSearchPinLocationSubject.subscribe(map1::setSearchPin);
+            mPoiSubject.subscribe(poiMap::showPointsOfInterest);
+            mUserLocationSubject.subscribe(poiMap::setUserLocation);
+            mSearchPinLocationSubject.subscribe(poiMap::setSearchPin);
             mMoveMapLocationSubject.subscribe(locationPair -> {
                 // No second point means no span to fit, so the map only recentres on the first
                 // point.
