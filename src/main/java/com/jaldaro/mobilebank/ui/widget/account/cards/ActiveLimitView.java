@@ -131,8 +131,8 @@ public class ActiveLimitView extends LinearLayout {
         mCustomMax = maxAmount;
         // Each seek bar step is SEEKBAR_MIN_CHANGE units, and the cast truncates. A max of 5005
         // gives 500 steps.
-        mAmountSeekbar.setMax((int) (mCustomMax / (long) SEEKBAR_MIN_CHANGE));
-        mAmountSeekbar.setProgress((int) Math.min(amount / (long) SEEKBAR_MIN_CHANGE, (long) Integer.MAX_VALUE));
+        mAmountSeekbar.setMax((int) (mCustomMax / SEEKBAR_MIN_CHANGE));
+        mAmountSeekbar.setProgress((int) Math.min(amount / SEEKBAR_MIN_CHANGE, Integer.MAX_VALUE));
         mSeekbarEndText.setText(CommonUtils.formatMoney(mCustomMax * 100, mCurrency, false));
 
         // A positive max shows the seek bar and hides delete. Zero or less shows only delete.
@@ -228,7 +228,7 @@ public class ActiveLimitView extends LinearLayout {
         }
 
         // For example, an amount of 1234 gives progress 123.
-        int newProgress = (int) Math.min(newAmount / (long) SEEKBAR_MIN_CHANGE, (long) Integer.MAX_VALUE);
+        int newProgress = (int) Math.min(newAmount / SEEKBAR_MIN_CHANGE, Integer.MAX_VALUE);
 
         mAmountSeekbar.setProgress(newProgress);
 
