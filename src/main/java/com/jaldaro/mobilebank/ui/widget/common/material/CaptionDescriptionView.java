@@ -71,8 +71,7 @@ public class CaptionDescriptionView extends LinearLayout {
         typedArray = context.obtainStyledAttributes(attrs,
                 R.styleable.CaptionDescriptionViewWithDividers);
 
-        int resId = 0;
-        mDescription = typedArray.getString(resId);
+        mDescription = typedArray.getString(R.styleable.CaptionDescriptionViewWithDividers_description);
 
         typedArray.recycle();
 
