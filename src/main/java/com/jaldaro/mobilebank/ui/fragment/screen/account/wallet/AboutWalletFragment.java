@@ -277,12 +277,11 @@ public class AboutWalletFragment
     }
 
     public void onShowRequisitesClick() {
-        AboutWalletFragment self = this;
         // The requested top-up method is passed to onHandleTopUpMethod, which opens its details
         // screen.
         TopUpMethodRequestManager.performRequest(
                 this, getContractId(), "thirdpartybanks",
-                model -> self.onHandleTopUpMethod(model));
+                model -> onHandleTopUpMethod(model));
     }
 
     private void onHandleTopUpMethod (TopUpMethodModel model) {
