@@ -37,7 +37,7 @@ public class TemplateEditJobTest {
             openPayments(app, "TEMPLATES");
             swipeLeft(app, app.waitForText("Electricity at home", 10000));
             app.clickText("Change");
-            EditText name = ((android.view.View) app.view(R.id.widget_caption_mask_edit_view)).findViewById(R.id.edit_text);
+            EditText name = app.view(R.id.widget_caption_mask_edit_view).findViewById(R.id.edit_text);
             app.type(name, "Power bill");
             app.click(R.id.button_save_template);
 
