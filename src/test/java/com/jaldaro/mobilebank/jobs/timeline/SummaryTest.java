@@ -13,6 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -42,6 +46,28 @@ public class SummaryTest {
             app.waitForText("SAS Supermarket", 10000);
             assertNotNull(app.findByText("Hold: Tashir Pizza"));
             assertNull(app.findByText("Salary"));
+        }
+    }
+
+    @Test
+    public void summaryByCategoryShowsTheKnownCategoriesWhenOneIsMissingFromTheList() throws Exception {
+        // a bank whose category list lacks the income category that Karen's incoming transfer is
+        // filed under (Karen, not demo: the app keeps a user's category list for the whole class)
+        File data = File.createTempFile("no-income-bank-data", ".json");
+        String json = new String(Files.readAllBytes(Paths.get("stubs/bankstub/bank-data.json")), StandardCharsets.UTF_8)
+                .replaceFirst("\"id\": \"cat-income\"", "\"id\": \"cat-income-gone\"");
+        Files.write(data.toPath(), json.getBytes(StandardCharsets.UTF_8));
+        System.setProperty("bank.data", data.getPath());
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("karen", "Karen1234");
+            app.clickText("Events");
+            app.waitForText("Electricity", 20000);
+
+            app.click(R.id.layout_short_summary);
+            app.waitForText("Utilities", 10000);
+        } finally {
+            System.clearProperty("bank.data");
+            data.delete();
         }
     }
 }

@@ -251,9 +251,9 @@ public class TimelineCategorySummaryPresenter extends BasePresenter<ISummaryView
 
     /**
      * For each key, the credit and debit amounts are chosen by operation type. The currency comes
-     * from the last non-empty amount, and a key with no non-empty amount is dropped. A missing
-     * side is filled with zero in that currency. Example: credit 500 RUB and no debit gives debit
-     * 0 RUB.
+     * from the last non-empty amount, and a key with no non-empty amount is dropped, as is a null
+     * key (a category id missing from the category list). A missing side is filled with zero in
+     * that currency. Example: credit 500 RUB and no debit gives debit 0 RUB.
      */
     private <T> List<SummaryGroupViewModel<T>> toViewModels(MultiValueMap<T, SummaryGroupModel> groupedSummaryGroups) {
         List<SummaryGroupViewModel<T>> viewModels = new ArrayList<>();
@@ -281,7 +281,7 @@ public class TimelineCategorySummaryPresenter extends BasePresenter<ISummaryView
                 }
             }
 
-            if (currencyCode == null) {
+            if (key == null || currencyCode == null) {
                 continue;
             }
 
