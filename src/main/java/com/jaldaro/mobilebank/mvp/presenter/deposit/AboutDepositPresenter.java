@@ -329,6 +329,7 @@ public class AboutDepositPresenter extends BasePresenter<IAboutDepositView>
         }
 
         mClosingDateSubject.onNext(model.getClosingDate());
+        mClosedDateSubject.onNext(model.getClosedDate());
         mDepositLengthSubject.onNext(model.getDepositTerm());
 
         // Null here means the details are not loaded, which is different from false, meaning a
