@@ -11,6 +11,7 @@ import com.jaldaro.mobilebank.mvp.presenter.BasePresenter;
 import com.jaldaro.mobilebank.mvp.presenter.cards.ContractManagerRxSubscriber;
 import com.jaldaro.mobilebank.mvp.view.loan.IAboutLoanView;
 import com.jaldaro.mobilebank.mvp.view.viewmodel.cards.PaymentInfo;
+import com.garvovo.mobilebank.legacy.immutableobjects.util.DateFormatUtils;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.MoneyModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.FeeModel;
@@ -23,6 +24,7 @@ import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.ServiceState
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.ServiceType;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.SuperRateModel;
 
+import java.text.ParseException;
 import java.util.Date;
 import java.util.List;
 
@@ -296,6 +298,15 @@ public class AboutLoanPresenter extends BasePresenter<IAboutLoanView> {
 		mContractNameSubject.onNext(model.getDisplayName());
 		mContractStateIdSubject.onNext(getLoanStateResId(model));
 		mOriginalDebtAmountSubject.onNext(model.getOriginalDebtAmount());
+		mTotalLimitAmountSubject.onNext(model.getLimitAmount());
+		mAvailableLimitAmountSubject.onNext(model.getAvailableLimitAmount());
+		// The model keeps the limit closing date as the server string. An unreadable one is sent
+		// as null, like a field that does not apply.
+		try {
+			mLimitClosingDateSubject.onNext(DateFormatUtils.parseDateOnlyString(model.getLimitClosingDate()));
+		} catch (ParseException e) {
+			mLimitClosingDateSubject.onNext(null);
+		}
 		mClosingDateSubject.onNext(model.getClosingDate());
 		mTotalDebtAmountSubject.onNext(model.getDebtAmount());
 		// Interest rates exist only in the expanded model. null tells the view there is nothing to
