@@ -3,16 +3,22 @@ package com.jaldaro.mobilebank.jobs.payments;
 import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.google.gson.JsonObject;
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
+import com.jaldaro.mobilebank.ui.viewmodels.geo.PointOfInterestDecorator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -97,5 +103,41 @@ public class SpecialFieldsJobTest {
             assertEquals("poi1", values.getAsJsonObject("branch").get("id").getAsString());
             assertEquals(125000000L - 303000L, PaymentsProbe.balance(app.server, "c101"));
         }
+    }
+
+    @Test
+    public void branchSearchTypedAgainListsOnlyTheNewQuery() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+            openForm(app, "Bill on a date");
+            app.click(R.id.widget_empty_poi);
+            app.waitForText("Head office", 10000);
+            // The user searches "Main" (sent a second after the typing stops); while its reply is
+            // still queued for the screen, the user types another query.
+            EditText search = AppHarness.firstOfType(app.view(R.id.layout_search_widget), EditText.class);
+            app.type(search, "Main");
+            Thread.sleep(1500);
+            shadowOf(Looper.getMainLooper()).idle(); // the search starts; the main thread then waits
+            long end = System.currentTimeMillis() + 5000;
+            while (PaymentsProbe.requests(app.server).stream().noneMatch(r -> r.contains("address=Main")) && System.currentTimeMillis() < end) {
+                Thread.sleep(20);
+            }
+            app.type(search, "Gyumri");
+            app.letTimePass(Duration.ofSeconds(2));
+            app.waitFor("the new query's points", () -> pointTitles(app).contains("Gyumri branch"), 10000);
+            // Only the new query's points are listed.
+            assertEquals("Gyumri branch;", pointTitles(app));
+        }
+    }
+
+    /** The titles of the rows of the list of points, each followed by ';'. */
+    private static String pointTitles(AppHarness app) {
+        ListAdapter list = app.<ListView>view(R.id.widget_list).getAdapter();
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < list.getCount(); i++) {
+            PointOfInterestDecorator point = (PointOfInterestDecorator) list.getItem(i);
+            titles.append(point == null ? "(state row)" : point.getModel().getTitle()).append(';');
+        }
+        return titles.toString();
     }
 }

@@ -339,7 +339,7 @@ public class PoiListFragment extends BaseApplicationFragment {
 		mLastSearchPage = page;
 		mSearchInProgress = true;
 
-		mGeoManager.requestPagedPoiListByAddress(address, page, new ICallback<PoiResponsePage>() {
+		mLastSearchRequestId = mGeoManager.requestPagedPoiListByAddress(address, page, new ICallback<PoiResponsePage>() {
 			@Override
 			public void handleResponse(PoiResponsePage response) {
 				mSearchInProgress = false;
