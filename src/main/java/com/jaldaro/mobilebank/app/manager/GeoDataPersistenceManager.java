@@ -261,9 +261,9 @@ public class GeoDataPersistenceManager {
             // The diff is applied only after the last page arrives. mLastRequestTime is set only
             // here, so after an error or cancel the next call counts as stalled and retries.
             if (poiList.isLast()) {
-                handlePoiCacheUpdate(mPoiBuffer);
                 mPoiRequestActive = false;
                 mLastRequestTime = System.currentTimeMillis();
+                handlePoiCacheUpdate(mPoiBuffer);
             } else {
                 // The next page reuses the same buffer and modifiedSince, so the pages form one
                 // consistent diff.
@@ -276,21 +276,23 @@ public class GeoDataPersistenceManager {
         public void handleError(ErrorAlertParamsHolder paramsHolder) {
 
             // Clearing the flag lets the next requestPoiList start a fresh download. Waiting
-            // callbacks are notified once and then dropped.
+            // callbacks are dropped and then notified once.
             mPoiRequestActive = false;
-            for (IPoiCallback iPoiCallback : mActiveCallbacks) {
+            final List<IPoiCallback> callbacks = new ArrayList<>(mActiveCallbacks);
+            mActiveCallbacks.clear();
+            for (IPoiCallback iPoiCallback : callbacks) {
                 iPoiCallback.handleError();
             }
-            mActiveCallbacks.clear();
         }
 
         @Override
         public void handleCancel() {
             mPoiRequestActive = false;
-            for (IPoiCallback iPoiCallback : mActiveCallbacks) {
+            final List<IPoiCallback> callbacks = new ArrayList<>(mActiveCallbacks);
+            mActiveCallbacks.clear();
+            for (IPoiCallback iPoiCallback : callbacks) {
                 iPoiCallback.handleCancel();
             }
-            mActiveCallbacks.clear();
         }
     }
 
