@@ -61,10 +61,10 @@ public abstract class AbstractUpdater<T, R> {
      * result (handleResponse).
      */
     public final void performUpdate(@Nullable T value) {
-        mBlockingProgressSubject.onNext(true);
-
         // A request is sent only when an OtpManager exists.
         if (mOtpManager != null) {
+            mBlockingProgressSubject.onNext(true);
+
             CallbackDecorator<JsonBody, R> cabinetRequestCallback = new CallbackDecorator<JsonBody, R>() {
                 @Override
                 public void onSuccess(Call<JsonBody> call, ResponseEntity<R> entity) {
