@@ -224,7 +224,7 @@ public class TimeLinePaymentEventView extends BaseTimeLineEventView {
     private void showStatus(StatusModel status) {
         int iconResourceId = 0;
 
-        switch (status.getId()) {
+        switch ((status != null) ? status.getId() : StatusModel.Type.kUndefined) {
             case kRejected:
                 iconResourceId = R.drawable.ic_check_mark_small_reject_red;
                 break;
