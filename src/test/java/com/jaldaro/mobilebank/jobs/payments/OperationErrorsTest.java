@@ -3,6 +3,7 @@ package com.jaldaro.mobilebank.jobs.payments;
 import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
@@ -17,7 +18,10 @@ import java.time.Duration;
 
 import bankstub.PaymentsProbe;
 
-/** Error paths on one form: an empty required field, an amount over the balance (an error in the form's body). */
+/**
+ * Error paths on one form: an empty required field, an amount over the balance (an error in the form's body);
+ * a required field unlocked empty by its sibling.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class OperationErrorsTest {
@@ -42,6 +46,21 @@ public class OperationErrorsTest {
             app.clickText("CONTINUE");
             waitForScreen(app, "Insufficient funds");
             assertEquals(125000000L, PaymentsProbe.balance(app.server, "c101"));
+        }
+    }
+
+    @Test
+    public void requiredFieldUnlockedEmptyShowsItsError() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+            openPayments(app, "PAYMENTS");
+            app.clickListRow("Bank services");
+            app.clickListRow("Apply for a loan");
+            app.waitForText("CONTINUE", 10000);
+            // The term is read-only until an amount is entered; unlocked empty, it says it needs a value.
+            fill(app, "Amount, AMD", "500000");
+            app.letTimePass(Duration.ofSeconds(2));
+            assertNotNull(app.findByText("Enter the number of months"));
         }
     }
 }

@@ -118,10 +118,10 @@ public abstract class MetadataItemView extends CaptionDescriptionViewWithDivider
     }
 
     protected void setValueIsValid(boolean isValid) {
-        // While invalid-mark display is off, only a valid result is applied. A field can lose its
-        // invalid mark but is never newly marked, and mIsValueValid keeps its old value.
+        // The result is always recorded. While invalid-mark display is off, only a valid result is
+        // shown: a field can lose its invalid mark but is never newly marked.
+        mIsValueValid = isValid;
         if (mValidationModeEnabled || isValid) {
-            mIsValueValid = isValid;
             mCaptionView.setTextColor(isValid ? mCaptionColor : mInvalidValueCaptionColor);
             mErrorView.setVisibility(isValid ? View.GONE : View.VISIBLE);
         }
