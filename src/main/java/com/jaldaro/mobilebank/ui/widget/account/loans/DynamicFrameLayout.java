@@ -28,10 +28,10 @@ public class DynamicFrameLayout extends FrameLayout {
             // example, width 360 with a 200x100 background gives height 180.
             int height = (int) Math.ceil(((float) width * drawable.getIntrinsicHeight()) / drawable.getIntrinsicWidth());
             setMeasuredDimension(width, height);
-            // Children are measured against the derived width and height, keeping the original
-            // spec modes.
+            // Children are measured against the derived width and height. The width keeps its
+            // original spec mode; the height is exact, so the frame keeps the derived height.
             super.onMeasure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.getMode(widthMeasureSpec)),
-                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.getMode(heightMeasureSpec)));
+                    MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
         } else {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
