@@ -12,6 +12,7 @@ import android.security.keystore.KeyGenParameterSpec;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -64,6 +65,16 @@ final class FingerprintDevice {
     /** The user touches the sensor with the enrolled finger. */
     static void touch() {
         sensor().authenticationSucceeds();
+    }
+
+    /** The listening the app asked the sensor for, as the device holds it. */
+    static FingerprintManager.AuthenticationCallback listening() {
+        return ReflectionHelpers.getStaticField(ShadowFingerprintManager.class, "pendingCallback");
+    }
+
+    /** The device ends a listening the app cancelled, as it does after the cancel: with the "cancelled" error. */
+    static void endCancelled(FingerprintManager.AuthenticationCallback listening) {
+        listening.onAuthenticationError(FingerprintManager.FINGERPRINT_ERROR_CANCELED, "Fingerprint operation cancelled.");
     }
 
     private static ShadowFingerprintManager sensor() {

@@ -4,6 +4,9 @@ import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.WAIT;
 import static com.jaldaro.mobilebank.jobs.auth.AuthSteps.typeCode;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.hardware.fingerprint.FingerprintManager;
 
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -26,17 +29,7 @@ public class FingerprintTest {
     @Test
     public void enrolFingerprint_lockScreenOpensByFingerprint() throws Exception {
         try (AppHarness app = new AppHarness()) {
-            FingerprintDevice.install();
-            app.start();
-            app.type(R.id.text_username, "demo");
-            app.type(R.id.text_password, "Demo1234");
-            app.click(R.id.button_login);
-            app.waitFor("the protection-code screen", () -> app.isShowing(SetProtectionCodeFragment.class), WAIT);
-            typeCode(app, "1234");
-            app.waitForText("Confirm code", WAIT);
-            typeCode(app, "1234");
-
-            app.waitFor("the fingerprint screen", () -> app.isShowing(EnableFingerprintFragment.class), WAIT);
+            signInToTheFingerprintScreen(app);
             assertFalse(app.screenText().contains("Please wait"));
             FingerprintDevice.touch();
             app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
@@ -47,5 +40,34 @@ public class FingerprintTest {
             FingerprintDevice.touch();
             app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
         }
+    }
+
+    @Test
+    public void fingerprintSkipped_lateCancelOfTheListeningIsNotShown() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            signInToTheFingerprintScreen(app);
+            FingerprintManager.AuthenticationCallback listening = FingerprintDevice.listening();
+            app.click(R.id.button_do_not_use_fingerprint);
+            app.waitFor("the dashboard", () -> app.isShowing(DashboardRootFragment.class), WAIT);
+            // The cancel of the screen's listening is reported only now, after the screen is gone.
+            FingerprintDevice.endCancelled(listening);
+            app.settle();
+            assertTrue(app.isShowing(DashboardRootFragment.class));
+        }
+    }
+
+    /** On a phone with an enrolled finger: demo signs in and chooses the protection code 1234. */
+    private static void signInToTheFingerprintScreen(AppHarness app) {
+        FingerprintDevice.install();
+        app.start();
+        app.type(R.id.text_username, "demo");
+        app.type(R.id.text_password, "Demo1234");
+        app.click(R.id.button_login);
+        app.waitFor("the protection-code screen", () -> app.isShowing(SetProtectionCodeFragment.class), WAIT);
+        typeCode(app, "1234");
+        app.waitForText("Confirm code", WAIT);
+        typeCode(app, "1234");
+
+        app.waitFor("the fingerprint screen", () -> app.isShowing(EnableFingerprintFragment.class), WAIT);
     }
 }

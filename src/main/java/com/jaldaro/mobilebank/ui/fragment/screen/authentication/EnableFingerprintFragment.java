@@ -140,6 +140,7 @@ public class EnableFingerprintFragment extends BaseApplicationFragment
 
         // A fresh signal on every resume, because onPause cancels and drops the previous one.
         mCancellationSignal = new CancellationSignal();
+        final CancellationSignal signal = mCancellationSignal;
 
         mFingerprintManager.authenticate(mCryptoObject, 0, mCancellationSignal,
                 new FingerprintManagerCompat.AuthenticationCallback() {
@@ -148,8 +149,11 @@ public class EnableFingerprintFragment extends BaseApplicationFragment
                         super.onAuthenticationError(errMsgId, errString);
 
                         // Errors, hints and failed matches only show a snackbar. The user stays
-                        // here and can retry or skip.
-                        showError(errString);
+                        // here and can retry or skip. The error that ends a listening onPause
+                        // cancelled is not shown: it can arrive after the view is gone.
+                        if (!signal.isCanceled()) {
+                            showError(errString);
+                        }
                     }
 
                     @Override
