@@ -243,6 +243,14 @@ public class CardCardLimitsFragment extends BasePersonalCabinetFragment
             mCardSelectorView.setEnabled(true);
             mCardSelectorView.setItems(cardList, defaultIndex);
             mCardSelectorView.setCardSelectedListener(card -> {
+                // The chosen card becomes the screen's card: its limits are loaded, shown and
+                // saved, in its currency. The presenter takes new ids only while detached.
+                mContractId = card.getContractId();
+                mCardId = card.getCardId();
+                mCurrency = card.getCurrency();
+                mPresenter.detachView(this);
+                mPresenter.setContractId(mContractId, mCardId);
+                mPresenter.attachView(this);
                 requestLimits(mContractId, mCardId);
             });
         } else {
