@@ -1,10 +1,13 @@
 package com.jaldaro.mobilebank.jobs.payments;
 
 import static com.jaldaro.mobilebank.jobs.payments.PaymentsDriver.*;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.jaldaro.mobilebank.R;
 import com.jaldaro.mobilebank.testing.AppHarness;
@@ -47,6 +50,35 @@ public class TemplatesJobTest {
             app.clickListRow("Electricity at home");
             app.waitForText("CONTINUE", 10000);
             assertTrue(field(app, "Subscriber number").getText().toString().contains("7654321"));
+        }
+    }
+
+    @Test
+    public void paymentSavedAsTemplateLeadsBackToTheTemplatesTab() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+            openForm(app, "Home internet");
+            fill(app, "Contract number", "INT-43");
+            fill(app, "Amount", "2000");
+            app.letTimePass(Duration.ofSeconds(2));
+            app.clickText("CONTINUE");
+            app.waitForText("PAY", 10000);
+            app.click(R.id.widget_templated_switch);
+            app.clickText("PAY");
+            waitForScreen(app, "Done: Contract number: INT-43, 2000.00 AMD");
+
+            app.current().onBackPressed();
+            app.settle();
+            ViewPager tabs = app.view(R.id.viewpager);
+            assertEquals("TEMPLATES", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
+
+            // Opened again later, the payments screen starts on its first tab.
+            app.current().onBackPressed();
+            app.settle();
+            app.click(R.id.button_payment);
+            app.waitForText("TEMPLATES", 10000);
+            tabs = app.view(R.id.viewpager);
+            assertEquals("TRANSACTIONS", tabs.getAdapter().getPageTitle(tabs.getCurrentItem()));
         }
     }
 }

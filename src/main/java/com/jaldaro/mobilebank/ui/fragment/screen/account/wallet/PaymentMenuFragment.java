@@ -158,8 +158,8 @@ public class PaymentMenuFragment extends BaseMenuQueryFragment implements IStart
             mLastCreateTemplateEventTimestamp = event.getEventTimestamp();
 
             setTabsVisible(true);
-            // Jumps to page 0, the transactions tab.
-            mViewPager.setCurrentItem(0, false);
+            // Jumps to page 1, the templates tab, where the new template is listed.
+            mViewPager.setCurrentItem(1, false);
             mSearchWidget.clear();
         }
     }
@@ -285,9 +285,10 @@ public class PaymentMenuFragment extends BaseMenuQueryFragment implements IStart
     protected ViewPager mViewPager;
 
     /**
-     * Stays -1 until the first matching event is handled.
+     * Starts at this screen's creation, so a sticky event left from before it (a template added
+     * on an earlier visit) does not move a new screen to the templates tab.
      */
-    private long mLastCreateTemplateEventTimestamp = -1;
+    private long mLastCreateTemplateEventTimestamp = System.currentTimeMillis();
     private long mLastNavUpTemplateEventTimestamp = -1;
 
     private static final String TAG = PaymentMenuFragment.class.getSimpleName();
