@@ -61,12 +61,12 @@ public abstract class BaseTimelineSummaryFragment<T> extends BasePersonalCabinet
 
         // build extras
         Bundle extras = new Bundle();
-        // The sid is stored only together with a filter, so a null filter yields an empty bundle
-        // and onInit then passes a null sid.
+        // The sid is always stored. The filter is stored only when given; without it onInit
+        // passes a null filter.
         if (filterModel != null) {
             extras.putString(EXTRA_FILTER_MODEL, DataMapper.toJson(filterModel));
-            extras.putString(EXTRA_TIMELINE_SID, timelineSid);
         }
+        extras.putString(EXTRA_TIMELINE_SID, timelineSid);
         return extras;
     }
 
