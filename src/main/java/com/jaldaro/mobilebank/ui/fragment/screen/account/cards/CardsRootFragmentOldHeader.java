@@ -24,6 +24,7 @@ import com.garvovo.androidcommons.logging.Logger;
 import com.garvovo.androidcommons.util.StringUtils;
 import com.garvovo.materialdesign.util.ClassUtils;
 import com.garvovo.materialdesign.util.FragmentUtils;
+import com.garvovo.mobilebank.domainservices.data.model.timeline.ImmutableTimeLineFilterModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.CardModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.MoneyModel;
@@ -257,11 +258,12 @@ public class CardsRootFragmentOldHeader extends BaseProductRootFragment {
 
         @Override
         public Fragment getItem(int position) {
-            // Only the history tab gets timeline extras. Tabs 1 and 2 share the same contract and
-            // card extras.
+            // Only the history tab gets timeline extras, filtered to this contract. Tabs 1 and 2
+            // share the same contract and card extras.
             Bundle args = null;
             if (position == 0) {
-                args = TimeLineFragment.getExtrasBuilder(true).build();
+                args = TimeLineFragment.getExtrasBuilder(true)
+                        .filter(ImmutableTimeLineFilterModel.builder().contractId(getContractId()).build()).build();
             } else {
                 args = CardCardFragment.newExtras(getContractId(), mCardId);
             }
