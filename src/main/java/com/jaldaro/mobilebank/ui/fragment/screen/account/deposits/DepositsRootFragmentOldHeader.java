@@ -19,6 +19,7 @@ import com.jaldaro.mobilebank.ui.fragment.screen.account.timeline.TimeLineFragme
 import com.jaldaro.mobilebank.util.CommonUtils;
 import com.garvovo.materialdesign.util.ClassUtils;
 import com.garvovo.materialdesign.util.FragmentUtils;
+import com.garvovo.mobilebank.domainservices.data.model.timeline.ImmutableTimeLineFilterModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.AccountModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.MoneyModel;
@@ -138,8 +139,10 @@ public class DepositsRootFragmentOldHeader extends BaseProductRootFragment {
         public Fragment getItem(int position) {
             final Bundle extras;
             if (position == 0) {
-                // The history tab takes timeline extras. The other tabs receive the contract id.
-                extras = TimeLineFragment.getExtrasBuilder(true).build();
+                // The history tab takes timeline extras filtered to this contract. The other tabs
+                // receive the contract id.
+                extras = TimeLineFragment.getExtrasBuilder(true)
+                        .filter(ImmutableTimeLineFilterModel.builder().contractId(getContractId()).build()).build();
             } else {
                 extras = BaseContractModelFragment.newExtras(getContractId());
             }

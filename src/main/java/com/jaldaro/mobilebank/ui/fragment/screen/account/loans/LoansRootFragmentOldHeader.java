@@ -25,6 +25,7 @@ import com.jaldaro.mobilebank.util.CommonUtils;
 import com.jaldaro.mobilebank.util.LocaleUtils;
 import com.garvovo.materialdesign.util.ClassUtils;
 import com.garvovo.materialdesign.util.FragmentUtils;
+import com.garvovo.mobilebank.domainservices.data.model.timeline.ImmutableTimeLineFilterModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.ContractModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.dashboard.MoneyModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.LoanContractModel;
@@ -208,10 +209,11 @@ public class LoansRootFragmentOldHeader extends BaseProductRootFragment {
 
         @Override
         public Fragment getItem(int i) {
-            // The history tab here gets an unfiltered timeline with no contract id. The other tabs
-            // get the contract id.
+            // The history tab gets a timeline filtered to this contract. The other tabs get the
+            // contract id.
             Bundle extras = (i == 0)
-                ? TimeLineFragment.getExtrasBuilder(true).build()
+                ? TimeLineFragment.getExtrasBuilder(true)
+                    .filter(ImmutableTimeLineFilterModel.builder().contractId(getContractId()).build()).build()
                 : BaseContractModelFragment.newExtras(getContractId());
 
             return FragmentUtils.instantiate(ClassUtils.getGeneratedClass(getFragmentClass(i)), extras);
