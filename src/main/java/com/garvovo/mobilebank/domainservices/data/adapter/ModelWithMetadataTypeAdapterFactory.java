@@ -2,6 +2,7 @@ package com.garvovo.mobilebank.domainservices.data.adapter;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.TypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
@@ -10,6 +11,7 @@ import com.garvovo.mobilebank.domainservices.data.model.common.ModelWithMetadata
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.common.MetadataModel;
 
 import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -87,8 +89,11 @@ public class ModelWithMetadataTypeAdapterFactory implements TypeAdapterFactory {
                 return (TypeAdapter<T>) new ModelWithMetadataAdapter((jsonObject, schema, payload) -> {
                     try {
                         return (ModelWithMetadata<?>) constructor.newInstance(jsonObject, schema, payload);
+                    } catch (InvocationTargetException e) {
+                        // The constructor rejected the data: reported as malformed JSON, with its reason.
+                        throw new JsonSyntaxException("Failed to invoke constructor" + constructor.toGenericString(), e.getCause());
                     } catch (Exception e) {
-                        throw new UnsupportedOperationException("Failed to invoke constructor" + constructor.toGenericString());
+                        throw new UnsupportedOperationException("Failed to invoke constructor" + constructor.toGenericString(), e);
                     }
                 }, payloadTypeAdapter, jsonTreeAdapter, mSchemaFieldName, metadataModelTypeAdapter);
             }
