@@ -143,9 +143,10 @@ public abstract class BaseRequestManager<T,
     }
 
     protected void handleResponse(ManagerRequest request, RESPONSE model) {
-        // A null model is logged and ignored: nothing is cached and no callback is notified.
+        // A null model is logged and not cached; the request finishes as cancelled.
         if (model == null) {
             Logger.e(TAG, "Attempt to save null response");
+            handleCancel(request);
             return;
         } else {
             try {
