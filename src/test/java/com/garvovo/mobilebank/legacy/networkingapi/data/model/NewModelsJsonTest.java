@@ -17,6 +17,7 @@ import com.garvovo.mobilebank.legacy.networkingapi.data.model.deposits.ThirdPart
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.limits.LimitListModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.limits.LimitModel;
 import com.garvovo.mobilebank.legacy.networkingapi.data.model.loans.ServiceModel;
+import com.garvovo.mobilebank.legacy.networkingapi.data.model.templates.TemplateModel;
 import com.google.gson.GsonUtils;
 import com.google.gson.JsonObject;
 
@@ -93,5 +94,18 @@ public class NewModelsJsonTest {
         } catch (JsonValidationException expected) {
             // A service without its id is refused
         }
+    }
+
+    @Test
+    public void aTemplateWrittenToJsonIsReadBackWithItsTypeToolAndParameters() throws Exception {
+        TemplateModel template = new TemplateModel(GsonUtils.toJsonObject("{\"id\":\"tpl1\",\"serviceId\":\"mobile\","
+                + "\"name\":\"My phone\",\"tag\":\"payment\",\"usageCount\":4,\"isFavorite\":true,\"groupIds\":[\"g1\"],"
+                + "\"paymentTool\":{\"id\":\"c101\",\"type\":\"current\",\"displayName\":\"Current account\"},"
+                + "\"parameters\":{\"phone\":\"+37491000001\"}}"));
+        JsonObject json = template.toJson();
+        assertEquals("c101", json.getAsJsonObject("paymentTool").get("id").getAsString());
+        TemplateModel rebuilt = new TemplateModel(json);
+        assertEquals("payment", rebuilt.getType());
+        assertEquals("+37491000001", rebuilt.getParameters().getStringField("phone", ""));
     }
 }

@@ -256,8 +256,9 @@ public class TemplateModel extends BaseModel {
 
     // region Methods
     public JsonObject toJson() {
-        // Uses the same keys the JSON constructor reads. Null dates become "" and null amounts
-        // become JSON null.
+        // Uses the same keys the JSON constructor reads. Null dates become "" and null amounts,
+        // payment tool and parameters become JSON null. The payment tool is written as its id
+        // and type only.
         JsonObject json = new JsonObject();
 
         json.addProperty("id", mId);
@@ -269,6 +270,7 @@ public class TemplateModel extends BaseModel {
         json.add("lastPaymentAmount", mLastPaymentAmount != null ? MoneyModel.toJsonObject(mLastPaymentAmount) : null );
         json.addProperty("usageCount", mUsageCount);
         json.addProperty("isFavorite", mIsFavorite);
+        json.addProperty("tag", mType);
 
         JsonArray groupIds = new JsonArray();
         for ( String groupId: mGroupIds ) {
@@ -276,7 +278,9 @@ public class TemplateModel extends BaseModel {
         }
         json.add("groupIds", groupIds);
 
+        json.add("paymentTool", mPaymentToolModel != null ? mPaymentToolModel.toJsonObject() : null );
         json.add("amount", mAmount != null ? MoneyModel.toJsonObject(mAmount) : null );
+        json.add("parameters", mParameters != null ? mParameters.toJsonObject() : null );
 
         return json;
     }
