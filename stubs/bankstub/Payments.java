@@ -272,6 +272,9 @@ class Payments {
             amount.addProperty("readOnly", false);
             amount.addProperty("isRequired", true);
             amount.add("editors", editors("amountEditor"));
+            if (service.has("maxAmount")) {
+                amount.add("max", service.get("maxAmount").deepCopy());
+            }
             fields.add(amount);
         }
         return fields;

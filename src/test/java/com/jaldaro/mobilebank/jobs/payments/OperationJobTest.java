@@ -73,4 +73,21 @@ public class OperationJobTest {
             waitForScreen(app, "1 010,00 ֏");
         }
     }
+
+    @Test
+    public void anAmountAtTheServiceMaximumWithCentsIsAccepted() throws Exception {
+        try (AppHarness app = new AppHarness()) {
+            app.signIn("demo", "Demo1234");
+            openPayments(app, "TRANSACTIONS");
+            app.clickListRow("To another client");
+            app.waitForText("CONTINUE", 10000);
+
+            // The service allows up to 1 000 000,01 AMD; exactly that brings the commission (0.5 %).
+            fill(app, "Recipient's account", "1234567890123456");
+            fill(app, "Recipient's name", "Ani");
+            fill(app, "Amount", "1000000,01");
+            app.letTimePass(Duration.ofSeconds(2));
+            waitForScreen(app, "1 005 000,01");
+        }
+    }
 }

@@ -7,6 +7,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.garvovo.androidcommons.util.ParseUtils;
 
+import java.math.BigDecimal;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -20,18 +21,18 @@ public class MoneyEditTextChangedListener extends BaseNumberEditTextChangedListe
     public MoneyEditTextChangedListener(String valuePath, IMetadataController updateReceiver, String currency,
                                         boolean performRefresh, long minValue, long maxValue)
     {
-        // For example, bounds of 100 and 150000 are checked as 1.0 and 1500.0.
-        super(valuePath, updateReceiver, performRefresh, minValue / 100f, maxValue / 100f);
+        // For example, bounds of 100 and 150000 are checked as 1.00 and 1500.00.
+        super(valuePath, updateReceiver, performRefresh, BigDecimal.valueOf(minValue, 2), BigDecimal.valueOf(maxValue, 2));
         mCurrency = currency;
         mValuePattern = Pattern.compile(DECIMAL_REGEX_MASK);
     }
 
     public void setMinValue(long min) {
-        super.setMinValue(min / 100f);
+        super.setMinValue(BigDecimal.valueOf(min, 2));
     }
 
     public void setMaxValue(long max) {
-        super.setMaxValue(max / 100f);
+        super.setMaxValue(BigDecimal.valueOf(max, 2));
     }
 
     //-- Protected Section
